@@ -1,0 +1,70 @@
+package app.api
+
+import android.view.View
+import com.google.gson.Gson
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import okhttp3.Call
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+/**
+ * One shared parser; a Gson instance is thread-safe and reusable across calls.
+ */
+val gson = Gson()
+
+/** Enqueues the request and completes the returned Deferred with the transformed response or the failure. */
+fun <T> OkHttpClient.executeAsync(
+    request: Request,
+    responseTransformer: (Response) -> T
+): Deferred<T> {
+    val deferred = CompletableDeferred<T>()
+
+    val call = newCall(request)
+
+    call.enqueue(object : okhttp3.Callback {
+        override fun onResponse(call: Call, response: Response) {
+            // Runs on OkHttp's dispatcher thread, not the caller's; closing the response is up to
+            // the transformer.
+            val result = try {
+                responseTransformer(response)
+            } catch (t: Throwable) {
+                deferred.completeExceptionally(t)
+                // Returning here skips complete, so the Deferred finishes exactly once.
+                return
+            }
+            deferred.complete(result)
+        }
+
+        override fun onFailure(call: Call, e: IOException) {
+            // Also reached when the call is cancelled.
+            deferred.completeExceptionally(e)
+        }
+    })
+
+    return deferred
+}
+
+/** Click listener that ignores repeated clicks within the given number of milliseconds. */
+fun View.setOnClickListener2(duration: Long, onClick: View.OnClickListener) {
+    // clicks() installs the view's single OnClickListener, so a later listener replaces this one.
+    // With 300 ms, clicks at 0, 100 and 350 ms fire at 0 and 350.
+    clicks()
+        .throttleFirst(duration, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .subscribe { onClick.onClick(this) }
+}
+
+/** Click listener that ignores repeated clicks within the given number of milliseconds. */
+fun View.setOnClickListener2(duration: Long = 300L, onClick: (View) -> Unit) {
+    clicks()
+        .throttleFirst(duration, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .subscribe { onClick(this) }
+}
+
+/** Awaits the Deferred and wraps its value or any thrown error into a Result. */
+suspend fun <T> Deferred<T>.awaitCatching(): Result<T> = runCatching { await() }

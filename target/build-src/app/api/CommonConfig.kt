@@ -1,0 +1,22 @@
+package app.api
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Offer and price lookups keyed by string; either map stays null when its key is absent.
+ */
+data class CommonConfig(
+
+    @SerializedName("offer_map")
+    var offerMap: Map<String, Offer>? = null,
+
+    @SerializedName("price_map")
+    var priceMap: Map<String, OfferPrice>? = null
+) {
+    override fun toString(): String {
+        return "Common(" +
+                "offerMap=$offerMap, " +
+                "priceMap=$priceMap" +
+                ")"
+    }
+}

@@ -1,0 +1,19 @@
+package app.api
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/** Launches the block and passes any error it throws to the handler instead of propagating it. */
+fun CoroutineScope.launchSafely(
+    block: suspend CoroutineScope.() -> Unit,
+    handler: (Throwable) -> Unit
+): Job = launch {
+    // Catching Throwable also catches CancellationException, so the handler runs when the scope is
+    // cancelled.
+    try {
+        block()
+    } catch (t: Throwable) {
+        handler(t)
+    }
+}

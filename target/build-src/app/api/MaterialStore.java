@@ -1,0 +1,67 @@
+package app.api;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MaterialStore {
+    public static MaterialGroup cachedGroup;
+    public static h.e.e.k gson;
+    public static h.c.a.a.k preferences;
+
+    static {
+        h.c.a.a.k store = h.c.a.a.k.e("ASMRApi");
+        preferences = store;
+        gson = new h.e.e.k();
+    }
+
+    public static void addMaterial(Material2 slime) {
+        MaterialGroup mGroup = loadGroup();
+        // A missing or empty group is replaced by a new group that holds only this material.
+        if (mGroup == null || mGroup.getList() == null || mGroup.getList().isEmpty()) {
+            List<Material2> slimes = new ArrayList<>();
+            slimes.add(slime);
+            mGroup = new MaterialGroup("New slimes added every week", "My", slimes, false);
+        } else {
+            List<Material2> slimes = mGroup.getList();
+
+            // The stored list is changed in place and then set back on the group.
+            slimes.add(slime);
+            mGroup.setList(slimes);
+        }
+        // The cache is updated before the group is persisted, so later reads see it without
+        // reloading.
+        cachedGroup = mGroup;
+        preferences.m("MyASMRMaterialGroup", gson.j(mGroup));
+    }
+
+    public static MaterialGroup getCachedGroup() {
+        MaterialGroup mGroup = cachedGroup;
+        return mGroup != null ? mGroup : loadGroup();
+    }
+
+    public static MaterialGroup loadGroup() {
+        // This reads storage every time and overwrites the cache, even with a null result.
+        String result = preferences.j("MyASMRMaterialGroup");
+        MaterialGroup builtin = gson.e(result, MaterialGroup.class);
+        cachedGroup = builtin;
+        return builtin;
+    }
+
+    public static boolean isPictureMaterial(Material2 material) {
+        boolean isPicture = false;
+        if (material == null) {
+            return false;
+        }
+
+        String str = material.getId();
+
+        // A null material or an empty id counts as not a picture.
+        if (!TextUtils.isEmpty(str)) {
+            isPicture = str.startsWith("my_material_picture_");
+        }
+
+        return isPicture;
+    }
+}

@@ -1,0 +1,13 @@
+package app.api
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * startUpCheck requires url. A null url there throws rather than returning false.
+ */
+data class Meterial (
+    @SerializedName("timestamp")
+    val timestamp: Long?,
+    @SerializedName("url")
+    val url: String?
+)

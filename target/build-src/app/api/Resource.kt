@@ -1,0 +1,13 @@
+package app.api
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The JSON key is spelled "meterial", and the annotation must match it exactly.
+ */
+data class Resource(
+    @SerializedName("meterial")
+    val meterial: Material? = null,
+    @SerializedName("host")
+    val host: String? = null
+)

@@ -1,0 +1,26 @@
+package app.api
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A missing key gives null, not zero, so callers must handle null before any period arithmetic.
+ */
+data class Subscription(
+
+    @SerializedName("period")
+    var period: Int? = null,
+
+    @SerializedName("period_day")
+    var periodDay: Int? = null,
+
+    @SerializedName("period_type")
+    var periodType: String? = null
+) {
+    override fun toString(): String {
+        return "Subscription(" +
+                "period=$period, " +
+                "periodDay=$periodDay, " +
+                "periodType=$periodType" +
+                ")"
+    }
+}

@@ -1,0 +1,27 @@
+package app.jalrito;
+
+import com.belbelor.slime.unity.common.jalriTo.PluginJalriToActivity;
+
+import i.r_2;
+import i.x.b.p_2;
+import i.x.c.k;
+
+public final class PermissionResultCallback extends k implements p_2<Boolean, Boolean, r_2> {
+
+    @Override
+    public r_2 f(Boolean granted, Boolean needShowRationale) {
+        // Only a grant acts; a denial is ignored, and a null granted throws when unboxed.
+        if (granted) {
+            PluginJalriToActivity.onStoragePermissionGranted(host.this$0);
+        }
+        return r_2.a;
+    }
+
+    public final StoragePermissionRequester host;
+
+    public PermissionResultCallback(StoragePermissionRequester host) {
+        super(2);
+        this.host = host;
+    }
+
+}

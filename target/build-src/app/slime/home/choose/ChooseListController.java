@@ -1,0 +1,363 @@
+package app.slime.home.choose;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbelor.slime.unity.MainActivity;
+import com.belbelor.slime.unity.common.view.CusConstraintLayout;
+import com.belbelor.slime.unity.common.view.DownloadProgressView;
+import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
+
+import app.api.ApiExtensionsKt;
+import app.api.ASMRApi;
+import app.api.Material2;
+import app.api.MaterialGroup;
+import app.resource.download.AssetDownloader;
+import app.resource.download.DownloadStateKt;
+
+import i.r_2;
+import i.x.b.l;
+import i.x.c.j;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Builds the choose list. data is kept as given, and items is data with null placeholders at
+ * positions 0 and 2 for ChooseAdapter.
+ */
+public final class ChooseListController {
+    @Nullable
+    public l<? super ChooseItem, r_2> chooseCallback;
+    public final Context context;
+    @NonNull
+    public ViewGroup parentView;
+    @NonNull
+    public final List<ChooseItem> data;
+    @Nullable
+    public ChooseAdapter recyclerView;
+    public View parentLayout;
+    public View emptyView;
+    public int currentPosition;
+    @Nullable
+    public l<? super ChooseItem, r_2> startCallback;
+    public boolean animationCancelled;
+    public Animator exitAnimator;
+    public Animator enterAnimator;
+    public ChooseItem selectedItem;
+    public boolean autoPlay;
+    public q.l.a.d startButton;
+
+    public List<ChooseItem> items;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public ChooseListController(@NonNull MainActivity mActivity, @NonNull ViewGroup parentView,
+                                @NonNull List<ChooseItem> data,
+                                @NonNull l<? super ChooseItem, r_2> chooseData,
+                                @NonNull l<? super ChooseItem, r_2> startClick) {
+        j.e(mActivity, "mActivity");
+        j.e(parentView, "parentView");
+        j.e(data, "data");
+        j.e(chooseData, "chooseData");
+        j.e(startClick, "startClick");
+        this.parentView = parentView;
+        this.data = data;
+        this.chooseCallback = chooseData;
+        this.startCallback = startClick;
+        this.context = parentView.getContext();//获取安卓上下文
+        this.items = new ArrayList<>();
+        // Each caller's ChooseItem is changed in place. A null payload reaches getImageUri as the
+        // string "null".
+        for (ChooseItem item : this.data) {
+            item.payload = (Object) AssetDownloader.instance.getImageUri(String.valueOf(item.payload));
+        }
+        // 位置0和2插入空占位项
+        this.items.addAll(this.data);
+        // Example: data [A, B] gives [null, A, null, B], and [A] gives [null, A, null]. Empty data
+        // gives [null], which is too short for the second placeholder.
+        this.items.add(0, null);
+        if (items.size() >= 2) {
+            this.items.add(2, null);
+        }
+    }
+
+
+    // ViewHolder同时作为LifecycleOwner，供LiveData观察使用
+    public class ChooseViewHolder extends RecyclerView.a0 implements q.q.k {
+        public q.q.l lifecycleRegistry;
+
+        public ChooseViewHolder(View view) {
+            super(view);
+            j.e(view, "view");
+        }
+
+        /**
+         * The registry is created lazily and dropped on detach, so a reattached holder gets a
+         * fresh one.
+         */
+        public final void ensureLifecycle() {
+            if (this.lifecycleRegistry == null) {
+                this.lifecycleRegistry = new q.q.l(this);
+            }
+        }
+
+        @Override
+        public q.q.e a() {
+            ensureLifecycle();
+            q.q.l registry = this.lifecycleRegistry;
+            j.c(registry);
+            return registry;
+        }
+    }
+
+    public final class ChooseItemViewHolder extends ChooseViewHolder {
+        public ImageView image;
+        public ImageView selectImage;
+        public DownloadProgressView progress;
+
+        public ChooseItemViewHolder(@NonNull View itemView) {
+            super(itemView);
+            j.e(itemView, "itemView");
+            View findViewById = itemView.findViewById(R.id.imageView);
+            j.d(findViewById, "itemView.findViewById(R.id.imageView)");
+            this.image = (ImageView) findViewById;
+            View findViewById2 = itemView.findViewById(R.id.imageView_select);
+            j.d(findViewById2, "itemView.findViewById(R.id.imageView_select)");
+            this.selectImage = (ImageView) findViewById2;
+            View findViewById3 = itemView.findViewById(R.id.download_progress);
+            j.d(findViewById3, "itemView.findViewById(R.id.download_progress)");
+            this.progress = (DownloadProgressView) findViewById3;
+        }
+    }
+
+    public final class ChooseEmptyViewHolder1 extends ChooseViewHolder {
+        public ChooseEmptyViewHolder1(@NonNull View itemView) {
+            super(itemView);
+            j.e(itemView, "itemView");
+        }
+    }
+
+    public final class ChooseEmptyViewHolder2 extends ChooseViewHolder {
+        public ChooseEmptyViewHolder2(@NonNull View itemView) {
+            super(itemView);
+            j.e(itemView, "itemView");
+        }
+    }
+
+
+
+
+    public final class ChooseAdapter extends RecyclerView.e {
+        @NonNull
+        public final Handler handler;
+        @NonNull
+        public final RecyclerView recyclerView;
+        @NonNull
+        public final View startButton;
+        @NonNull
+        public final CusConstraintLayout parentLayout;
+
+        public int selectedPosition;
+
+        public boolean selected;
+
+        public final ArrayList<Integer> viewTypes;
+
+        // 供外部类访问所属的控制器
+        public final ChooseListController controller = ChooseListController.this;
+
+        @Override
+        public int getItemViewType(int position) {
+            // Position 0 uses viewTypes[0] and position 2 uses viewTypes[2]. Every other position
+            // uses viewTypes[1]. The values are 0, 1 and 2.
+            Object obj = (position == 0) ? this.viewTypes.get(0) :
+                    (position == 2) ? this.viewTypes.get(2) : this.viewTypes.get(1);
+            String str = (position == 0) ? "mViewType[0]" :
+                    (position == 2) ? "mViewType[2]" : "mViewType[1]";
+            j.d(obj, str);
+            return ((Number) obj).intValue();
+        }
+
+        @Override
+        public RecyclerView.a0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            j.e(parent, "parent");
+            ChooseViewHolder chooseViewHolder;
+            Integer num;
+            // Type 0 inflates the first empty layout and type 2 the second. Any other type gets a
+            // ChooseItemViewHolder.
+            if ((num = this.viewTypes.get(0)) != null && num.intValue() == viewType) {
+                View inflate = LayoutInflater.from(ChooseListController.this.context).inflate(R.layout.item_home_choose_tempty1, parent, false);
+                j.d(inflate, "LayoutInflater.from(mCon…e_tempty1, parent, false)");
+                chooseViewHolder = new ChooseEmptyViewHolder1(inflate);
+            } else {
+                Integer num2 = this.viewTypes.get(2);
+                if (num2 == null || viewType != num2.intValue()) {
+                    View inflate2 = LayoutInflater.from(ChooseListController.this.context).inflate(R.layout.item_home_choose, parent, false);
+                    j.d(inflate2, "LayoutInflater.from(mCon…me_choose, parent, false)");
+                    return new ChooseItemViewHolder(inflate2);
+                }
+                View inflate3 = LayoutInflater.from(ChooseListController.this.context).inflate(R.layout.item_home_choose_tempty2, parent, false);
+                j.d(inflate3, "LayoutInflater.from(mCon…e_tempty2, parent, false)");
+                chooseViewHolder = new ChooseEmptyViewHolder2(inflate3);
+            }
+            return chooseViewHolder;
+        }
+
+        @Override
+        public void onViewAttachedToWindow(RecyclerView.a0 viewHolder) {
+            ChooseViewHolder chooseViewHolder = (ChooseViewHolder) viewHolder;
+            j.e(chooseViewHolder, "holder");
+            super.onViewAttachedToWindow(chooseViewHolder);
+            chooseViewHolder.ensureLifecycle();
+            q.q.l registry = chooseViewHolder.lifecycleRegistry;
+            j.c(registry);
+            q.q.e.b state = q.q.e.b.STARTED;
+            // STARTED is the state in which LiveData delivers to observers owned by this holder.
+            registry.h(state);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(RecyclerView.a0 viewHolder) {
+            ChooseViewHolder chooseViewHolder = (ChooseViewHolder) viewHolder;
+            j.e(chooseViewHolder, "holder");
+            chooseViewHolder.ensureLifecycle();
+            q.q.l registry = chooseViewHolder.lifecycleRegistry;
+            j.c(registry);
+            q.q.e.b state = q.q.e.b.DESTROYED;
+            // DESTROYED ends the holder's LiveData observers. The registry is discarded so that
+            // the next attach starts with a new one.
+            registry.h(state);
+            chooseViewHolder.lifecycleRegistry = null;
+            super.onViewDetachedFromWindow(chooseViewHolder);
+        }
+
+        public ChooseAdapter(@NonNull Handler handler, @NonNull RecyclerView recyclerView, @NonNull View view, @NonNull CusConstraintLayout parent) {
+            j.e(handler, "handler");
+            j.e(recyclerView, "recyclerView");
+            j.e(view, "startButton");
+            j.e(parent, "parent");
+            this.handler = handler;
+            this.recyclerView = recyclerView;
+            this.startButton = view;
+            this.parentLayout = parent;
+            this.viewTypes = i.t.g.c(new Integer[]{0, 1, 2});
+        }
+
+        @Override
+        public int getItemCount() {
+            // Placeholders are counted too, so this is data size plus one, or plus two once items
+            // has at least two entries.
+            return ChooseListController.this.items.size();
+        }// 给出item的个数
+
+        @Override
+        public void onBindViewHolder(RecyclerView.a0 viewHolder, int i) {
+            Material2 material2;
+            ChooseViewHolder chooseViewHolder = (ChooseViewHolder) viewHolder;
+            j.e(chooseViewHolder, "holder");
+            ChooseItem chooseItem = ChooseListController.this.items.get(i);
+            // Null entries and positions 0 and 2 bind nothing.
+            if (chooseItem == null || i == 0 || i == 2) {
+            } else {
+                //按文件名查找物料：先查物料组，再查小游戏，找不到就是null
+                ChooseListController chooseListController = ChooseListController.this;
+                String str = chooseItem.name;
+                Objects.requireNonNull(chooseListController);
+                // Scans every group first, then the little games. The first file name match wins.
+                // With no match, material2 ends as null even though it held non-matching items
+                // during the scan.
+                Iterator<MaterialGroup> it = ASMRApi.INSTANCE.getMaterialList().iterator();
+                material2 = null;
+                groupLoop:
+                while (true) {
+                    if (!it.hasNext()) {
+                        material2 = null;
+                        for (Material2 mtr : ASMRApi.INSTANCE.getLittleGame()) {
+                            if (j.a(mtr.getFileName(), str)) {
+                                material2 = mtr;
+                                break;
+                            }
+                        }
+                        break;
+                    }
+                    List<Material2> list = ((MaterialGroup) it.next()).getList();
+                    if (list != null) {
+                        Iterator<Material2> it2 = list.iterator();
+                        while (true) {
+                            if (!it2.hasNext()) {
+                                continue groupLoop;
+                            }
+                            material2 = (Material2) it2.next();
+                            if (j.a(material2.getFileName(), str)) {
+                                break groupLoop;
+                            }
+                        }
+                    }
+                }
+                ChooseItemViewHolder chooseItemViewHolder = chooseViewHolder instanceof ChooseItemViewHolder ? (ChooseItemViewHolder) chooseViewHolder : null;
+                if (chooseItemViewHolder != null) {
+
+                    //渲染item界面
+                    chooseItemViewHolder.selectImage.setVisibility(chooseItem.selected ? View.VISIBLE : View.GONE);
+                    // For a null material this returns at once, so the progress view keeps its
+                    // earlier visibility.
+                    updateProgress(material2, chooseItemViewHolder);
+
+                    h.d.a.h_2 requestManager = h.d.a.b.e(ChooseListController.this.context);
+                    h.d.a.g request = requestManager.i();
+                    request.K = chooseItem.payload;
+                    request.N = true;
+                    h.d.a.p.a<h.d.a.p.e> options = new h.d.a.p.e();
+                    options.i(R.mipmap.pic_slime_default2);
+                    request.b(options).x(chooseItemViewHolder.image);
+                    // Only matched materials get a progress binder.
+                    if (material2 != null) {
+                        LiveData<Integer> liveData = DownloadStateKt.state(material2).progress;
+                        if (liveData != null) {
+                            liveData.e(chooseItemViewHolder, new ChooseBinder<>(chooseItemViewHolder, chooseItem, material2, this, i, chooseViewHolder));
+                        }
+                    }
+                    View view = chooseItemViewHolder.itemView;
+                    j.d(view, "holder.itemView");
+                    // Each bind creates a new ItemClickAction for the current position i.
+                    ApiExtensionsKt.setDebouncedClickAction(view, 0L, new ItemClickAction(chooseItemViewHolder, chooseItem, material2, this, i, chooseViewHolder), 1);
+                }
+            }
+        }
+
+        // 下载中显示进度，否则隐藏进度条
+        public final void updateProgress(@Nullable Material2 material2, @NonNull ChooseItemViewHolder holder) {
+            // A row with no material has no progress to show.
+            if (material2 == null) return;
+            Object value = DownloadStateKt.state(material2).progress.d();
+            // progress must already hold a value, because intValue() below would throw on null.
+            j.c(value);
+            j.d(value, "mtr.state().progress.value!!");
+            int intValue = ((Number) value).intValue();
+            // The bar is visible only while downloading, and ItemClickAction reads that visibility
+            // as "still downloading".
+            if (DownloadStateKt.isDownloading(material2)) {
+                holder.progress.setProgress(intValue);
+                if (!(holder.progress.getVisibility() == 0)) {
+                    holder.progress.setVisibility(View.VISIBLE);
+                }
+            } else {
+                holder.progress.setVisibility(View.GONE);
+            }
+        }
+    }
+}

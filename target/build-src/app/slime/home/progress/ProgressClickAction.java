@@ -1,0 +1,66 @@
+package app.slime.home.progress;
+
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+
+import com.belbelor.slime.unity.common.store.StoreActivity;
+import com.belbelor.slime.unity.common.store.StorePageFragment;
+
+import app.api.Material2;
+import app.guide.ui.UnlockManager;
+import app.resource.download.DownloadStateKt;
+
+import i.r_2;
+import i.x.b.l;
+import i.x.c.j;
+import i.x.c.k;
+
+/**
+ * Click on a store material. A finished download selects the material. Otherwise the download is
+ * started once, with a ProgressObserver, and the material is opened with true.
+ */
+public final class ProgressClickAction extends k implements l<View, r_2> {
+    public final StorePageFragment.MaterialAdapter adapter;
+    public final Material2 material;
+    public final StorePageFragment.MaterialAdapter.VH holder;
+
+    public ProgressClickAction(StorePageFragment.MaterialAdapter materialAdapter, Material2 material2, StorePageFragment.MaterialAdapter.VH vh) {
+        super(1);
+        this.adapter = materialAdapter;
+        this.material = material2;
+        this.holder = vh;
+    }
+
+    @Override
+    public Object g(Object obj) {
+        View view = (View) obj;
+        UnlockManager instance = UnlockManager.INSTANCE;
+        j.e(view, "it");
+        // Before any download the value can be null, and null counts as unfinished.
+        Integer value = DownloadStateKt.state(this.material).progress.d();
+        if (value != null && value.intValue() == 100) {
+            if (!j.a(this.adapter.selectedKey, this.material.getFileName())) {
+                instance.openMaterial(this.material.getFileName(), false);
+                StoreActivity storeActivity = StoreActivity.instance;
+                StoreActivity.materialSubject.d(this.material);
+            }
+        } else {
+            // A download that is already running is not restarted, so repeated taps add no second
+            // observer.
+            if (!DownloadStateKt.isDownloading(this.material)) {
+                LiveData<Integer> download = DownloadStateKt.download(this.material);
+                download.f(new ProgressObserver(download, this));
+                this.holder.bindMaterial(this.material);
+            }
+            // This runs on every unfinished tap, even while a download is already running.
+            instance.openMaterial(this.material.getFileName(), true);
+        }
+        // This runs in both branches, so currentSlime gets the name before the download completes.
+        if (!j.a(this.adapter.selectedKey, this.material.getFileName())) {
+            StoreActivity storeActivity2 = StoreActivity.instance;
+            StoreActivity.currentSlime.k(this.material.getFileName());
+        }
+        return r_2.a;
+    }
+}

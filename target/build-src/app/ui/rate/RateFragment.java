@@ -1,0 +1,91 @@
+package app.ui.rate;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.api.ApiExtensionsKt;
+import app.slime.home.dialog.FullScreenDialogFragment;
+
+import java.util.HashMap;
+
+/**
+ * Dialog that shows the image passed as "image". Its close and get buttons run RateFragmentClick
+ * kinds 0 and 1.
+ */
+public final class RateFragment extends FullScreenDialogFragment {
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * The view cache is cleared after super.G(), so later findView calls search J again instead of
+     * returning views cached earlier.
+     */
+    @Override
+    public void G() {
+        super.G();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.layout.fragment_rate, viewGroup, false);
+    }
+
+    @Override
+    public void Q(View view, Bundle bundle) {
+        i0(false);
+        h.d.a.h_2 requestManager = h.d.a.b.c(j()).g(this);
+        Bundle arguments = this.f_3;
+        // With no arguments the request gets a null source instead of failing here.
+        h.d.a.g request = requestManager.l(arguments != null ? arguments.getString("image") : null);
+        View resView = findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_res);
+        request.x((ImageView) resView);
+        ImageView imageView = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_close);
+        ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, new RateFragmentClick(0, this), 1);
+        ImageView imageView2 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_get);
+        ApiExtensionsKt.setDebouncedClickAction(imageView2, 0L, new RateFragmentClick(1, this), 1);
+    }
+
+    /**
+     * Lookups are cached by id. When J is null, nothing is cached and null is returned.
+     */
+    public View findView(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View root = this.J;
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    public RateFragment() {
+    }
+
+    /**
+     * The key "image" must match the one read in Q.
+     */
+    public static final RateFragment newInstance(String image) {
+        Bundle bundle = new Bundle();
+        bundle.putString("image", image);
+        RateFragment rateFragment = new RateFragment();
+        rateFragment.a0(bundle);
+        return rateFragment;
+    }
+}

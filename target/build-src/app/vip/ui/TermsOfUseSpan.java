@@ -1,0 +1,43 @@
+package app.vip.ui;
+
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import app.game.core.ActivityHelper;
+
+import i.x.c.j;
+
+import q.n.a.e;
+
+/**
+ * Clickable span over the Terms of Use text in the billing notice of NoChargeFragment.
+ */
+public final class TermsOfUseSpan extends ClickableSpan {
+    public final NoChargeFragment fragment;
+
+    public TermsOfUseSpan(NoChargeFragment noChargeFragment) {
+        this.fragment = noChargeFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        j.e(view, "p0");
+        e activity = this.fragment.e();
+        // When e() returns null, the tap is ignored and nothing opens.
+        if (activity != null) {
+            j.d(activity, "it");
+            ActivityHelper.openTermsOfUse(activity);
+        }
+    }
+
+    @Override
+    public void updateDrawState(TextPaint textPaint) {
+        j.e(textPaint, "ds");
+        // Replaces the default link look with this fixed color and no underline, whatever the
+        // theme sets for links.
+        textPaint.setColor(Color.parseColor("#0d3191"));
+        textPaint.setUnderlineText(false);
+    }
+}
