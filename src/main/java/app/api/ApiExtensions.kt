@@ -66,5 +66,9 @@ fun View.setOnClickListener2(duration: Long = 300L, onClick: (View) -> Unit) {
         .subscribe { onClick(this) }
 }
 
+/** The app's one debounced click helper: ignores repeated clicks within [duration] milliseconds. */
+@JvmOverloads
+fun View.setDebouncedClickAction(duration: Long = 300L, action: (View) -> Unit) = setOnClickListener2(duration, action)
+
 /** Awaits the Deferred and wraps its value or any thrown error into a Result. */
 suspend fun <T> Deferred<T>.awaitCatching(): Result<T> = runCatching { await() }
