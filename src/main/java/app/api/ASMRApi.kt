@@ -14,6 +14,7 @@ import java.io.InputStreamReader
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
-import q.i.b.f
+import com.blankj.utilcode.util.AppUtils
 
 object ASMRApi {
 
@@ -52,7 +53,7 @@ object ASMRApi {
         // up after a restart. The types below are changed in place on the shared list objects.
         val list = networkdMaterialList ?: localMaterialListLazy.value
         list.forEach { group ->
-            group.materials?.forEach { material ->
+            group.list?.filterNotNull()?.forEach { material ->
                 if (material.type != 0) {
                     // Type 0 entries are left alone. Any other type becomes 3 while the file is
                     // not in the unlocked set and fewer than 5 unlocks were made today, and 0
@@ -95,6 +96,10 @@ object ASMRApi {
     
     // 网络缓存的确认数据
     private var cachedConfirmData: ConfirmData? by spUtils.obj("cachedConfirmData")
+
+    /** The confirm data last cached from the server, or null. */
+    @JvmStatic
+    fun getCachedConfirmData(): ConfirmData? = cachedConfirmData
     
     // 获取网络配置或本地配置
     fun getNetworkSettings2(): SettingsData {
@@ -125,7 +130,7 @@ object ASMRApi {
         params.put("mver", "3.0.0")
         params.put("device_id", Helper.fetch())
         params.put("platform_info", Helper.encode(Helper.fetch().reversed()))
-        params.put("app_version", f.A())
+        params.put("app_version", AppUtils.getAppVersionName())
         params.put("platform", "Android_AMV1N109lanc6")
         return params
     }
@@ -178,7 +183,7 @@ object ASMRApi {
 
         // 构造 POST 请求对象
         return Request.Builder()
-            .url("https://api.service.example")
+            .url(System.getProperty("asmr.api.url") ?: "https://api.service.example")
             .method("POST", formBody)
     }
     
@@ -226,8 +231,8 @@ object ASMRApi {
                         GlobalScope.launch(Dispatchers.Main) {
                             // Runs in GlobalScope, so the preload outlives the caller and is not
                             // cancelled with it.
-                            launch(Dispatchers.IO) {
-                                PreloadSlimeTask().invoke()
+                            launch {
+                                (PreloadSlimeTask(null) as suspend CoroutineScope.() -> Unit).invoke(this)
                             }
                         }
                     }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class Resource(
     @SerializedName("meterial")
-    val meterial: Material? = null,
+    val meterial: Meterial? = null,
     @SerializedName("host")
     val host: String? = null
 )

@@ -15,7 +15,7 @@ suspend fun startUpCheck(
 
     //GET MATERIAL URL
     val nS = ASMRApi.getNetworkSettings2().run {
-        Control!!
+        client!!
     }
     // A null at any level throws instead of returning false.
     val url = nS.resource!!.meterial!!.url!!

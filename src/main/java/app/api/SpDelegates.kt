@@ -1,0 +1,16 @@
+package app.api
+
+import com.blankj.utilcode.util.SPUtils
+import kotlin.properties.ReadWriteProperty
+
+/**
+ * A preference holding [T] as JSON under [key]: read lazily (null while the key is absent), written
+ * through on every assignment.
+ */
+inline fun <reified T> SPUtils.obj(key: String): ReadWriteProperty<Any, T?> {
+    val type = object : com.google.gson.reflect.TypeToken<T>() {}.type
+    return SyncPropertyDelegate<T?>(
+        PrefLazyValue(this, key, { gson.fromJson<T>(getString(key), type) }, null) as () -> T?,
+        { value: T? -> put(key, gson.toJson(value)) }
+    )
+}
