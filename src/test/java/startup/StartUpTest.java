@@ -1,0 +1,95 @@
+package startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.lifecycle.LiveData;
+
+import com.belbelor.slime.unity.MainActivity;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.Collections;
+
+import app.api.ASMRApi;
+import app.api.Material2;
+import app.api.MaterialGroup;
+import app.guide.ui.VipManager;
+import app.resource.download.DownloadStateKt;
+import support.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+    @BeforeClass
+    public static void host() {
+        Host.server();
+    }
+
+    private static File stored(String resName) {
+        return new File(Utils.getApp().getExternalFilesDir("Assetbundles"), resName);
+    }
+
+    @Test
+    public void startUpSyncCachesTheServersSettingsAndMaterialList() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.awaitStartUpSync();
+        SPUtils prefs = SPUtils.getInstance("ASMRApi");
+        assertTrue(prefs.getString("networkSettings").contains(Host.server().url()));
+        assertTrue(prefs.contains("cachedMaterialList"));
+        assertTrue(ASMRApi.INSTANCE.getNetworkSettings2().getClient().getResource().getHost().startsWith(Host.server().url()));
+        assertNotNull(VipManager.config);
+    }
+
+    @Test
+    public void onWifiEveryCatalogueMaterialIsPreloaded() {
+        ConnectivityManager manager = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.awaitStartUpSync();
+        Host.idleUntil(() -> {
+            for (MaterialGroup group : ASMRApi.INSTANCE.getMaterialList()) {
+                for (Material2 material : group.getList()) {
+                    for (String res : material.getResources()) if (!stored(res).exists()) return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    public void aTappedDownloadWritesTheFilesAndEndsAt100() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.awaitStartUpSync();
+        Material2 material = ASMRApi.INSTANCE.getMaterialList().get(0).getList().get(1);
+        LiveData<Integer> progress = DownloadStateKt.download(material);
+        Host.idleUntil(() -> progress.getValue() != null && progress.getValue() == 100);
+        for (String res : material.getResources()) assertTrue(stored(res).length() > 0);
+        assertEquals(100, (int) DownloadStateKt.getState(material).progress.getValue());
+    }
+
+    @Test
+    public void aDownloadTheHostRefusesEndsAtMinusOne() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.awaitStartUpSync();
+        Material2 material = new Material2("missing", "missing", 0, 0, "missing",
+                Collections.singletonList("Slimes/not-on-the-host.slm"), 0, false);
+        LiveData<Integer> progress = DownloadStateKt.download(material);
+        Host.idleUntil(() -> progress.getValue() != null && progress.getValue() == -1);
+        assertTrue(!stored("Slimes/not-on-the-host.slm").exists());
+    }
+}

@@ -1,0 +1,68 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** The host's part under Robolectric: the app's server on this machine, the setting that points the app at it, media info, the main looper. */
+public final class Host {
+    private static StubServer server;
+
+    private Host() {}
+
+    /** Starts the stub server once per JVM and points the app's API setting at it; call before the app starts. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start();
+            System.setProperty("asmr.api.url", server.apiUrl());
+        }
+        return server;
+    }
+
+    /** Registers media info for every raw resource of the app, so that MediaPlayer can play them. */
+    public static void registerMedia() {
+        String pkg = Utils.getApp().getPackageName();
+        for (Field field : com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.raw.class.getFields()) {
+            Uri uri = Uri.parse("android.resource://" + pkg + "/" + field.getName());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getApp(), uri), new ShadowMediaPlayer.MediaInfo(10000, 0));
+            try {
+                Uri byId = Uri.parse("android.resource://" + pkg + "/" + field.getInt(null));
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getApp(), byId), new ShadowMediaPlayer.MediaInfo(10000, 0));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the start-up sync has cached the confirm data, its last step. */
+    public static void awaitStartUpSync() {
+        idleUntil(() -> SPUtils.getInstance("ASMRApi").contains("cachedConfirmData"));
+    }
+}
