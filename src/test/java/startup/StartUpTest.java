@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import androidx.lifecycle.LiveData;
+import androidx.work.WorkManager;
 
 import com.belbelor.slime.unity.MainActivity;
 import com.blankj.utilcode.util.SPUtils;
@@ -44,7 +45,7 @@ public class StartUpTest {
     }
 
     @Test
-    public void startUpSyncCachesTheServersSettingsAndMaterialList() {
+    public void startUpSyncCachesTheServersSettingsAndMaterialList() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Host.awaitStartUpSync();
         SPUtils prefs = SPUtils.getInstance("ASMRApi");
@@ -52,6 +53,7 @@ public class StartUpTest {
         assertTrue(prefs.contains("cachedMaterialList"));
         assertTrue(ASMRApi.INSTANCE.getNetworkSettings2().getClient().getResource().getHost().startsWith(Host.server().url()));
         assertNotNull(VipManager.config);
+        assertEquals(1, WorkManager.getInstance(Utils.getApp()).getWorkInfosForUniqueWork("localNotificationName").get().size());
     }
 
     @Test
