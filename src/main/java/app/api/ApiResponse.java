@@ -1,6 +1,6 @@
 package app.api;
 
-import i.x.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.StringBuilderHelper;
 
@@ -25,7 +25,7 @@ public final class ApiResponse<T> {
         if (this != obj) {
             if (obj instanceof ApiResponse) {
                 ApiResponse response = (ApiResponse) obj;
-                if (!j.a(this.data, response.data) || this.serverTime != response.serverTime || this.code != response.code || !j.a(this.message, response.message)) {
+                if (!Intrinsics.areEqual(this.data, response.data) || this.serverTime != response.serverTime || this.code != response.code || !Intrinsics.areEqual(this.message, response.message)) {
                     return false;
                 }
             } else {

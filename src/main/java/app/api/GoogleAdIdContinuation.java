@@ -2,17 +2,21 @@ package app.api;
 
 import app.ActivityHelper;
 
-@i.v.j.a.e(c = "com.example.slime.api.FakeDeviceIdKt", f = "FakeDeviceId.kt", l = {18}, m = "getGoogleAdId")
-public final class GoogleAdIdContinuation extends i.v.j.a.c {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.example.slime.api.FakeDeviceIdKt", f = "FakeDeviceId.kt", l = {18}, m = "getGoogleAdId")
+public final class GoogleAdIdContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public GoogleAdIdContinuation(i.v.d continuation) {
+    public GoogleAdIdContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The result is stored and the sign bit of label is set before getGoogleAdId is re-entered
         // with this object.

@@ -2,26 +2,37 @@ package app.api;
 
 import android.provider.Settings;
 
-import i.r_2;
-import i.x.c.j;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-@i.v.j.a.e(c = "com.example.slime.api.FakeDeviceIdKt$getGoogleAdId$2", f = "FakeDeviceId.kt", l = {}, m = "invokeSuspend")
-public final class GoogleAdIdSuspend extends i.v.j.a.h_2 implements i.x.b.p_2<o.a.a0, i.v.d<? super String>, Object> {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.example.slime.api.FakeDeviceIdKt$getGoogleAdId$2", f = "FakeDeviceId.kt", l = {}, m = "invokeSuspend")
+public final class GoogleAdIdSuspend extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super String>, Object> {
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        i.v.d continuation = (i.v.d) obj2;
-        j.e(continuation, "completion");
+    public final Object invoke(CoroutineScope obj, Continuation<? super String> obj2) {
+        Continuation continuation = (Continuation) obj2;
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         continuation.getContext();
-        r.a.k.a.X2(r_2.a);
+        ResultKt.throwOnFailure(Unit.INSTANCE);
         String str = null;
         try {
-            h.e.b.b.a.x.a.a_2 info = h.e.b.b.a.x.a.b(h.c.a.a.q_2.b());
-            j.d(info, "AdvertisingIdClient.getA\u2026ingIdInfo(Utils.getApp())");
-            str = info.a;
+            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(Utils.getApp());
+            Intrinsics.checkNotNullExpressionValue(info, "AdvertisingIdClient.getA\u2026ingIdInfo(Utils.getApp())");
+            str = info.getId();
         } catch (Throwable e) {
             e.printStackTrace();
-            str = Settings.Secure.getString(h.c.a.a.q_2.b().getContentResolver(), "android_id");
+            str = Settings.Secure.getString(Utils.getApp().getContentResolver(), "android_id");
             // One fixed android_id value is treated like null, and both become the empty string.
             if ("9774d56d682e549c".equals(str) || str == null) {
                 str = "";
@@ -29,38 +40,38 @@ public final class GoogleAdIdSuspend extends i.v.j.a.h_2 implements i.x.b.p_2<o.
         }
 
         // The result is saved before returning, even when it is empty.
-        h.c.a.a.k.e("SP_FDI").n("FDI_GAD_ID", str, true);
+        SPUtils.getInstance("SP_FDI").put("FDI_GAD_ID", str, true);
         return str;
     }
 
     @Override
-    public final Object g(Object obj) {
-        r.a.k.a.X2(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         String str = null;
 
         try {
-            h.e.b.b.a.x.a.a_2 info = h.e.b.b.a.x.a.b(h.c.a.a.q_2.b());
-            j.d(info, "AdvertisingIdClient.getA\u2026ingIdInfo(Utils.getApp())");
-            str = info.a;
+            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(Utils.getApp());
+            Intrinsics.checkNotNullExpressionValue(info, "AdvertisingIdClient.getA\u2026ingIdInfo(Utils.getApp())");
+            str = info.getId();
         } catch (Throwable e) {
             e.printStackTrace();
-            str = Settings.Secure.getString(h.c.a.a.q_2.b().getContentResolver(), "android_id");
+            str = Settings.Secure.getString(Utils.getApp().getContentResolver(), "android_id");
             if ("9774d56d682e549c".equals(str) || str == null) {
                 str = "";
             }
         }
 
-        h.c.a.a.k.e("SP_FDI").n("FDI_GAD_ID", str, true);
+        SPUtils.getInstance("SP_FDI").put("FDI_GAD_ID", str, true);
         return str;
     }
 
-    public GoogleAdIdSuspend(i.v.d continuation) {
+    public GoogleAdIdSuspend(Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final i.v.d<r_2> a(Object obj, i.v.d<?> continuation) {
-        j.e(continuation, "completion");
-        return (i.v.d<r_2>) (i.v.d) new GoogleAdIdSuspend(continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "completion");
+        return (Continuation<Unit>) (Continuation) new GoogleAdIdSuspend(continuation);
     }
 }

@@ -1,9 +1,11 @@
 package app.api;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
  * The subclass records the generic list type in its signature, where reflection can read it back.
  */
-public final class GroupListTypeToken extends h.e.e.f0.a<List<? extends MaterialGroup>> {
+public final class GroupListTypeToken extends TypeToken<List<? extends MaterialGroup>> {
 }

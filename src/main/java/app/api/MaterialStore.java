@@ -2,18 +2,21 @@ package app.api;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class MaterialStore {
     public static MaterialGroup cachedGroup;
-    public static h.e.e.k gson;
-    public static h.c.a.a.k preferences;
+    public static Gson gson;
+    public static SPUtils preferences;
 
     static {
-        h.c.a.a.k store = h.c.a.a.k.e("ASMRApi");
+        SPUtils store = SPUtils.getInstance("ASMRApi");
         preferences = store;
-        gson = new h.e.e.k();
+        gson = new Gson();
     }
 
     public static void addMaterial(Material2 slime) {
@@ -33,7 +36,7 @@ public class MaterialStore {
         // The cache is updated before the group is persisted, so later reads see it without
         // reloading.
         cachedGroup = mGroup;
-        preferences.m("MyASMRMaterialGroup", gson.j(mGroup));
+        preferences.put("MyASMRMaterialGroup", gson.toJson(mGroup));
     }
 
     public static MaterialGroup getCachedGroup() {
@@ -43,8 +46,8 @@ public class MaterialStore {
 
     public static MaterialGroup loadGroup() {
         // This reads storage every time and overwrites the cache, even with a null result.
-        String result = preferences.j("MyASMRMaterialGroup");
-        MaterialGroup builtin = gson.e(result, MaterialGroup.class);
+        String result = preferences.getString("MyASMRMaterialGroup");
+        MaterialGroup builtin = gson.fromJson(result, MaterialGroup.class);
         cachedGroup = builtin;
         return builtin;
     }

@@ -1,12 +1,14 @@
 package app.api;
 
-import i.r_2;
-import i.x.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so one shared instance serves every caller.
  */
-public final class PrintStackTraceHandler extends i.x.c.k implements i.x.b.l<Throwable, r_2> {
+public final class PrintStackTraceHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
     public static final PrintStackTraceHandler instance = new PrintStackTraceHandler();
 
     public PrintStackTraceHandler() {
@@ -14,11 +16,11 @@ public final class PrintStackTraceHandler extends i.x.c.k implements i.x.b.l<Thr
     }
 
     @Override
-    public Object g(Object obj) {
+    public Unit invoke(Throwable obj) {
         Throwable throwable = (Throwable) obj;
-        j.e(throwable, "it");
+        Intrinsics.checkNotNullParameter(throwable, "it");
         throwable.printStackTrace();
-        // Returns the shared r_2.a value to the caller.
-        return r_2.a;
+        // Returns the shared Unit.INSTANCE value to the caller.
+        return Unit.INSTANCE;
     }
 }

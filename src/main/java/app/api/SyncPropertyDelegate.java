@@ -1,44 +1,49 @@
 package app.api;
 
-import i.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Property delegate that reads lazily and writes through. Reads and writes lock on this instance.
  */
-public final class SyncPropertyDelegate<T> implements i.y.b<Object, T> {
+public final class SyncPropertyDelegate<T> implements ReadWriteProperty<Object, T> {
     public T cachedValue;
-    public final i.x.b.a<T> initializer;
-    public final i.x.b.l<T, r_2> onWrite;
+    public final Function0<T> initializer;
+    public final Function1<T, Unit> onWrite;
 
-    public SyncPropertyDelegate(i.x.b.a<? extends T> readValue, i.x.b.l<? super T, r_2> writeValue) {
-        i.x.c.j.e(readValue, "readValue");
-        i.x.c.j.e(writeValue, "writeValue");
-        this.initializer = (i.x.b.a<T>) readValue;
-        this.onWrite = (i.x.b.l<T, r_2>) writeValue;
+    public SyncPropertyDelegate(Function0<? extends T> readValue, Function1<? super T, Unit> writeValue) {
+        Intrinsics.checkNotNullParameter(readValue, "readValue");
+        Intrinsics.checkNotNullParameter(writeValue, "writeValue");
+        this.initializer = (Function0<T>) readValue;
+        this.onWrite = (Function1<T, Unit>) writeValue;
     }
 
     @Override
-    public void a(Object obj, i.a.j<?> property, T valueStore) {
-        i.x.c.j.e(obj, "thisRef");
-        i.x.c.j.e(property, "property");
+    public void setValue(Object obj, KProperty<?> property, T valueStore) {
+        Intrinsics.checkNotNullParameter(obj, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
         synchronized (this) {
             // onWrite runs before caching, so if it throws, the old cached value stays.
-            this.onWrite.g(valueStore);
+            this.onWrite.invoke(valueStore);
             this.cachedValue = valueStore;
         }
     }
 
     @Override
-    public T b(Object obj, i.a.j<?> property) {
+    public T getValue(Object obj, KProperty<?> property) {
         T t;
-        i.x.c.j.e(obj, "thisRef");
-        i.x.c.j.e(property, "property");
+        Intrinsics.checkNotNullParameter(obj, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
         synchronized (this) {
             t = this.cachedValue;
             // A null cache, or an initializer that returns null, makes every read call the
             // initializer again.
             if (t == null) {
-                t = this.initializer.a();
+                t = this.initializer.invoke();
                 this.cachedValue = t;
             }
         }

@@ -7,13 +7,15 @@ import androidx.lifecycle.LiveData;
 import app.api.ASMRApi;
 import app.api.ClientConfig;
 import app.api.Material2;
-import app.api.MaterialPictures;
-import app.api.ResourceServer;
+import app.api.MaterialStore;
+import app.api.Resource;
 
-import h.c.a.a.Utils;
+import com.blankj.utilcode.util.Utils;
 
-import i.c0.g;
-import i.x.c.s_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,11 +24,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import q.q.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import v.c0;
-import v.e0;
-import v.l0.g.e;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Downloads resources into the external "Assetbundles" directory. A download key that is already
@@ -36,38 +37,46 @@ import v.l0.g.e;
 public final class AssetDownloader {
 
     public static final AssetDownloader INSTANCE;
-    public static final c0 client;
+    public static final OkHttpClient client;
     /** Asset directory listings, keyed by directory path. */
     public static final Map<String, String[]> assetLists;
     /** Progress of the running downloads, keyed by download key. */
-    public static final ConcurrentHashMap<String, q_2<Integer>> downloads;
+    public static final ConcurrentHashMap<String, MutableLiveData<Integer>> downloads;
 
     static {
         INSTANCE = new AssetDownloader();
-        c0.a clientBuilder = new c0.a();
-        client = new c0(clientBuilder);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        client = clientBuilder.build();
         assetLists = new LinkedHashMap<>();
         downloads = new ConcurrentHashMap<>();
     }
 
     /**
      * The lookup and the put share one lock on downloads, so two callers with the same key cannot
-     * both start a request. This method never removes the key.
+     * both start a request. DownloadCallback removes the key when the download fails.
      */
     public final LiveData<Integer> download(String url, String targetFile, String downloadKey) {
-        ConcurrentHashMap<String, q_2<Integer>> concurrentHashMap = downloads;
+        ConcurrentHashMap<String, MutableLiveData<Integer>> concurrentHashMap = downloads;
         synchronized (concurrentHashMap) {
-            q_2<Integer> progress = downloads.get(downloadKey);
+            MutableLiveData<Integer> progress = downloads.get(downloadKey);
             if (progress == null) {
-                q_2<Integer> newProgress = new q_2<>();
+                MutableLiveData<Integer> newProgress = new MutableLiveData<>();
                 downloads.put(downloadKey, newProgress);
-                e0.a requestBuilder = new e0.a();
-                requestBuilder.c("GET", null);
-                requestBuilder.e(url);
-                e0 request = requestBuilder.a();
+                DownloadCallback callback = new DownloadCallback(newProgress, downloadKey, url, targetFile);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.method("GET", null);
+                try {
+                    requestBuilder.url(url);
+                } catch (IllegalArgumentException badUrl) {
+                    // A URL OkHttp cannot parse, such as "null/x" when no host is set, fails like a
+                    // failed request: -1 and the key removed, instead of an exception to the caller.
+                    callback.onFailure(null, new IOException(badUrl));
+                    return newProgress;
+                }
+                Request request = requestBuilder.build();
                 // The progress is registered before the request starts, so a second call made
                 // while this one runs gets newProgress back.
-                new e(client, request, false).f(new DownloadCallback(newProgress, downloadKey, url, targetFile));
+                client.newCall(request).enqueue(callback);
                 return newProgress;
             }
             return progress;
@@ -81,11 +90,11 @@ public final class AssetDownloader {
      */
     public final LiveData<Integer> downloadRes(String resName) {
         StringBuilder sb = new StringBuilder();
-        ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig();
-        ResourceServer server;
+        ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
+        Resource server;
         String baseUrl;
-        if (clientConfig != null && (server = clientConfig.getResourceServer()) != null) {
-            baseUrl = server.getBaseUrl();
+        if (clientConfig != null && (server = clientConfig.getResource()) != null) {
+            baseUrl = server.getHost();
         } else {
             baseUrl = null;
         }
@@ -103,11 +112,11 @@ public final class AssetDownloader {
      * holds.
      */
     public final String getMaterialImageUrl(Material2 material2) {
-        String materialId = material2.getMaterialId();
-        if (materialId == null || !g.z(materialId, "my_material_", false, 2)) {
+        String materialId = material2.getId();
+        if (materialId == null || !materialId.startsWith("my_material_")) {
             return getPatternUrl(material2.getFileName());
         }
-        String absolutePath = MaterialPictures.hasPlainFileName(material2)
+        String absolutePath = MaterialStore.isPictureMaterial(material2)
                 ? "file:///" + Utils.getApp().getExternalFilesDir("Picture").getAbsolutePath() + File.separator
                 : "file:///" + Utils.getApp().getExternalFilesDir("Picture").getAbsolutePath() + File.separator + "asmr_pattern_";
         StringBuilder sb = new StringBuilder();
@@ -121,14 +130,14 @@ public final class AssetDownloader {
      * Downloads all resources under one key; the progress is shared while the
      * download runs and the key is cleared when it ends.
      */
-    public final LiveData<Integer> downloadGroup(String downloadKey, List<String> resNameList, q_2<Integer> existingProgress) {
-        ConcurrentHashMap<String, q_2<Integer>> concurrentHashMap = downloads;
+    public final LiveData<Integer> downloadGroup(String downloadKey, List<String> resNameList, MutableLiveData<Integer> existingProgress) {
+        ConcurrentHashMap<String, MutableLiveData<Integer>> concurrentHashMap = downloads;
         synchronized (concurrentHashMap) {
-            q_2<Integer> progress = downloads.get(downloadKey);
+            MutableLiveData<Integer> progress = downloads.get(downloadKey);
             if (progress == null) {
                 // A caller-supplied progress, such as a DownloadState's, is reused so that it
                 // receives the group's updates.
-                progress = existingProgress != null ? existingProgress : new q_2<>();
+                progress = existingProgress != null ? existingProgress : new MutableLiveData<>();
                 // An empty list registers no key and sets the progress to 100 at once.
                 if (!resNameList.isEmpty()) {
                     downloads.put(downloadKey, progress);
@@ -136,22 +145,22 @@ public final class AssetDownloader {
                     // Each resource counts for 100 points, so 3 resources give a total of 300. One
                     // lastProgress is shared by every observer of the group.
                     int total = resNameList.size() * 100;
-                    s_2 lastProgress = new s_2();
-                    lastProgress.a = 0L;
+                    Ref.LongRef lastProgress = new Ref.LongRef();
+                    lastProgress.element = 0L;
                     int index = 0;
                     for (String resName : resNameList) {
                         int next = index + 1;
                         if (index < 0) {
-                            i.t.g.R();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         LiveData<Integer> liveData = INSTANCE.downloadRes(resName);
-                        liveData.f(new CachedBatchObserver(liveData, index, progress, progresses, total, lastProgress, downloadKey, existingProgress, resNameList));
+                        liveData.observeForever(new CachedBatchObserver(liveData, index, progress, progresses, total, lastProgress, downloadKey, existingProgress, resNameList));
                         index = next;
                     }
                     return progress;
                 }
-                progress.k(100);
+                progress.setValue(100);
             }
             return progress;
         }
@@ -162,31 +171,31 @@ public final class AssetDownloader {
      * nothing, although single resources still merge through downloadRes.
      */
     public final LiveData<Integer> downloadList(List<String> resNameList) {
-        q_2<Integer> progress = new q_2<>();
+        MutableLiveData<Integer> progress = new MutableLiveData<>();
         if (resNameList.isEmpty()) {
-            progress.k(100);
+            progress.setValue(100);
             return progress;
         }
         int[] progresses = new int[resNameList.size()];
         int total = resNameList.size() * 100;
-        s_2 lastProgress = new s_2();
-        lastProgress.a = 0L;
+        Ref.LongRef lastProgress = new Ref.LongRef();
+        lastProgress.element = 0L;
         int index = 0;
         for (String resName : resNameList) {
             int next = index + 1;
             if (index < 0) {
-                i.t.g.R();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             LiveData<Integer> liveData = INSTANCE.downloadRes(resName);
-            liveData.f(new ListProgressObserver(liveData, index, progress, progresses, total, lastProgress));
+            liveData.observeForever(new ListProgressObserver(liveData, index, progress, progresses, total, lastProgress));
             index = next;
         }
         return progress;
     }
 
-    public final q_2<Integer> getProgress(String downloadKey) {
-        ConcurrentHashMap<String, q_2<Integer>> concurrentHashMap = downloads;
+    public final MutableLiveData<Integer> getProgress(String downloadKey) {
+        ConcurrentHashMap<String, MutableLiveData<Integer>> concurrentHashMap = downloads;
         synchronized (concurrentHashMap) {
             return downloads.get(downloadKey);
         }
@@ -198,12 +207,12 @@ public final class AssetDownloader {
      * and never retried.
      */
     public final boolean existsInAssets(String resName) {
-        String directory = g.H(resName, File.separatorChar, "");
+        String directory = StringsKt.substringBeforeLast(resName, File.separatorChar, "");
         boolean z = true;
         if (directory.length() == 0) {
             return false;
         }
-        if (g.D(resName, File.separatorChar, "").length() != 0) {
+        if (StringsKt.substringAfterLast(resName, File.separatorChar, "").length() != 0) {
             z = false;
         }
         if (z) {
@@ -222,9 +231,9 @@ public final class AssetDownloader {
                     listed = new String[0];
                 }
                 assetLists.put(directory, listed);
-                return r.a.k.a.L(listed, g.D(resName, File.separatorChar, ""));
+                return ArraysKt.contains(listed, StringsKt.substringAfterLast(resName, File.separatorChar, ""));
             }
-            return r.a.k.a.L(names, g.D(resName, File.separatorChar, ""));
+            return ArraysKt.contains(names, StringsKt.substringAfterLast(resName, File.separatorChar, ""));
         }
     }
 
@@ -236,8 +245,8 @@ public final class AssetDownloader {
     }
 
     public final boolean isMyMaterial(Material2 material2) {
-        String materialId = material2.getMaterialId();
-        return materialId != null && g.z(materialId, "my_material_", false, 2);
+        String materialId = material2.getId();
+        return materialId != null && materialId.startsWith("my_material_");
     }
 
     public final String getPatternUrl(String fileName) {
@@ -247,11 +256,11 @@ public final class AssetDownloader {
             sb.append(".png");
             return sb.toString();
         }
-        ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig();
-        ResourceServer server;
+        ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
+        Resource server;
         String baseUrl;
-        if (clientConfig != null && (server = clientConfig.getResourceServer()) != null) {
-            baseUrl = server.getBaseUrl();
+        if (clientConfig != null && (server = clientConfig.getResource()) != null) {
+            baseUrl = server.getHost();
         } else {
             baseUrl = null;
         }

@@ -2,26 +2,27 @@ package app.resource.download;
 
 import androidx.lifecycle.LiveData;
 
-import i.x.c.s_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import q.q.q_2;
-import q.q.r_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /** Adds one resource's progress to a keyed batch and clears the key when the batch ends. */
-public final class CachedBatchObserver implements r_2 {
+public final class CachedBatchObserver implements Observer {
     public final LiveData liveData;
     public final int index;
-    public final q_2 progress;
+    public final MutableLiveData progress;
     public final int[] progresses;
     public final int total;
-    public final s_2 lastProgress;
+    public final Ref.LongRef lastProgress;
     public final String downloadKey;
     public final List resNameList;
 
-    public CachedBatchObserver(LiveData liveData, int index, q_2 progress, int[] progresses, int total, s_2 lastProgress, String downloadKey, q_2 existingProgress, List resNameList) {
+    public CachedBatchObserver(LiveData liveData, int index, MutableLiveData progress, int[] progresses, int total, Ref.LongRef lastProgress, String downloadKey, MutableLiveData existingProgress, List resNameList) {
         this.liveData = liveData;
         this.index = index;
         this.progress = progress;
@@ -37,37 +38,37 @@ public final class CachedBatchObserver implements r_2 {
      * observer detaches.
      */
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         Integer num2 = (Integer) value;
         if (num2 == null || num2.intValue() != -1) {
             this.progresses[this.index] = num2.intValue();
             // Slots 100, 50 and 0 with a total of 300 give 150*100/300 = 50.
-            long percent = (((long) r.a.k.a.V2(this.progresses)) * 100) / ((long) this.total);
+            long percent = (((long) ArraysKt.sum(this.progresses)) * 100) / ((long) this.total);
             // The value is published only when it rises more than 5 points past the last published
             // value, or when this resource reaches 100, which limits updates.
-            if (percent - this.lastProgress.a > 5 || num2.intValue() == 100) {
-                this.progress.k(Integer.valueOf((int) percent));
-                this.lastProgress.a = percent;
+            if (percent - this.lastProgress.element > 5 || num2.intValue() == 100) {
+                this.progress.setValue(Integer.valueOf((int) percent));
+                this.lastProgress.element = percent;
                 // The key is cleared under the downloads lock, so a later downloadGroup with the
                 // same key starts a new download.
                 if (percent == 100) {
-                    ConcurrentHashMap<String, q_2<Integer>> concurrentHashMap = AssetDownloader.downloads;
+                    ConcurrentHashMap<String, MutableLiveData<Integer>> concurrentHashMap = AssetDownloader.downloads;
                     synchronized (concurrentHashMap) {
                         concurrentHashMap.remove(this.downloadKey);
                     }
-                    this.progress.k(100);
-                    this.liveData.i(this);
+                    this.progress.setValue(100);
+                    this.liveData.removeObserver(this);
                     return;
                 }
                 return;
             }
             return;
         }
-        ConcurrentHashMap<String, q_2<Integer>> concurrentHashMap2 = AssetDownloader.downloads;
+        ConcurrentHashMap<String, MutableLiveData<Integer>> concurrentHashMap2 = AssetDownloader.downloads;
         synchronized (concurrentHashMap2) {
             concurrentHashMap2.remove(this.downloadKey);
         }
-        this.progress.k(-1);
-        this.liveData.i(this);
+        this.progress.setValue(-1);
+        this.liveData.removeObserver(this);
     }
 }

@@ -2,7 +2,7 @@ package app.resource.download;
 
 import java.util.Objects;
 
-import q.q.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the progress of one material. Instances are shared through DownloadStateKt.states.
@@ -10,9 +10,9 @@ import q.q.q_2;
 public final class DownloadState {
 
     public final String fileName;
-    public final q_2<Integer> progress;
+    public final MutableLiveData<Integer> progress;
 
-    public DownloadState(String fileName, q_2<Integer> progress) {
+    public DownloadState(String fileName, MutableLiveData<Integer> progress) {
         this.fileName = fileName;
         this.progress = progress;
     }
@@ -39,7 +39,7 @@ public final class DownloadState {
         // Null fields hash to 0, so the result is fileName's hash * 31 + progress's hash, which
         // matches the fields compared in equals.
         int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        q_2<Integer> progress = this.progress;
+        MutableLiveData<Integer> progress = this.progress;
         if (progress != null) {
             i = progress.hashCode();
         }

@@ -4,7 +4,8 @@ import androidx.lifecycle.LiveData;
 
 import app.api.Material2;
 
-import i.t.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,8 +16,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import q.q.q_2;
-import q.q.r_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 public final class DownloadStateKt {
 
@@ -34,18 +35,18 @@ public final class DownloadStateKt {
     public static final LiveData<Integer> download(Material2 material2) {
         synchronized (material2) {
             DownloadState state = getState(material2);
-            Integer current = state.progress.d();
+            Integer current = state.progress.getValue();
             LiveData<Integer> liveData;
             if (current == null || current.intValue() != 100) {
                 AssetDownloader downloader = AssetDownloader.INSTANCE;
-                q_2<Integer> running = downloader.getProgress(material2.getFileName());
+                MutableLiveData<Integer> running = downloader.getProgress(material2.getFileName());
                 if (running != null) {
                     liveData = running;
                 } else {
                     // With null resources this returns a new progress at 100 and leaves the state
                     // untouched.
                     if (material2.getResources() == null) {
-                        return new q_2<>(Integer.valueOf(100));
+                        return new MutableLiveData<>(Integer.valueOf(100));
                     }
                     String fileName = material2.getFileName();
                     ArrayList<String> missing = new ArrayList<>();
@@ -59,9 +60,9 @@ public final class DownloadStateKt {
                     liveData = downloader.downloadGroup(fileName, missing, state.progress);
                 }
             } else {
-                q_2<Integer> done = new q_2<>();
+                MutableLiveData<Integer> done = new MutableLiveData<>();
                 liveData = done;
-                done.k(100);
+                done.setValue(100);
             }
             return liveData;
         }
@@ -71,10 +72,10 @@ public final class DownloadStateKt {
     public static final void downloadNext(Set<Material2> set) {
         // When remove fails, for example because the hash code changed after insertion, the set is
         // rebuilt without the first element equal to first, keeping the order.
-        Material2 first = g.n(set);
+        Material2 first = CollectionsKt.first(set);
         boolean removed = set.remove(first);
         if (!removed) {
-            Collection<Material2> remaining = new LinkedHashSet<>(r.a.k.a.g2(set.size()));
+            Collection<Material2> remaining = new LinkedHashSet<>(MapsKt.mapCapacity(set.size()));
             boolean skipped = false;
             for (Material2 material2 : set) {
                 if (!skipped && Objects.equals(material2, first)) {
@@ -95,13 +96,13 @@ public final class DownloadStateKt {
 
     /** Downloads the first material of the queue and moves on when it finishes or fails. */
     public static final void downloadSilently(final Set<Material2> set) {
-        Material2 first = g.n(set);
-        Integer current = getState(first).progress.d();
+        Material2 first = CollectionsKt.first(set);
+        Integer current = getState(first).progress.getValue();
         if (current == null || current.intValue() != 100) {
             LiveData<Integer> liveData;
             synchronized (first) {
                 if (first.getResources() == null) {
-                    liveData = new q_2<>(Integer.valueOf(100));
+                    liveData = new MutableLiveData<>(Integer.valueOf(100));
                 } else {
                     AssetDownloader downloader = AssetDownloader.INSTANCE;
                     ArrayList<String> missing = new ArrayList<>();
@@ -111,18 +112,18 @@ public final class DownloadStateKt {
                             missing.add(resName);
                         }
                     }
-                    liveData = downloader.downloadList(missing);
+                    liveData = downloader.downloadGroup(first.getFileName(), missing, getState(first).progress);
                 }
             }
             final LiveData<Integer> observed = liveData;
             // The observer detaches before moving on, and both 100 and -1 advance the queue, so a
             // failed material does not stall it.
-            liveData.f(new r_2() {
+            liveData.observeForever(new Observer() {
                 @Override
-                public void a(Object value) {
+                public void onChanged(Object value) {
                     Integer progress = (Integer) value;
                     if (progress != null && progress.intValue() == 100 || progress != null && progress.intValue() == -1) {
-                        observed.i(this);
+                        observed.removeObserver(this);
                         downloadNext(set);
                     }
                 }
@@ -167,7 +168,7 @@ public final class DownloadStateKt {
                 } else {
                     initial = 100;
                 }
-                q_2<Integer> progress = new q_2<>(Integer.valueOf(initial));
+                MutableLiveData<Integer> progress = new MutableLiveData<>(Integer.valueOf(initial));
                 downloadState = new DownloadState(fileName, progress);
                 states.put(material2.getFileName(), downloadState);
             }

@@ -8,33 +8,35 @@ import app.api.ClientConfig;
 import app.api.Material2;
 import app.api.MaterialGroup;
 
-import h.c.a.a.Utils;
+import com.blankj.utilcode.util.Utils;
 
-import i.r_2;
-import i.v.j.a.e;
-import i.v.j.a.h_2;
-import i.x.b.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.LinkedHashSet;
 import java.util.Objects;
 
-import o.a.a0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * This task preloads materials in the background.
  */
-@e(c = "com.belbelor.slime.unity.common.resource.ASMRResManagerKt$preloadSlime$1", f = "ASMRResManager.kt", l = {}, m = "invokeSuspend")
-public final class PreloadSlimeTask extends h_2 implements p_2<a0, i.v.d<? super r_2>, Object> {
+@DebugMetadata(c = "com.belbelor.slime.unity.common.resource.ASMRResManagerKt$preloadSlime$1", f = "ASMRResManager.kt", l = {}, m = "invokeSuspend")
+public final class PreloadSlimeTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
-    public PreloadSlimeTask(i.v.d continuation) {
+    public PreloadSlimeTask(Continuation continuation) {
         super(2, continuation);
     }
 
     /** On Wi-Fi, downloads the missing materials, the guide materials first. */
     @Override
-    public final Object g(Object obj) {
-        r.a.k.a.X2(obj);
-        int unusedState = h.c.a.a.h_2.a;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // Type 1 is ConnectivityManager.TYPE_WIFI. With no manager, no active network or any other
         // network type, nothing is queued.
         ConnectivityManager connectivityManager = (ConnectivityManager) Utils.getApp().getSystemService("connectivity");
@@ -54,14 +56,14 @@ public final class PreloadSlimeTask extends h_2 implements p_2<a0, i.v.d<? super
                 Iterable<Material2> list = materialGroup.getList();
                 if (list != null) {
                     for (Material2 material2 : list) {
-                        Integer progress = DownloadStateKt.getState(material2).progress.d();
+                        Integer progress = DownloadStateKt.getState(material2).progress.getValue();
                         if (progress == null || progress.intValue() != 100) {
                             linkedHashSet2.add(material2);
                         }
                     }
                 }
             }
-            ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig();
+            ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
             if (clientConfig != null) {
                 // The guide list's order sets the order at the front of the queue. Names with no
                 // pending material are skipped, and only the first match per name is taken.
@@ -77,27 +79,27 @@ public final class PreloadSlimeTask extends h_2 implements p_2<a0, i.v.d<? super
                     }
                 }
             }
-            i.t.g.b(linkedHashSet, linkedHashSet2);
+            CollectionsKt.addAll(linkedHashSet, linkedHashSet2);
             // downloadSilently reads an element of the queue at once, so it starts only when the
             // queue is not empty.
             if (!linkedHashSet.isEmpty()) {
                 DownloadStateKt.downloadSilently(linkedHashSet);
             }
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        i.v.d continuation = (i.v.d) obj2;
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        Continuation continuation = (Continuation) obj2;
         PreloadSlimeTask task = new PreloadSlimeTask(continuation);
-        r_2 unit = r_2.a;
-        task.g(unit);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final i.v.d<r_2> a(Object obj, i.v.d<?> completion) {
-        return (i.v.d<r_2>) (i.v.d) new PreloadSlimeTask(completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new PreloadSlimeTask(completion);
     }
 }
