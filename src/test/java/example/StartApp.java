@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.belbelor.slime.unity.MainActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,13 @@ import support.Host;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    @BeforeClass
-    public static void host() {
-        System.out.println("Stub server at " + Host.server().url());
-    }
-
     @Test
     public void start() throws Exception {
         Host.registerMedia();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.awaitStartUpSync();
         View root = activity.getWindow().getDecorView();
+        System.out.println("Stub server at " + Host.server().url());
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
         print(root, "  ");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

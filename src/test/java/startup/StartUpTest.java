@@ -16,7 +16,6 @@ import com.belbelor.slime.unity.MainActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import support.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
-    @BeforeClass
-    public static void host() {
-        Host.server();
-    }
-
     private static File stored(String resName) {
         return new File(Utils.getApp().getExternalFilesDir("Assetbundles"), resName);
     }

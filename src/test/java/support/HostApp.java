@@ -1,0 +1,32 @@
+package support;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import com.belbelor.slime.app.App;
+
+/**
+ * The app as the host starts it: the server stand-in runs and the app's API setting points at it, and the
+ * manifest's content providers (WorkManager's and ProcessLifecycleOwner's start-up) are created before
+ * App.onCreate, as Android does; Robolectric creates none by itself.
+ */
+public class HostApp extends App {
+    @Override
+    public void onCreate() {
+        Host.server();
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (ProviderInfo providerInfo : info.providers) {
+                    ContentProvider provider = (ContentProvider) Class.forName(providerInfo.name).getDeclaredConstructor().newInstance();
+                    provider.attachInfo(this, providerInfo);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
