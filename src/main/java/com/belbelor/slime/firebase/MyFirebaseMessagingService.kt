@@ -1,5 +1,6 @@
 package com.belbelor.slime.firebase
 
+import com.blankj.utilcode.util.LogUtils
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -7,13 +8,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     //收到推送消息
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        // Neither handler does more than pass a string to h.c.a.a.g.c.
-        h.c.a.a.g.c("onMessageReceived, remoteMessage-->$remoteMessage")
+        // Neither handler does more than pass a string to LogUtils.d.
+        LogUtils.d("onMessageReceived, remoteMessage-->$remoteMessage")
     }
 
     // Called when a new registration token is issued
     override fun onNewToken(token: String) {
 
-        h.c.a.a.g.c("onNewToken, token-->$token")
+        LogUtils.d("onNewToken, token-->$token")
     }
 }
