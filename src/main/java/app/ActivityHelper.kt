@@ -41,6 +41,25 @@ object ActivityHelper {
     // endregion
 
     // region create slime and settings
+    /** Feedback by mail: an empty mailto: through the chooser "Choose email client". */
+    @JvmStatic
+    fun sendFeedback(activity: android.app.Activity) {
+        val mail = android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"))
+        activity.startActivity(android.content.Intent.createChooser(mail, "Choose email client"))
+    }
 
+    /** Shares the app's name and store link as plain text through a chooser; a failure to start it is ignored. */
+    @JvmStatic
+    fun shareApp(activity: android.app.Activity) {
+        val name = activity.getString(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.string.app_name)
+        val share = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(android.content.Intent.EXTRA_SUBJECT, name)
+            .putExtra(android.content.Intent.EXTRA_TEXT, "$name - ASMR Game https://play.google.com/store/apps/details?id=${activity.packageName}")
+        try {
+            activity.startActivity(android.content.Intent.createChooser(share, "choose"))
+        } catch (e: Exception) {
+            // the screen stays as it is
+        }
+    }
     // endregion
 }

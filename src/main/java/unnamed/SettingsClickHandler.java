@@ -7,7 +7,7 @@ import android.view.View;
 import com.belbelor.slime.unity.common.setting.PluginSettingsActivity;
 import com.slime.unity.UnityAPI;
 
-import app.core.plugin.ActivityHelper;
+import app.ActivityHelper;
 import app.util.vibration.VibrateUtils;
 
 import kotlin.Unit;
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * feedback, store page, share, terms, developer page, privacy policy. Any other kind throws a
  * NullPointerException.
  */
-public final class SettingsClickHandler extends Lambda implements Function1<View, Unit> {
+public final class SettingsClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object activity;
 
@@ -31,7 +31,7 @@ public final class SettingsClickHandler extends Lambda implements Function1<View
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(View obj) {
         View view = (View) obj;
         switch (this.kind) {
             case 0:
@@ -40,7 +40,7 @@ public final class SettingsClickHandler extends Lambda implements Function1<View
                 return Unit.INSTANCE;
             case 1:
                 Intrinsics.checkNotNullParameter(view, "it");
-                VibrateUtils vibrateUtils = VibrateUtils.instance;
+                VibrateUtils vibrateUtils = VibrateUtils.INSTANCE;
                 // Each branch updates both the stored setting and the Unity side through UnityAPI,
                 // keeping the two in step.
                 if (vibrateUtils.isVibrationOn((PluginSettingsActivity) this.activity)) {
@@ -76,7 +76,7 @@ public final class SettingsClickHandler extends Lambda implements Function1<View
                 return Unit.INSTANCE;
             case 5:
                 Intrinsics.checkNotNullParameter(view, "it");
-                ActivityHelper.showTerms((PluginSettingsActivity) this.activity);
+                ActivityHelper.openTerms((PluginSettingsActivity) this.activity);
                 return Unit.INSTANCE;
             case 6: {
                 Intrinsics.checkNotNullParameter(view, "it");
@@ -92,11 +92,10 @@ public final class SettingsClickHandler extends Lambda implements Function1<View
             case 7: {
                 Intrinsics.checkNotNullParameter(view, "it");
                 PluginSettingsActivity settingsActivity = (PluginSettingsActivity) this.activity;
-                // privacyUrl comes from the activity config. Uri.parse runs inside the try, so a
-                // value it cannot handle is ignored along with any launch failure.
-                String url = settingsActivity.config.privacyUrl;
+                // The privacy page is the app's one privacy link. Any launch failure is ignored, as
+                // with the store link.
                 try {
-                    settingsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    ActivityHelper.openPrivacy(settingsActivity);
                 } catch (Exception e) {
                 }
                 return Unit.INSTANCE;

@@ -5,15 +5,15 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * All three callbacks are empty; registering it changes nothing.
  */
-public final class EmptyPageChangeListener implements ViewPager.i_2 {
+public final class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public void b(int position) { }
+    public void onPageSelected(int position) { }
 
     @Override
-    public void c(int state) { }
+    public void onPageScrollStateChanged(int state) { }
 
 }

@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.belbelor.slime.unity.common.jalriTo.PluginJalriToActivity;
 
-import i.r_2;
-import i.x.b.l;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click callback that forwards every click to the activity given to the constructor.
  */
-public final class JalriToClickListener extends k implements l<View, r_2> {
+public final class JalriToClickListener extends Lambda<Unit> implements Function1<View, Unit> {
 
     @Override
-    public r_2 g(View it) {
+    public Unit invoke(View it) {
         // The clicked view is ignored.
-        PluginJalriToActivity.onJalriToClick(activity);
-        return r_2.a;
+        PluginJalriToActivity.openMainCreateSlime(activity);
+        return Unit.INSTANCE;
     }
 
     public final PluginJalriToActivity activity;

@@ -2,20 +2,20 @@ package app.jalrito;
 
 import com.belbelor.slime.unity.common.jalriTo.PluginJalriToActivity;
 
-import i.r_2;
-import i.x.b.p_2;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-public final class PermissionResultHandler extends k implements p_2<Boolean, Boolean, r_2> {
+public final class PermissionResultHandler extends Lambda<Unit> implements Function2<Boolean, Boolean, Unit> {
 
     @Override
-    public r_2 f(Boolean granted, Boolean needShowRationale) {
+    public Unit invoke(Boolean granted, Boolean needShowRationale) {
         // Only a grant acts; a denial does nothing, whatever needShowRationale says. A null
         // granted throws when unboxed.
         if (granted) {
-            PluginJalriToActivity.onStoragePermissionGranted(host.activity);
+            PluginJalriToActivity.pickImageFromGallery(host.activity);
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     public final StoragePermissionClickListener host;

@@ -6,20 +6,20 @@ import com.belbelor.slime.unity.common.jalriTo.PluginJalriToActivity;
 
 import app.guide.ui.PermissionFragment;
 
-import i.r_2;
-import i.t.g;
-import i.x.b.l;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-public final class StoragePermissionClickListener extends k implements l<View, r_2> {
+public final class StoragePermissionClickListener extends Lambda<Unit> implements Function1<View, Unit> {
 
     @Override
-    public r_2 g(View it) {
-        q.n.a.j fragmentManager = activity.q();
+    public Unit invoke(View it) {
+        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // Ask for storage access; the handler continues once it is granted.
-        final List<String> permissions = g.F(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final List<String> permissions = CollectionsKt.listOf(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Passing this lets PermissionResultHandler reach the activity through host.activity once
         // the result arrives.
         PermissionFragment.launch(
@@ -27,7 +27,7 @@ public final class StoragePermissionClickListener extends k implements l<View, r
                 permissions,
                 new PermissionResultHandler(this)
         );
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     public final PluginJalriToActivity activity;

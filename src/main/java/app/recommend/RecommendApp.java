@@ -1,11 +1,11 @@
 package app.recommend;
 
-import i.x.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecommendApp {
 
     /**
-     * Equal only to another RecommendApp whose title and URL both match under j.a.
+     * Equal only to another RecommendApp whose title and URL both match under Intrinsics.areEqual.
      */
     public final String appTitle;
     public final String appUrl;
@@ -20,7 +20,7 @@ public final class RecommendApp {
         if (this == other) { return true; }
         if (!(other instanceof RecommendApp)) { return false; }
         RecommendApp that = (RecommendApp) other;
-        return j.a(this.appTitle, that.appTitle) && j.a(this.appUrl, that.appUrl);
+        return Intrinsics.areEqual(this.appTitle, that.appTitle) && Intrinsics.areEqual(this.appUrl, that.appUrl);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.recommend;
 
-import i.t.g;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public final class RecommendAppList {
      * Seven entries in fixed order. The first four share one title, so only appUrl tells them
      * apart; equals compares both fields, so all four stay distinct.
      */
-    public static final List<RecommendApp> recommendApps = g.B(
+    public static final List<RecommendApp> recommendApps = CollectionsKt.listOf(
             new RecommendApp("4D Live Wallpaper", "https://play.google.com/store/apps/details?id=com.example.recommend.app1"),
             new RecommendApp("4D Live Wallpaper", "https://play.google.com/store/apps/details?id=com.example.recommend.app2"),
             new RecommendApp("4D Live Wallpaper", "https://play.google.com/store/apps/details?id=com.example.recommend.app3"),

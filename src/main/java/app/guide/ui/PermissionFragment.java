@@ -5,12 +5,21 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View-less fragment that checks permissions on attach, requests them if needed, reports (granted,
@@ -21,19 +30,19 @@ public final class PermissionFragment extends Fragment {
     /**
      * Static, so a second launch replaces the callback of one still pending.
      */
-    public static i.x.b.p_2<? super Boolean, ? super Boolean, i.r_2> pendingCallback;
+    public static Function2<? super Boolean, ? super Boolean, Unit> pendingCallback;
 
-    public static final void launch(q.n.a.j manager, List<String> list, i.x.b.p_2<? super Boolean, ? super Boolean, i.r_2> function2) {
-        i.x.c.j.e(manager, "manager");
-        i.x.c.j.e(list, "permissions");
-        i.x.c.j.e(function2, "handle");
+    public static final void launch(FragmentManager manager, List<String> list, Function2<? super Boolean, ? super Boolean, Unit> function2) {
+        Intrinsics.checkNotNullParameter(manager, "manager");
+        Intrinsics.checkNotNullParameter(list, "permissions");
+        Intrinsics.checkNotNullParameter(function2, "handle");
         // Set before the fragment is added, because attaching may already call it.
         pendingCallback = function2;
-        q.n.a.k fragmentManager = (q.n.a.k) manager;
-        q.n.a.a transaction = new q.n.a.a(fragmentManager);
+        FragmentManager fragmentManager = manager;
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         PermissionFragment permissionFragment = new PermissionFragment();
         Bundle bundle = new Bundle();
-        i.x.c.j.e(list, "$this$changeToArrayList");
+        Intrinsics.checkNotNullParameter(list, "$this$changeToArrayList");
         ArrayList<String> arrayList = new ArrayList<>();
         int index = 0;
         for (Object obj : list) {
@@ -41,27 +50,27 @@ public final class PermissionFragment extends Fragment {
             // index is negative only after int overflow. The loop just copies the list for the
             // bundle.
             if (index < 0) {
-                i.t.g.R();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             arrayList.add((String) obj);
             index = next;
         }
         bundle.putStringArrayList("permissions", arrayList);
-        permissionFragment.a0(bundle);
+        permissionFragment.setArguments(bundle);
         // The "permission" tag is what removeSelf looks up, and container 0 means the fragment has
         // no view.
-        transaction.g(0, permissionFragment, "permission", 1);
-        transaction.e();
+        transaction.add(0, permissionFragment, "permission");
+        transaction.commit();
     }
 
     @Override
-    public void C(Context context) {
-        i.x.c.j.e(context, "context");
-        super.C(context);
-        q.n.a.e activity = e();
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            Bundle bundle = this.f_3;
+            Bundle bundle = getArguments();
             // With no arguments or no list, nothing happens. The callback never fires and the
             // fragment stays.
             ArrayList<String> stringArrayList = bundle != null ? bundle.getStringArrayList("permissions") : null;
@@ -70,32 +79,32 @@ public final class PermissionFragment extends Fragment {
                 Collection<String> denied = new ArrayList<>();
                 for (String permission : stringArrayList) {
                     // Any nonzero result counts as not granted.
-                    if (q.i.c.a.a(activity, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
                         denied.add(permission);
                     }
                 }
                 // If any permission is missing, the whole list is requested, not just the missing
                 // ones, under code 123.
                 if (!denied.isEmpty()) {
-                    i.x.c.j.e(stringArrayList, "$this$changeToArray");
+                    Intrinsics.checkNotNullParameter(stringArrayList, "$this$changeToArray");
                     String[] strArr = new String[stringArrayList.size()];
                     for (String permission : stringArrayList) {
                         // With duplicate names, indexOf returns the first slot, so later slots
                         // stay null.
                         strArr[stringArrayList.indexOf(permission)] = permission;
                     }
-                    q.n.a.i_2 host = this.s;
+                    Object host = getHost();
                     if (host == null) {
                         throw new IllegalStateException("Fragment " + this + " not attached to Activity");
                     }
-                    host.m(this, strArr, 123);
+                    requestPermissions(strArr, 123);
                     return;
                 }
                 // When everything is already granted, the callback gets (true, false) with no
                 // prompt.
-                i.x.b.p_2<? super Boolean, ? super Boolean, i.r_2> function2 = pendingCallback;
+                Function2<? super Boolean, ? super Boolean, Unit> function2 = pendingCallback;
                 if (function2 != null) {
-                    function2.f(Boolean.TRUE, Boolean.FALSE);
+                    function2.invoke(Boolean.TRUE, Boolean.FALSE);
                 }
                 removeSelf(activity);
             }
@@ -103,14 +112,14 @@ public final class PermissionFragment extends Fragment {
     }
 
     @Override
-    public void G() {
-        this.H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void L(int requestCode, String[] permissions, int[] grantResults) {
-        i.x.c.j.e(permissions, "permissions");
-        i.x.c.j.e(grantResults, "grantResults");
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         boolean z = false;
         for (int ignored : grantResults) {
         }
@@ -123,36 +132,36 @@ public final class PermissionFragment extends Fragment {
             }
         }
         if (!arrayList.isEmpty()) {
-            i.x.b.p_2<? super Boolean, ? super Boolean, i.r_2> function2 = pendingCallback;
+            Function2<? super Boolean, ? super Boolean, Unit> function2 = pendingCallback;
             if (function2 != null) {
-                Activity activity = e();
-                i.x.c.j.c(activity);
+                Activity activity = getActivity();
+                Intrinsics.checkNotNull(activity);
                 String permission = this.mPermissions.get(0);
                 // Only the first permission's rationale is checked. Below SDK 23 the second
                 // argument is true.
-                function2.f(bool, !(Build.VERSION.SDK_INT >= 23 ? activity.shouldShowRequestPermissionRationale(permission) : z));
+                function2.invoke(bool, !(Build.VERSION.SDK_INT >= 23 ? activity.shouldShowRequestPermissionRationale(permission) : z));
             }
         } else {
-            i.x.b.p_2<? super Boolean, ? super Boolean, i.r_2> function22 = pendingCallback;
+            Function2<? super Boolean, ? super Boolean, Unit> function22 = pendingCallback;
             if (function22 != null) {
                 // Reached when nothing was denied, including when the results are empty.
-                function22.f(Boolean.TRUE, bool);
+                function22.invoke(Boolean.TRUE, bool);
             }
         }
-        q.n.a.e activity2 = e();
+        FragmentActivity activity2 = getActivity();
         if (activity2 != null) {
             removeSelf(activity2);
         }
     }
 
-    public final void removeSelf(q.n.a.e activity) {
+    public final void removeSelf(FragmentActivity activity) {
         // The fragment is removed only while it is still registered under the tag and added.
-        if (activity.q().b("permission") != null && y()) {
-            q.n.a.k fragmentManager = (q.n.a.k) activity.q();
+        if (activity.getSupportFragmentManager().findFragmentByTag("permission") != null && isAdded()) {
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             Objects.requireNonNull(fragmentManager);
-            q.n.a.a transaction = new q.n.a.a(fragmentManager);
-            transaction.r(this);
-            transaction.e();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 }

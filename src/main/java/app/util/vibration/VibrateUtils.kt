@@ -48,4 +48,19 @@ object VibrateUtils {
             e.message
         }
     }
+
+    /**
+     * Flips the stored vibration setting and tells Unity: off sends unableVibrator, on gives a
+     * 25 ms buzz and sends enableVibrator.
+     */
+    fun toggleVibration(context: Context) {
+        if (isVibrationOn(context)) {
+            setVibrationOn(context, false)
+            com.slime.unity.UnityAPI.unableVibrator()
+        } else {
+            vibrate(context, 25L, -1)
+            setVibrationOn(context, true)
+            com.slime.unity.UnityAPI.enableVibrator()
+        }
+    }
 }

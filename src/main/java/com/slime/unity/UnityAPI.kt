@@ -25,4 +25,7 @@ object UnityAPI {
     @JvmStatic fun enableVibrator() = send("enableVibrator")
 
     @JvmStatic fun unableVibrator() = send("unableVibrator")
+
+    /** Starts the scene's slime creation; the engine reports the new slime to MainActivity.onSlimeCreated. */
+    @JvmStatic fun createSlime() = send("createSlime")
 }

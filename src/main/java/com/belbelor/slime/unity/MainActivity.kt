@@ -18,6 +18,7 @@ class MainActivity : UnityHostActivity() {
         findViewById<CusConstraintLayout>(R.id.fl_unity_container_parent).addView(
             unityPlayer, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
+        startCreateMode(intent) // create slime and settings
     }
     // endregion
 
@@ -38,7 +39,61 @@ class MainActivity : UnityHostActivity() {
     // endregion
 
     // region create slime and settings
+    /** Create slime's "customize" starts this screen with "type"="createSlime" (see startCreateMode). */
+    override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        startCreateMode(intent)
+    }
 
+    /**
+     * Create mode, when [intent] has "type"="createSlime": the panel hides, the shown item is no
+     * longer loaded into Unity, and Unity starts creating a slime. The extra is used up, so a
+     * re-created screen does not start again.
+     */
+    fun startCreateMode(intent: android.content.Intent?) {
+        if (intent?.getStringExtra("type") != "createSlime") return
+        intent.removeExtra("type")
+        creatingSlime = true
+        editView?.visibility = android.view.View.GONE
+        com.slime.unity.UnityAPI.createSlime()
+    }
+
+    /** Called by the engine when it has saved a new slime: AddSlimeRunnable stores it in "My" and selects it. */
+    fun onSlimeCreated(slimeName: String, slimeId: String) {
+        creatingSlime = false
+        runOnUiThread(app.guide.ui.AddSlimeRunnable(this, slimeName, slimeId))
+    }
+
+    /** Called by the engine when it leaves creation: RevealRunnable shows the panel again. */
+    fun onCreateSlimeExit() {
+        creatingSlime = false
+        runOnUiThread(app.guide.ui.RevealRunnable(this))
+    }
+
+    /**
+     * Result 456 of create slime, also passed up by the store. True when it carried "photo_name":
+     * a non-empty name with RESULT_OK is a new picture (addPicture); an empty one means "customize",
+     * whose create mode comes through the intent. False for other results (a store closed without one).
+     */
+    fun handleCreateResult(requestCode: Int, resultCode: Int, data: android.content.Intent?): Boolean {
+        if (requestCode != 456) return false
+        val photoName = data?.getStringExtra("photo_name") ?: return false
+        if (resultCode == android.app.Activity.RESULT_OK && photoName.isNotEmpty()) addPicture(photoName.removeSuffix(".png"))
+        return true
+    }
+
+    /**
+     * Picture Picture/<fileName>.png becomes a picture material in "My" (saved, and added to the
+     * panel, which selects it) and is shown in Unity.
+     */
+    fun addPicture(fileName: String) {
+        app.api.MaterialStore.addMaterial(
+            app.api.Material2(fileName, "my_material_picture_$fileName", null, null, fileName, null, 0, false)
+        )
+        mediaFragment?.addMaterial(fileName, false, fileName)
+        com.slime.unity.UnityAPI.loadPictureImg(fileName)
+    }
     // endregion
 
     // region first-run guide

@@ -26,12 +26,12 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.rd.PageIndicatorView
 import com.rd.animation.type.AnimationType
-import com.slimeapp.core.ActivityHelper
-import com.slimeapp.core.base.BaseActivity
-import com.slimeapp.core.common.MySlimeDataHandler
-import com.slimeapp.core.common.setDebouncedClickAction
+import app.ActivityHelper
+import app.activity.LifecycleActivity
+import app.api.MaterialStore
+import app.api.setDebouncedClickAction
 import app.guide.ui.PageOpenHandler
-import com.slimeapp.core.feature.PermissionRequester
+import app.guide.ui.PermissionFragment
 import app.guide.ui.VipManager
 import app.vip.status.VipStatus
 import java.io.File
@@ -45,9 +45,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import okhttp3.internal.closeQuietly
 
-class PluginJalriToActivity : BaseActivity(), CoroutineScope by MainScope() {
+class PluginJalriToActivity : LifecycleActivity(), CoroutineScope by MainScope() {
 
     companion object {
+        @JvmStatic
         fun openMainCreateSlime(activity: PluginJalriToActivity) {
             activity.startActivity(
                 Intent(
@@ -60,6 +61,7 @@ class PluginJalriToActivity : BaseActivity(), CoroutineScope by MainScope() {
             activity.returnPictureName("");
         }
 
+        @JvmStatic
         fun pickImageFromGallery(activity: PluginJalriToActivity) {
             //Create an Intent with action as ACTION_PICK
             val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
@@ -83,11 +85,11 @@ class PluginJalriToActivity : BaseActivity(), CoroutineScope by MainScope() {
                 data.data?.let {
                     copyPicture(it)
                 }
-            } else if (MySlimeDataHandler.loadGroup() != null) {
+            } else if (MaterialStore.loadGroup() != null) {
                 // Non-VIP users get a picture for free only while the saved group has no picture
                 // material. A null list also leads to the unlock page.
-                val pictureMaterials = MySlimeDataHandler.loadGroup()?.list?.filter {
-                    MySlimeDataHandler.isPictureMaterial(it)
+                val pictureMaterials = MaterialStore.loadGroup()?.list?.filter {
+                    MaterialStore.isPictureMaterial(it)
                 }
                 if (pictureMaterials != null && pictureMaterials.isEmpty()) {
                     data.data?.let {
@@ -136,8 +138,8 @@ class PluginJalriToActivity : BaseActivity(), CoroutineScope by MainScope() {
         launch {
             // The counter is saved before decoding. A failed copy still uses up its number, so
             // file names are never reused.
-            var index = MySlimeDataHandler.spUtils.getInt("my_asmr_material_picture_index", 0)
-            MySlimeDataHandler.spUtils.put("my_asmr_material_picture_index", ++index)
+            var index = MaterialStore.preferences.getInt("my_asmr_material_picture_index", 0)
+            MaterialStore.preferences.put("my_asmr_material_picture_index", ++index)
             val outName = "photo$index.png"
             val result = async(context = Dispatchers.IO) {
                 var inputStream = contentResolver.openInputStream(uri)
@@ -261,11 +263,11 @@ class PluginJalriToActivity : BaseActivity(), CoroutineScope by MainScope() {
                         .into(findViewById<ImageView>(R.id.imageView12))
                     findViewById<ImageView>(R.id.imageView16).setDebouncedClickAction {
                         // Both storage permissions must be granted before the gallery is opened.
-                        PermissionRequester.launch(
+                        PermissionFragment.launch(
                             supportFragmentManager,
                             listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        ) {
-                            pickImageFromGallery(this@PluginJalriToActivity)
+                        ) { granted, _ ->
+                            if (granted) pickImageFromGallery(this@PluginJalriToActivity)
                         }
                     }
                 },
@@ -301,11 +303,11 @@ class PluginJalriToActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
 
         findViewById<ImageView>(R.id.cardView2).setDebouncedClickAction {
-            PermissionRequester.launch(
+            PermissionFragment.launch(
                 supportFragmentManager,
                 listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            ) {
-                pickImageFromGallery(this)
+            ) { granted, _ ->
+                if (granted) pickImageFromGallery(this)
             }
         }
 

@@ -18,6 +18,7 @@ import app.recommend.RecommendAppHolder
 import app.recommend.RecommendAppList
 import app.util.vibration.VibrateUtils
 import com.blankj.utilcode.util.SPUtils
+import com.bumptech.glide.Glide
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -60,8 +61,8 @@ class PluginSettingsActivity : LifecycleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_plugin_settings)
-        h.d.a.b.g( this).k( R.mipmap.bg_settings_02)
-            .x( findViewById<ImageView>( R.id.imageView12))
+        Glide.with( this).load( R.mipmap.bg_settings_02)
+            .into( findViewById<ImageView>( R.id.imageView12))
 
         // ========================= VIDEO PLAYER ===========================================================
         val descriptor = resources.openRawResourceFd(R.raw.asmr_vip_single)
@@ -98,9 +99,9 @@ class PluginSettingsActivity : LifecycleActivity() {
 
         findViewById<TextView>(R.id.textView6).setDebouncedClickAction {
             AnalyticsProvider.analytics.logUsedTermsOfUseClicked()
-            Intent( Intent.ACTION_VIEW, "https://docs.example/terms-of-use".toUri()).let { intent ->
+            run {
                 this.takeIf { !isFinishing }?.let {
-                    startActivity( intent)
+                    ActivityHelper.openTerms( this)
                     overridePendingTransition( INITIAL_VALUE, R.anim.anim1_right_out)
                 }
             }
@@ -108,9 +109,9 @@ class PluginSettingsActivity : LifecycleActivity() {
 
         findViewById<TextView>(R.id.textView7).setDebouncedClickAction {
             AnalyticsProvider.analytics.logUsedPrivacyClicked()
-            Intent( Intent.ACTION_VIEW, "https://docs.example/privacy-policy".toUri()).let { intent ->
+            run {
                 this.takeIf { !isFinishing }?.let {
-                    startActivity( intent)
+                    ActivityHelper.openPrivacy( this)
                     overridePendingTransition( INITIAL_VALUE, R.anim.anim1_right_out)
                 }
             }
@@ -122,10 +123,10 @@ class PluginSettingsActivity : LifecycleActivity() {
 
         findViewById<TextView>(R.id.textView9).setDebouncedClickAction {
             AnalyticsProvider.analytics.logAllSettingsItemsClicked()
-            Intent( Intent.ACTION_SENDTO, "mailto:".toUri()).let { intent ->
+            run {
                 this.takeIf { !isFinishing }?.let {
                     // A chooser is used so the user picks the mail app each time.
-                    startActivity( Intent.createChooser ( intent, "Choose email client"))
+                    ActivityHelper.sendFeedback( this)
                     overridePendingTransition( INITIAL_VALUE, R.anim.anim1_right_out ) }
             }
         }
