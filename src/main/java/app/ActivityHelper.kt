@@ -1,6 +1,17 @@
 package app
 
+import adnetwork.AdNetwork
+import android.app.Activity
+import android.os.Handler
+import android.view.View
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 import app.api.GoogleAdIdSuspend
+import app.api.Material2
+import app.guide.ui.VipManager
+import app.vip.status.VipStatus
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +40,56 @@ object ActivityHelper {
     // endregion
 
     // region unlock and rate
+    // Rate state, in the default SPUtils under "<package>_<name>" (RateComponent reads the same keys).
+    private fun rateKey(name: String): String = AppUtils.getAppPackageName() + "_" + name
 
+    /** When the user was sent to the store page to rate the app, in ms; 0 when no rate request is pending. */
+    @JvmStatic
+    fun getRateRequestTime(): Long = SPUtils.getInstance().getLong(rateKey("rate_time"), 0L)
+
+    /** Records (or, with 0, clears) the time of the rate request. */
+    @JvmStatic
+    fun setRateTime(time: Long) = SPUtils.getInstance().put(rateKey("rate_time"), time)
+
+    /** Class name of the screen the rate request came from; RateComponent reports the result to that screen. */
+    @JvmStatic
+    fun setRateActivity(name: String) = SPUtils.getInstance().put(rateKey("rate_context"), name)
+
+    /** A tag of the pending rate request ("" clears it). */
+    @JvmStatic
+    fun setRateTag(tag: String) = SPUtils.getInstance().put(rateKey("rate_tag"), tag)
+
+    /** True once a return from the store page counted as a rating (RateComponent sets it). */
+    @JvmStatic
+    fun isRated(): Boolean = SPUtils.getInstance().getBoolean(rateKey("rated"), false)
+
+    /** Shows an interstitial ad on the activity through the ad network; VIP users see none. */
+    @JvmStatic
+    fun showInterstitialAd(activity: Activity) {
+        if (VipStatus.isVip()) return
+        AdNetwork.showInterstitial(activity, Runnable {})
+    }
+
+    /** The unlock entry of the video-unlock page: the resource VIP page for the page's material ("mtr"). */
+    @JvmStatic
+    fun openUnlockEntry(activity: Activity) {
+        val material: Material2? = activity.intent.getParcelableExtra("mtr")
+        VipManager.openUnlockVip(activity, VipManager.VipSource.RESOURCEVIP, material, 222, false, false, 0)
+    }
+
+    /**
+     * Starts a looping spring bounce on a call-to-action button: it springs back to rest and bounces
+     * again 350 ms later while the button stays attached. Cancel the returned animation to stop it.
+     */
+    @JvmStatic
+    fun startButtonAnimation(view: View, handler: Handler): SpringAnimation {
+        val spring = SpringAnimation(view, DynamicAnimation.TRANSLATION_Y, 0f)
+        spring.spring.setStiffness(SpringForce.STIFFNESS_MEDIUM).setDampingRatio(SpringForce.DAMPING_RATIO_HIGH_BOUNCY)
+        val bounce = Runnable { if (view.isAttachedToWindow) spring.setStartVelocity(1000f).start() }
+        spring.addEndListener { _, canceled, _, _ -> if (!canceled) handler.postDelayed(bounce, 350L) }
+        spring.setStartVelocity(1000f).start()
+        return spring
+    }
     // endregion
 
     // region vip

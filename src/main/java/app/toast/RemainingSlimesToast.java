@@ -7,7 +7,7 @@ import android.view.Gravity;
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 
 import app.guide.ui.UnlockStats;
-import h.c.a.a.m;
+import com.blankj.utilcode.util.SpanUtils;
 
 public class RemainingSlimesToast extends BaseToast {
 
@@ -32,37 +32,37 @@ public class RemainingSlimesToast extends BaseToast {
         // e.g. 6 gives -1, which then takes the singular "slime".
         int remainingSlimesToUnlock = (5 - UnlockStats.getTodayUnlockCount());
 
-        m stb = new m();
+        SpanUtils stb = new SpanUtils();
 
         // Any count below 1, including negatives, takes the "haven't unlocked" wording with no
         // number.
         if (numUnlockedSlimesToday < 1) {
-            stb.a("You haven't unlocked slime ");
+            stb.append("You haven't unlocked slime ");
         } else {
-            stb.a("You have unlocked");
+            stb.append("You have unlocked");
             if (numUnlockedSlimesToday == 1) {
-                stb.a(" " + UnlockStats.getTodayUnlockCount() + " ");
-                stb.d = Color.parseColor("#fae841");
-                stb.a("slime ");
+                stb.append(" " + UnlockStats.getTodayUnlockCount() + " ");
+                stb.setForegroundColor(Color.parseColor("#fae841"));
+                stb.append("slime ");
             } else {
-                stb.a(" " + UnlockStats.getTodayUnlockCount() + " ");
-                stb.d = Color.parseColor("#fae841");
-                stb.a("slimes ");
+                stb.append(" " + UnlockStats.getTodayUnlockCount() + " ");
+                stb.setForegroundColor(Color.parseColor("#fae841"));
+                stb.append("slimes ");
             }
         }
 
-        stb.a("today\nAll slimes will be unlocked after unlocking");
-        stb.a(" " + remainingSlimesToUnlock + " ");
-        stb.d = Color.parseColor("#fae841");
+        stb.append("today\nAll slimes will be unlocked after unlocking");
+        stb.append(" " + remainingSlimesToUnlock + " ");
+        stb.setForegroundColor(Color.parseColor("#fae841"));
 
         if (remainingSlimesToUnlock > 1) {
-            stb.a("slimes ");
+            stb.append("slimes ");
         } else {
-            stb.a("slime ");
+            stb.append("slime ");
         }
-        stb.a("within today");
+        stb.append("within today");
 
-        messageText.setText(stb.c());
+        messageText.setText(stb.create());
     }
 
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Toast;
 
-import h.c.a.a.q_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +34,7 @@ public final class ShowToastTask implements Runnable {
             }
         }
 
-        final Toast toast = new Toast(q_2.b());
+        final Toast toast = new Toast(Utils.getApp());
 
         // Held weakly so a finished toast can be collected; a later run may then find null.
         ToastSettings.currentToastRef = new WeakReference<>(toast);

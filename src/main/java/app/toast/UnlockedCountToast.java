@@ -7,7 +7,7 @@ import android.view.Gravity;
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 
 import app.guide.ui.UnlockStats;
-import h.c.a.a.m;
+import com.blankj.utilcode.util.SpanUtils;
 
 import java.util.Set;
 
@@ -31,27 +31,27 @@ public class UnlockedCountToast extends BaseToast {
 
         final int numUnlockedSlimesToday = UnlockStats.getTodayUnlockCount();
 
-        m stb = new m();
+        SpanUtils stb = new SpanUtils();
         // Zero and one both take the singular wording, e.g. "0 slime unlocked within today".
         if (numUnlockedSlimesToday <= 1) {
-            stb.a(numUnlockedSlimesToday + " ");
-            stb.d = Color.parseColor("#fae841");
-            stb.a("slime unlocked within today");
+            stb.append(numUnlockedSlimesToday + " ");
+            stb.setForegroundColor(Color.parseColor("#fae841"));
+            stb.append("slime unlocked within today");
         } else if (numUnlockedSlimesToday < 5) {
-            stb.a(numUnlockedSlimesToday + " ");
-            stb.d = Color.parseColor("#fae841");
-            stb.a("slimes unlocked within today");
+            stb.append(numUnlockedSlimesToday + " ");
+            stb.setForegroundColor(Color.parseColor("#fae841"));
+            stb.append("slimes unlocked within today");
         } else { // 5 or more slimes unlocked today
             // At 5 or more, the number shown is the size of unlockedMaterialFileNameList, not
             // today's count, and the wording says all slimes are unlocked.
-            final Set<String> unlockedMaterialFileNameList = UnlockStats.unlockedMaterialFileNameList;
-            stb.a("all slimes have already unlocked within today\n");
-            stb.a(unlockedMaterialFileNameList.size() + " ");
-            stb.d = Color.parseColor("#fae841");
-            stb.a("slimes have already unlocked forever");
+            final Set<String> unlockedMaterialFileNameList = UnlockStats.unlockedFileNames;
+            stb.append("all slimes have already unlocked within today\n");
+            stb.append(unlockedMaterialFileNameList.size() + " ");
+            stb.setForegroundColor(Color.parseColor("#fae841"));
+            stb.append("slimes have already unlocked forever");
         }
 
-        messageText.setText(stb.c());
+        messageText.setText(stb.create());
     }
 
 }

@@ -3,50 +3,51 @@ package app.guide.ui
 import app.api.PrefLazyValue
 import app.api.SyncPropertyDelegate
 import app.api.gson
-import h.c.a.a.k
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.reflect.TypeToken
 import kotlin.reflect.KClass
 
 object AppOpenHandler {
     // Reads and writes the stored value in the way that fits its type
-    private val openAppTimesDelegate = k.d().let { spUtils ->
+    private val openAppTimesDelegate = SPUtils.getInstance().let { spUtils ->
         val valueClass: KClass<*> = Int::class
         val getter: () -> Int
         val setter: (Int) -> Unit
         when (valueClass) {
             Boolean::class -> {
-                getter = { spUtils.a("AppOpenHandler.openAppTimes") as Int }
+                getter = { spUtils.getBoolean("AppOpenHandler.openAppTimes") as Int }
                 setter = { value -> spUtils.put("AppOpenHandler.openAppTimes", value as Boolean) }
             }
             Int::class -> {
-                getter = { spUtils.g("AppOpenHandler.openAppTimes") }
+                getter = { spUtils.getInt("AppOpenHandler.openAppTimes") }
                 setter = { value -> spUtils.put("AppOpenHandler.openAppTimes", value) }
             }
             Short::class -> {
-                getter = { spUtils.g("AppOpenHandler.openAppTimes").toShort() as Int }
+                getter = { spUtils.getInt("AppOpenHandler.openAppTimes").toShort() as Int }
                 setter = { value -> spUtils.put("AppOpenHandler.openAppTimes", (value as Short).toInt()) }
             }
             Long::class -> {
-                getter = { spUtils.i("AppOpenHandler.openAppTimes") as Int }
+                getter = { spUtils.getLong("AppOpenHandler.openAppTimes") as Int }
                 setter = { value -> spUtils.put("AppOpenHandler.openAppTimes", value as Long) }
             }
             Float::class -> {
-                getter = { spUtils.c("AppOpenHandler.openAppTimes") as Int }
+                getter = { spUtils.getFloat("AppOpenHandler.openAppTimes") as Int }
                 setter = { value -> spUtils.put("AppOpenHandler.openAppTimes", value as Float) }
             }
             Double::class -> {
-                getter = { spUtils.j("AppOpenHandler.openAppTimes").toDouble() as Int }
+                getter = { spUtils.getString("AppOpenHandler.openAppTimes").toDouble() as Int }
                 setter = { value -> spUtils.put("AppOpenHandler.openAppTimes", value.toString()) }
             }
             String::class -> {
-                getter = { spUtils.k("AppOpenHandler.openAppTimes", null) as Int }
+                getter = { spUtils.getString("AppOpenHandler.openAppTimes", null) as Int }
                 setter = { value -> spUtils.put("AppOpenHandler.openAppTimes", value as String) }
             }
             else -> {
                 getter = {
                     try {
-                        val type = object : h.e.e.f0.a<Int>() {}.b
+                        val type = object : TypeToken<Int>() {}.type
                         // A value that fails to parse is logged and read as 0 instead of throwing.
-                        gson.f<Int>(spUtils.j("AppOpenHandler.openAppTimes"), type)
+                        gson.fromJson<Int>(spUtils.getString("AppOpenHandler.openAppTimes"), type)
                     } catch (t: Throwable) {
                         t.printStackTrace()
                         0
@@ -58,13 +59,15 @@ object AppOpenHandler {
         // Getter, setter and PrefLazyValue all use the key "AppOpenHandler.openAppTimes"; renaming
         // it would stop reading counts stored under the old key.
         SyncPropertyDelegate(
-            PrefLazyValue(spUtils, "AppOpenHandler.openAppTimes", getter, 0),
+            PrefLazyValue(spUtils, "AppOpenHandler.openAppTimes", getter, 0) as () -> Int,
             { value: Int -> setter(value) }
         )
     }
     private var openAppTimes by openAppTimesDelegate
     /**
-     * Only read access leaves this object; the count can be assigned only from inside it.
+     * The count's one public name: AppOpenManager adds each app open, StorePageFragment reads it.
      */
-    fun getOpenAppTimes2(): Int = openAppTimes
+    var openAppTimes2: Int
+        get() = openAppTimes
+        set(value) { openAppTimes = value }
 }

@@ -1,11 +1,11 @@
 package app.guide.ui;
 
-import h.e.e.f0.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Binding Integer in the superclass keeps the type argument readable by reflection.
  */
-public final class IntTokenOne extends a<Integer> {
+public final class IntTokenOne extends TypeToken<Integer> {
     public IntTokenOne() {
     }
 }

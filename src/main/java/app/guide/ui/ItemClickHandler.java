@@ -10,12 +10,16 @@ import app.api.Material2;
 import app.resource.download.AssetDownloader;
 import app.store.picker.MaterialPicker;
 import app.ui.rate.RateFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click on an item, branching on its type after stopping the picker timer. A null item or a type
  * other than 1, 2 or 3 does nothing more.
  */
-public final class ItemClickHandler extends i.x.c.k implements i.x.b.l<View, i.r_2> {
+public final class ItemClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final Material2 item;
     public final MainActivity activity;
 
@@ -26,9 +30,9 @@ public final class ItemClickHandler extends i.x.c.k implements i.x.b.l<View, i.r
     }
 
     @Override // i.x.b.l
-    public Object g(Object obj) {
+    public Unit invoke(View obj) {
         Integer num;
-        i.x.c.j.e((View) obj, "it");
+        Intrinsics.checkNotNullParameter(obj, "it");
         MaterialPicker picker = this.activity.mediaFragment;
         if (picker != null) {
             picker.cancelTimer();
@@ -49,13 +53,13 @@ public final class ItemClickHandler extends i.x.c.k implements i.x.b.l<View, i.r
                 // ResultCallback.
                 mainActivity.runOnUiThread(new RewardAdRunnable(callback));
             } else if (num != null && num.intValue() == 2) {
-                MainActivity.openResourceVipDefault$default(this.activity, null, 1);
+                this.activity.openResourceVip(null);
             }
         } else if (!VipManager.isVideoAdEligible()) {
-            MainActivity.openResourceVipDefault$default(this.activity, null, 1);
+            this.activity.openResourceVip(null);
         } else {
-            RateFragment.newInstance(AssetDownloader.instance.getImageUri(this.activity.status.fileName)).j0(this.activity.q(), "lockIcon");
+            RateFragment.newInstance(AssetDownloader.INSTANCE.getPatternUrl(this.activity.status.fileName)).show(this.activity.getSupportFragmentManager(), "lockIcon");
         }
-        return i.r_2.a;
+        return Unit.INSTANCE;
     }
 }

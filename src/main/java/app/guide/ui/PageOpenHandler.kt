@@ -13,7 +13,7 @@ import unnamed.SpSetAction
  */
 object PageOpenHandler {
     // Each counter picks the SPUtils accessor matching its type; any other type is stored as JSON.
-    var openCreateTimes: Int by run {
+    var openCreateTimes: Int by run<SyncPropertyDelegate<Int>> {
         val spUtils = SPUtils.getInstance()
         val name = "PageOpenHandler.openCreateTimes"
         // The type is fixed to Int::class, so only the Int branch below runs.
@@ -62,10 +62,10 @@ object PageOpenHandler {
             }
         }
         // Both sides get the same spUtils and name, so reads and writes address one entry.
-        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0), SpSetAction(1, spUtils, name, setter))
+        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0) as () -> Int, SpSetAction(1, spUtils, name, setter))
     }
 
-    var openSettingsTimes: Int by run {
+    var openSettingsTimes: Int by run<SyncPropertyDelegate<Int>> {
         val spUtils = SPUtils.getInstance()
         val name = "PageOpenHandler.openSettingsTimes"
         val type: KClass<*> = Int::class
@@ -107,10 +107,10 @@ object PageOpenHandler {
                 setter = SpSetAction(0, spUtils, name, null)
             }
         }
-        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0), SpSetAction(1, spUtils, name, setter))
+        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0) as () -> Int, SpSetAction(1, spUtils, name, setter))
     }
 
-    var openVideoUnLockTimes: Int by run {
+    var openVideoUnLockTimes: Int by run<SyncPropertyDelegate<Int>> {
         val spUtils = SPUtils.getInstance()
         val name = "PageOpenHandler.openVideoUnLockTimes"
         val type: KClass<*> = Int::class
@@ -151,6 +151,6 @@ object PageOpenHandler {
                 setter = SpSetAction(0, spUtils, name, null)
             }
         }
-        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0), SpSetAction(1, spUtils, name, setter))
+        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0) as () -> Int, SpSetAction(1, spUtils, name, setter))
     }
 }

@@ -3,51 +3,52 @@ package app.guide.ui
 import app.api.PrefLazyValue
 import app.api.SyncPropertyDelegate
 import app.api.gson
-import h.c.a.a.k
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.reflect.TypeToken
 import kotlin.reflect.KClass
 
 object PlayingSlimeHandler {
     // Reads and writes the stored value in the way that fits its type
-    private val playingTimesDelegate = k.d().let { spUtils ->
+    private val playingTimesDelegate = SPUtils.getInstance().let { spUtils ->
         val valueClass: KClass<*> = Int::class
         val getter: () -> Int
         val setter: (Int) -> Unit
         when (valueClass) {
             Boolean::class -> {
-                getter = { spUtils.a("PlayingSlimeHandler.playingTimes") as Int }
+                getter = { spUtils.getBoolean("PlayingSlimeHandler.playingTimes") as Int }
                 setter = { value -> spUtils.put("PlayingSlimeHandler.playingTimes", value as Boolean) }
             }
             Int::class -> {
-                getter = { spUtils.g("PlayingSlimeHandler.playingTimes") }
+                getter = { spUtils.getInt("PlayingSlimeHandler.playingTimes") }
                 setter = { value -> spUtils.put("PlayingSlimeHandler.playingTimes", value) }
             }
             Short::class -> {
-                getter = { spUtils.g("PlayingSlimeHandler.playingTimes").toShort() as Int }
+                getter = { spUtils.getInt("PlayingSlimeHandler.playingTimes").toShort() as Int }
                 setter = { value -> spUtils.put("PlayingSlimeHandler.playingTimes", (value as Short).toInt()) }
             }
             Long::class -> {
-                getter = { spUtils.i("PlayingSlimeHandler.playingTimes") as Int }
+                getter = { spUtils.getLong("PlayingSlimeHandler.playingTimes") as Int }
                 setter = { value -> spUtils.put("PlayingSlimeHandler.playingTimes", value as Long) }
             }
             Float::class -> {
-                getter = { spUtils.c("PlayingSlimeHandler.playingTimes") as Int }
+                getter = { spUtils.getFloat("PlayingSlimeHandler.playingTimes") as Int }
                 setter = { value -> spUtils.put("PlayingSlimeHandler.playingTimes", value as Float) }
             }
             Double::class -> {
-                getter = { spUtils.j("PlayingSlimeHandler.playingTimes").toDouble() as Int }
+                getter = { spUtils.getString("PlayingSlimeHandler.playingTimes").toDouble() as Int }
                 setter = { value -> spUtils.put("PlayingSlimeHandler.playingTimes", value.toString()) }
             }
             String::class -> {
-                getter = { spUtils.k("PlayingSlimeHandler.playingTimes", null) as Int }
+                getter = { spUtils.getString("PlayingSlimeHandler.playingTimes", null) as Int }
                 setter = { value -> spUtils.put("PlayingSlimeHandler.playingTimes", value as String) }
             }
             else -> {
                 getter = {
                     try {
-                        val type = object : h.e.e.f0.a<Int>() {}.b
+                        val type = object : TypeToken<Int>() {}.type
                         // Any failure while parsing the stored text is logged, and the count reads
                         // as 0.
-                        gson.f<Int>(spUtils.j("PlayingSlimeHandler.playingTimes"), type)
+                        gson.fromJson<Int>(spUtils.getString("PlayingSlimeHandler.playingTimes"), type)
                     } catch (t: Throwable) {
                         t.printStackTrace()
                         0
@@ -59,13 +60,13 @@ object PlayingSlimeHandler {
         // Every access uses the key "PlayingSlimeHandler.playingTimes"; changing it would leave
         // previously stored counts unread.
         SyncPropertyDelegate(
-            PrefLazyValue(spUtils, "PlayingSlimeHandler.playingTimes", getter, 0),
+            PrefLazyValue(spUtils, "PlayingSlimeHandler.playingTimes", getter, 0) as () -> Int,
             { value: Int -> setter(value) }
         )
     }
-    private var playingTimes by playingTimesDelegate
+    var playingTimes by playingTimesDelegate
     /**
-     * Callers outside this object can read the count but not change it.
+     * The same count, read-only.
      */
     fun getPlayingTimes2(): Int = playingTimes
 }

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belbelor.slime.unity.MainActivity;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.belbelor.slime.unity.common.view.CusConstraintLayout;
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 import com.slime.unity.UnityAPI;
@@ -30,6 +33,12 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
 
 /**
@@ -39,11 +48,11 @@ import kotlin.Pair;
  */
 public final class UnlockManager {
     public static final UnlockManager INSTANCE = new UnlockManager();
-    public static r.a.f.b videoDisposable;
+    public static Disposable videoDisposable;
 
     // Topmost MainActivity in the activity stack, or null.
     public final MainActivity getMainActivity() {
-        LinkedList<Activity> activities = (LinkedList) h.c.a.a.r_2.g.c();
+        List<Activity> activities = ActivityUtils.getActivityList();
         // Walks from the tail so the most recently added MainActivity wins. Matching is by exact
         // class name, so a subclass of MainActivity never matches.
         ListIterator<Activity> listIterator = activities.listIterator(activities.size());
@@ -173,7 +182,7 @@ public final class UnlockManager {
         MainActivity.SlimeStatus slimeStatus;
         String str;
         MainActivity mainActivity = getMainActivity();
-        if (!(mainActivity == null || (slimeStatus = mainActivity.slimeStatus) == null || (str = slimeStatus.fileName) == null)) {
+        if (!(mainActivity == null || (slimeStatus = mainActivity.status) == null || (str = slimeStatus.fileName) == null)) {
             UnlockManager unlockManager = INSTANCE;
             Pair<Integer, Material2> findMaterial = unlockManager.findMaterial(str);
             Material2 material2 = findMaterial.getSecond();
@@ -181,24 +190,24 @@ public final class UnlockManager {
             if (type == null || type.intValue() != 1) {
                 if (type != null && type.intValue() == 3) {
                     if (unlocked) {
-                        AssetDownloader assetDownloader = AssetDownloader.instance;
+                        AssetDownloader assetDownloader = AssetDownloader.INSTANCE;
                         // Non-null here, since type 3 was read from this same material.
                         Material2 unlockedMaterial = findMaterial.getSecond();
                         UnlockStats unlockStats = UnlockStats.NONE;
                         Set<String> set = UnlockStats.unlockedFileNames;
                         set.add(unlockedMaterial.getFileName());
-                        h.c.a.a.k unlockPrefs = UnlockStats.prefs;
+                        SPUtils unlockPrefs = UnlockStats.prefs;
                         Objects.requireNonNull(unlockPrefs);
                         // The whole set is written back under the same key UnlockStats reads at
                         // class init.
-                        unlockPrefs.a.edit().putStringSet("UnlockManager.unlockedMaterialFileNameList", set).apply();
+                        unlockPrefs.put("UnlockManager.unlockedMaterialFileNameList", set);
                         int todayUnlockCount = UnlockStats.getTodayUnlockCount();
                         long currentTimeMillis = System.currentTimeMillis();
                         String formatDate = UnlockStats.formatDate(currentTimeMillis);
                         // Keyed by local calendar day, so the count starts again at 0 on a new
                         // day. For example, a stored 4 becomes 5.
-                        UnlockStats.dailyUnlockCounts.l(formatDate, todayUnlockCount + 1);
-                        new UnlockedCountToast(h.c.a.a.q_2.b()).show(1);
+                        UnlockStats.dailyUnlockCounts.put(formatDate, todayUnlockCount + 1);
+                        new UnlockedCountToast(Utils.getApp()).show(1);
                         // after 5 unlocks today, every material is unlocked
                         if (UnlockStats.getTodayUnlockCount() >= 5) {
                             // The count is re-read after the increment, so the fifth unlock of the
@@ -215,7 +224,7 @@ public final class UnlockManager {
                             }
                         }
                         // Same search as getMainActivity.
-                        LinkedList<Activity> activities = (LinkedList) h.c.a.a.r_2.g.c();
+                        List<Activity> activities = ActivityUtils.getActivityList();
                         ListIterator<Activity> listIterator = activities.listIterator(activities.size());
                         Object obj;
                         while (true) {
@@ -302,15 +311,15 @@ public final class UnlockManager {
                 UnityAPI.onVideoPlay();
                 // Acted on before being replaced below, so repeated calls keep only the newest
                 // subscription in videoDisposable.
-                r.a.f.b disposable = videoDisposable;
+                Disposable disposable = videoDisposable;
                 if (disposable != null) {
-                    disposable.e();
+                    disposable.dispose();
                 }
                 // pause the Unity video once the timer fires
-                r.a.b timer = r.a.b.j(longDelay ? 1500L : 1000L, TimeUnit.MILLISECONDS);
-                r.a.d scheduler = r.a.l.a.b;
+                Observable<Long> timer = Observable.timer(longDelay ? 1500L : 1000L, TimeUnit.MILLISECONDS);
+                Scheduler scheduler = Schedulers.computation();
                 Objects.requireNonNull(scheduler, "scheduler is null");
-                r.a.f.b newDisposable = new r.a.i.e.a.d<>(timer, scheduler).e(r.a.e.b.a.a()).f(VideoPauseConsumer.INSTANCE, VideoErrorConsumer.INSTANCE, VideoFinishAction.INSTANCE, r.a.i.b.a.c);
+                Disposable newDisposable = timer.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(VideoPauseConsumer.INSTANCE, VideoErrorConsumer.INSTANCE, VideoFinishAction.INSTANCE, Functions.emptyConsumer());
                 videoDisposable = newDisposable;
             }
         }
@@ -348,7 +357,7 @@ public final class UnlockManager {
             }
             ConstraintLayout unlockContainer = (ConstraintLayout) mainActivity.findCachedView(R.id.main_unlock_icon_container);
             // The click handler is rebound on every call with the material given here.
-            ApiExtensionsKt.setDebouncedClickAction$default(unlockContainer, 0L, new ItemClickHandler(mainActivity, material2), 1);
+            ApiExtensionsKt.setDebouncedClickAction(unlockContainer, new ItemClickHandler(mainActivity, material2));
         }
     }
 }

@@ -1,19 +1,22 @@
 package app.guide.ui;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * Passed second in playAdVideo. It acts on videoDisposable and does not pause Unity video.
  */
-public final class VideoErrorConsumer<T> implements r.a.h.b {
+public final class VideoErrorConsumer<T> implements Consumer {
     public static final VideoErrorConsumer INSTANCE = new VideoErrorConsumer();
 
     public VideoErrorConsumer() {
     }
 
     @Override
-    public void a(Object error) {
-        r.a.f.b disposable = UnlockManager.videoDisposable;
+    public void accept(Object error) {
+        Disposable disposable = UnlockManager.videoDisposable;
         if (disposable != null) {
-            disposable.e();
+            disposable.dispose();
         }
     }
 }

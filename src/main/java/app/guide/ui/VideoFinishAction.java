@@ -1,11 +1,12 @@
 package app.guide.ui;
 
-import r.a.h.a;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 
 /**
  * Passed third in playAdVideo. It acts on videoDisposable only and does not pause Unity video.
  */
-public final class VideoFinishAction implements a {
+public final class VideoFinishAction implements Action {
     public static final VideoFinishAction INSTANCE = new VideoFinishAction();
 
     public VideoFinishAction() {
@@ -13,9 +14,9 @@ public final class VideoFinishAction implements a {
 
     @Override
     public final void run() {
-        r.a.f.b disposable = UnlockManager.videoDisposable;
+        Disposable disposable = UnlockManager.videoDisposable;
         if (disposable != null) {
-            disposable.e();
+            disposable.dispose();
         }
     }
 }

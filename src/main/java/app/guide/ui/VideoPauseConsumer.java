@@ -2,21 +2,24 @@ package app.guide.ui;
 
 import com.slime.unity.UnityAPI;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * Passed first to the subscription in playAdVideo. It is the only one of the three callbacks that
  * pauses Unity video, and it does so after acting on videoDisposable.
  */
-public final class VideoPauseConsumer<T> implements r.a.h.b {
+public final class VideoPauseConsumer<T> implements Consumer {
     public static final VideoPauseConsumer INSTANCE = new VideoPauseConsumer();
 
     public VideoPauseConsumer() {
     }
 
     @Override
-    public void a(Object value) {
-        r.a.f.b disposable = UnlockManager.videoDisposable;
+    public void accept(Object value) {
+        Disposable disposable = UnlockManager.videoDisposable;
         if (disposable != null) {
-            disposable.e();
+            disposable.dispose();
         }
         UnityAPI.onVideoPause();
     }

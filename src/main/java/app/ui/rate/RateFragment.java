@@ -9,6 +9,12 @@ import android.widget.ImageView;
 import app.api.ApiExtensionsKt;
 import app.slime.home.dialog.FullScreenDialogFragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import android.graphics.drawable.Drawable;
+
 import java.util.HashMap;
 
 /**
@@ -31,29 +37,29 @@ public final class RateFragment extends FullScreenDialogFragment {
      * returning views cached earlier.
      */
     @Override
-    public void G() {
-        super.G();
+    public void onDestroyView() {
+        super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
 
     @Override
-    public View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.layout.fragment_rate, viewGroup, false);
     }
 
     @Override
-    public void Q(View view, Bundle bundle) {
-        i0(false);
-        h.d.a.h_2 requestManager = h.d.a.b.c(j()).g(this);
-        Bundle arguments = this.f_3;
+    public void onViewCreated(View view, Bundle bundle) {
+        setCancelable(false);
+        RequestManager requestManager = Glide.with(this);
+        Bundle arguments = getArguments();
         // With no arguments the request gets a null source instead of failing here.
-        h.d.a.g request = requestManager.l(arguments != null ? arguments.getString("image") : null);
+        RequestBuilder<Drawable> request = requestManager.load(arguments != null ? arguments.getString("image") : null);
         View resView = findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_res);
-        request.x((ImageView) resView);
+        request.into((ImageView) resView);
         ImageView imageView = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_close);
-        ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, new RateFragmentClick(0, this), 1);
+        ApiExtensionsKt.setDebouncedClickAction(imageView, new RateFragmentClick(0, this));
         ImageView imageView2 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_get);
-        ApiExtensionsKt.setDebouncedClickAction(imageView2, 0L, new RateFragmentClick(1, this), 1);
+        ApiExtensionsKt.setDebouncedClickAction(imageView2, new RateFragmentClick(1, this));
     }
 
     /**
@@ -65,7 +71,7 @@ public final class RateFragment extends FullScreenDialogFragment {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View root = this.J;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -85,7 +91,7 @@ public final class RateFragment extends FullScreenDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("image", image);
         RateFragment rateFragment = new RateFragment();
-        rateFragment.a0(bundle);
+        rateFragment.setArguments(bundle);
         return rateFragment;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.rate;
 
 import android.view.View;
 
-import game.core.app.ActivityHelper;
+import app.ActivityHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -28,18 +28,18 @@ public final class RateFragmentClick extends Lambda<Unit> implements Function1<V
         if (kind != 0) {
             if (kind == 1) {
                 RateFragment rateFragment = (RateFragment) this.target;
-                rateFragment.g0(true, false);
+                rateFragment.dismissAllowingStateLoss();
                 // When e() returns null the dialog still closes, but no tips dialog is shown.
-                q.n.a.e activity = rateFragment.e();
+                androidx.fragment.app.FragmentActivity activity = rateFragment.getActivity();
                 if (activity != null) {
-                    q.n.a.c rateTipsFragment = new RateTipsFragment();
-                    rateTipsFragment.j0(activity.q(), "rateTips");
+                    androidx.fragment.app.DialogFragment rateTipsFragment = new RateTipsFragment();
+                    rateTipsFragment.show(activity.getSupportFragmentManager(), "rateTips");
                 }
             } else {
                 throw null;
             }
         } else {
-            ((RateFragment) this.target).g0(false, false);
+            ((RateFragment) this.target).dismiss();
             ActivityHelper.setRateActivity("");
             ActivityHelper.setRateTime(0L);
             ActivityHelper.setRateTag("");

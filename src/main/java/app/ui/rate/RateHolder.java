@@ -1,15 +1,15 @@
 package app.ui.rate;
 
-import q.q.k;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Pairs a lifecycle owner with its RateCallback. Both fields can be reassigned.
  */
 public final class RateHolder {
-    public k lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
     public RateCallback rateCallback;
 
-    public RateHolder(k lifecycleOwner, RateCallback rateCallback) {
+    public RateHolder(LifecycleOwner lifecycleOwner, RateCallback rateCallback) {
         this.lifecycleOwner = lifecycleOwner;
         this.rateCallback = rateCallback;
     }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import game.core.app.ActivityHelper;
+import app.ActivityHelper;
 
-import i.c0.g;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -34,13 +34,13 @@ public final class RateTipsClick extends Lambda<Unit> implements Function1<View,
         if (kind != 0) {
             if (kind == 1) {
                 RateTipsFragment rateTipsFragment = (RateTipsFragment) this.target;
-                Context context = rateTipsFragment.j();
+                Context context = rateTipsFragment.getContext();
                 // This throws when j() returns null, before any intent is built.
                 Intrinsics.checkNotNull(context);
                 // Open the store page and remember when and from which screen the rating started
                 try {
                     String packageName = context.getPackageName();
-                    Uri uri = Uri.parse("market://details?id=" + g.L(packageName).toString());
+                    Uri uri = Uri.parse("market://details?id=" + StringsKt.trim((CharSequence) packageName).toString());
                     context.startActivity(new Intent("android.intent.action.VIEW", uri));
                     ActivityHelper.setRateTime(System.currentTimeMillis());
                     String name = context.getClass().getName();
@@ -50,12 +50,12 @@ public final class RateTipsClick extends Lambda<Unit> implements Function1<View,
                     // but the dialog below still closes.
                     e.printStackTrace();
                 }
-                rateTipsFragment.g0(true, false);
+                rateTipsFragment.dismissAllowingStateLoss();
             } else {
                 throw null;
             }
         } else {
-            ((RateTipsFragment) this.target).g0(false, false);
+            ((RateTipsFragment) this.target).dismiss();
             ActivityHelper.setRateActivity("");
             ActivityHelper.setRateTime(0L);
             ActivityHelper.setRateTag("");

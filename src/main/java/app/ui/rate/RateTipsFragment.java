@@ -31,18 +31,18 @@ public final class RateTipsFragment extends FullScreenDialogFragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroyView() {
+        super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
 
     @Override
-    public View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.layout.fragment_rate_tips, viewGroup, false);
     }
 
     @Override
-    public void Q(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         SpannableString spannableString = new SpannableString("Inappropriate review talking about rating for unlocking premium slimes won’t make you unlock them successfully.");
         // Offsets 20 to 110 colour the 111-character text from the space after "review" up to the
         // final period, which stays uncoloured. 33 makes the span exclusive at both ends. If the
@@ -50,11 +50,11 @@ public final class RateTipsFragment extends FullScreenDialogFragment {
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#e93a60")), 20, 110, 33);
         TextView textView = (TextView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.tv_msg);
         textView.setText(spannableString);
-        i0(false);
+        setCancelable(false);
         ImageView imageView = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_close);
-        ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, new RateTipsClick(0, this), 1);
+        ApiExtensionsKt.setDebouncedClickAction(imageView, new RateTipsClick(0, this));
         ImageView imageView2 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_get);
-        ApiExtensionsKt.setDebouncedClickAction(imageView2, 0L, new RateTipsClick(1, this), 1);
+        ApiExtensionsKt.setDebouncedClickAction(imageView2, new RateTipsClick(1, this));
     }
 
     public View findView(int id) {
@@ -64,7 +64,7 @@ public final class RateTipsFragment extends FullScreenDialogFragment {
         View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
             // When J is null, null is returned and nothing is cached.
-            View root = this.J;
+            View root = getView();
             if (root == null) {
                 return null;
             }

@@ -5,53 +5,49 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 
-import q.i.b.f;
-import q.n.a.c;
+import androidx.fragment.app.DialogFragment;
 
-public class FullScreenDialogFragment extends c {
+import com.blankj.utilcode.util.ScreenUtils;
+
+public class FullScreenDialogFragment extends DialogFragment {
     // 由子类实现
-    public void setupDialogView() {
+    public void _$_clearFindViewByIdCache() {
         // If a subclass does not override this, G() throws a NullPointerException here right after
         // super.G().
         throw null;
     }
 
     @Override
-    public void O() {
+    public void onStart() {
         Window window;
-        this.H = true;
+        super.onStart();
         // Each step checks g0 and its window again, so a fragment without a dialog skips all the
         // styling.
-        Dialog dialog = this.g0;
-        if (dialog != null) {
-            this.h0 = false;
-            dialog.show();
-        }
-        Dialog dialog2 = this.g0;
+        Dialog dialog2 = getDialog();
         if (!(dialog2 == null || (window = dialog2.getWindow()) == null)) {
             window.setBackgroundDrawable(new ColorDrawable(16777216));
         }
-        Dialog dialog3 = this.g0;
+        Dialog dialog3 = getDialog();
         if (!(dialog3 == null || (window = dialog3.getWindow()) == null)) {
             // A height of -1 is MATCH_PARENT.
-            window.setLayout(f.I(), -1);
+            window.setLayout(ScreenUtils.getScreenWidth(), -1);
         }
-        Dialog dialog4 = this.g0;
+        Dialog dialog4 = getDialog();
         if (!(dialog4 == null || (window = dialog4.getWindow()) == null)) {
             window.addFlags(260);
         }
-        Dialog dialog5 = this.g0;
+        Dialog dialog5 = getDialog();
         if (!(dialog5 == null || (window = dialog5.getWindow()) == null)) {
             View findViewById = window.findViewById(android.R.id.title);
             if (findViewById != null) {
-                f.i0(findViewById, false);
+                findViewById.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public void G() {
-        super.G();
-        setupDialogView();
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
     }
 }

@@ -9,23 +9,27 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.dynamicanimation.animation.SpringAnimation
 import app.activity.LifecycleActivity
 import app.ads.LayoutReadyListener
-import app.ads.RewardAdShower
+import app.ads.RewardAdRunnable
 import app.ads.UnlockAdCallback
 import app.api.Material2
-import app.api.setDebouncedClickListener
+import app.api.setDebouncedClickAction
 import app.guide.ui.PageOpenHandler
 import app.resource.download.AssetDownloader
-import app.openUnlockEntry
-import app.showOpenPrompt
-import app.startButtonAnimation
+import app.ActivityHelper.openUnlockEntry
+import app.ActivityHelper.showInterstitialAd
+import app.ActivityHelper.startButtonAnimation
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
 class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
-    var timer: q.l.a.d? = null
+    var timer: SpringAnimation? = null
 
     var rewarded = false
 
@@ -54,7 +58,7 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
             // The callback holds this activity. The ad is shown on the UI thread even when the
             // click arrives elsewhere.
             val unlockAdCallback: UnlockAdCallback = UnlockAdCallback(this)
-            this.runOnUiThread(RewardAdShower(unlockAdCallback))
+            this.runOnUiThread(RewardAdRunnable(unlockAdCallback))
         }
     }
 
@@ -64,16 +68,19 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
 
         // A custom target is used so the loaded drawable becomes the layout's background, not an
         // ImageView's content.
-        val backgroundTarget = object : h.d.a.p.h.d<ConstraintLayout?, Drawable>(
+        val backgroundTarget = object : CustomViewTarget<ConstraintLayout, Drawable>(
             this@VideoUnLockActivity.findViewById<ConstraintLayout>(
                 R.id.cl_video_unlock
-            )
+            )!!
         ) {
             // Nothing is done here, so the last background stays in place.
-            override fun c(placeholder: Drawable?) {
+            override fun onResourceCleared(placeholder: Drawable?) {
             }
 
-            override fun b(resource: Drawable, transition: h.d.a.p.i.b<in Drawable>?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+            }
+
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 val constraintLayout: ConstraintLayout? =
                     this@VideoUnLockActivity.findViewById<ConstraintLayout?>(R.id.cl_video_unlock)
                 // The layout set above always has cl_video_unlock, so the lookup is not expected
@@ -82,56 +89,56 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
             }
         }
 
-        h.d.a.b.g(this@VideoUnLockActivity).k(Integer.valueOf(R.mipmap.bg_unlock_video)).v(backgroundTarget)
+        Glide.with(this@VideoUnLockActivity).load(Integer.valueOf(R.mipmap.bg_unlock_video)).into(backgroundTarget)
 
-        h.d.a.b.g(this@VideoUnLockActivity).k(Integer.valueOf(R.mipmap.pic_unlock_video_hight))
-            .x(this@VideoUnLockActivity.findViewById<ImageView?>(R.id.imageView20))
-        h.d.a.b.g(this@VideoUnLockActivity).k(Integer.valueOf(R.mipmap.pic_unlock_video_title))
-            .x(this@VideoUnLockActivity.findViewById<ImageView?>(R.id.imageView19))
-        h.d.a.b.g(this@VideoUnLockActivity).k(Integer.valueOf(R.mipmap.pic_unlock_video_git))
-            .x(this@VideoUnLockActivity.findViewById<ImageView?>(R.id.imageView20_1))
+        Glide.with(this@VideoUnLockActivity).load(Integer.valueOf(R.mipmap.pic_unlock_video_hight))
+            .into(this@VideoUnLockActivity.findViewById<ImageView?>(R.id.imageView20)!!)
+        Glide.with(this@VideoUnLockActivity).load(Integer.valueOf(R.mipmap.pic_unlock_video_title))
+            .into(this@VideoUnLockActivity.findViewById<ImageView?>(R.id.imageView19)!!)
+        Glide.with(this@VideoUnLockActivity).load(Integer.valueOf(R.mipmap.pic_unlock_video_git))
+            .into(this@VideoUnLockActivity.findViewById<ImageView?>(R.id.imageView20_1)!!)
 
         // The observer belongs to the whole view tree, so the listener runs before every draw of
         // the page, not just imageView20.
         val observer: ViewTreeObserver =
-            this@VideoUnLockActivity.findViewById<View>(R.id.imageView20).getViewTreeObserver()
+            this@VideoUnLockActivity.findViewById<View>(R.id.imageView20)!!.getViewTreeObserver()
         val preDrawListener = LayoutReadyListener(this@VideoUnLockActivity)
         observer.addOnPreDrawListener(preDrawListener)
 
         val closeButton: View =
-            this@VideoUnLockActivity.findViewById<View>(R.id.imageView18)
+            this@VideoUnLockActivity.findViewById<View>(R.id.imageView18)!!
         // A 300 ms debounce keeps a double tap from finishing twice or opening the ad twice.
-        setDebouncedClickListener(closeButton, 300L, this@VideoUnLockActivity)
+        closeButton.setDebouncedClickAction(300L, this@VideoUnLockActivity::onClick)
 
 
-        val unlockButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView21)
-        setDebouncedClickListener(unlockButton, 300L, this@VideoUnLockActivity)
-        val rewardButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView22)
-        setDebouncedClickListener(rewardButton, 300L, this@VideoUnLockActivity)
+        val unlockButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView21)!!
+        unlockButton.setDebouncedClickAction(300L, this@VideoUnLockActivity::onClick)
+        val rewardButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView22)!!
+        rewardButton.setDebouncedClickAction(300L, this@VideoUnLockActivity::onClick)
 
         val mtr: Material2? =
             this@VideoUnLockActivity.getIntent().getParcelableExtra<Material2>("mtr")
-        val requestManager = h.d.a.b.g(this@VideoUnLockActivity)
+        val requestManager = Glide.with(this@VideoUnLockActivity)
         // The activity must be started with an "mtr" extra. Without it this line throws and the
         // page never opens.
-        val imageSource = AssetDownloader.getImageSource(mtr!!)
-        requestManager.l(imageSource)
-            .x(this@VideoUnLockActivity.findViewById<View>(R.id.imageView20_1_0) as ImageView)
+        val imageSource = AssetDownloader.INSTANCE.getMaterialImageUrl(mtr!!)
+        requestManager.load(imageSource)
+            .into(this@VideoUnLockActivity.findViewById<View>(R.id.imageView20_1_0) as ImageView)
 
-        val animatedButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView21)
+        val animatedButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView21)!!
         // imageView21 is also the unlock button, so the button that animates is the one that takes
         // clicks.
         this.timer = startButtonAnimation(animatedButton, Handler())
 
         PageOpenHandler.openVideoUnLockTimes = PageOpenHandler.openVideoUnLockTimes + 1
         // Show the prompt on every second opening
-        if (PageOpenHandler.openVideoUnLockTimes2 % 2 == 0) {
-            showOpenPrompt(this)
+        if (PageOpenHandler.openVideoUnLockTimes % 2 == 0) {
+            showInterstitialAd(this)
         }
 
         val firebaseAnalytics = Firebase.analytics
         val bundle = Bundle()
-        bundle.putInt("openVideoUnLockTimes", PageOpenHandler.openVideoUnLockTimes2)
+        bundle.putInt("openVideoUnLockTimes", PageOpenHandler.openVideoUnLockTimes)
         // This event is logged on every opening, along with the counter value.
         firebaseAnalytics.logEvent("OPEN_VIDEO_UNLOCK", bundle)
     }
@@ -144,7 +151,7 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
     override fun onDestroy() {
         // timer stays null if onCreate never reached startButtonAnimation.
         if (this.timer != null) {
-            this.timer!!.b()
+            this.timer!!.cancel()
         }
         super.onDestroy()
     }

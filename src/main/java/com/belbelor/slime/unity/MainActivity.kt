@@ -1,8 +1,13 @@
 package com.belbelor.slime.unity
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
+import app.api.Material2
 import app.guide.ui.UnityHostActivity
+import app.guide.ui.UnlockManager
 import com.belbelor.slime.unity.common.view.CusConstraintLayout
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 import com.unity3d.player.UnityPlayer
@@ -26,7 +31,30 @@ class MainActivity : UnityHostActivity() {
     // endregion
 
     // region unlock
+    /** Icon now shown in the lock icon (imageView30); UnlockManager sets the image only when it changes. */
+    @JvmField
+    var unlockIconRes: Int? = null
 
+    /** Finds a view of this screen (UnlockManager's lookups of the lock icon and the Unity container). */
+    fun findCachedView(id: Int): View? = findViewById(id)
+
+    /** Hides the lock icon and lets touches reach the Unity view again (the reverse of UnlockManager.showUnlockIcon). */
+    fun hideUnlockIcon() {
+        findViewById<View>(R.id.main_unlock_icon_container)?.visibility = View.GONE
+        findViewById<CusConstraintLayout>(R.id.fl_unity_container_parent)?.touchEnable = true
+    }
+
+    /**
+     * Result of the video-unlock page (request 111): a watched ad (RESULT_OK with the material) unlocks
+     * the shown material. Returns whether the result was this one; onActivityResult calls it.
+     */
+    fun handleUnlockResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+        if (requestCode != 111) return false
+        if (resultCode == Activity.RESULT_OK && data?.getParcelableExtra<Material2>("mtr") != null) {
+            UnlockManager.INSTANCE.onUnlockResult(true)
+        }
+        return true
+    }
     // endregion
 
     // region vip

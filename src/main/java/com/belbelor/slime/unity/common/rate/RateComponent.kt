@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.ActivityHelper
 import app.ui.rate.RateHolder
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
-import q.i.b.f
 
 /**
  * One shared observer for every screen; rateListeners is shared the same way, so entries must be
@@ -29,19 +29,19 @@ object RateComponent : LifecycleEventObserver  {
                 if (ActivityHelper.getRateRequestTime() != 0L && !ActivityHelper.isRated()) {
                     // more than 13 s since the rate request counts as rated
                     if (System.currentTimeMillis() - ActivityHelper.getRateRequestTime() > 13000) {
-                        SPUtils.getInstance().put( f.z() + "_rated", true)
+                        SPUtils.getInstance().put( AppUtils.getAppPackageName() + "_rated", true)
                     } else {
-                        ActivityHelper.setRateRequestTime(0L)
+                        ActivityHelper.setRateTime(0L)
                     }
 
                     // only the first listener whose screen matches the stored rate context is notified
                     rateListeners.firstOrNull {
-                        it.lifecycleOwner.javaClass.name == SPUtils.getInstance().getString( f.z() + "_rate_context", "")
+                        it.lifecycleOwner.javaClass.name == SPUtils.getInstance().getString( AppUtils.getAppPackageName() + "_rate_context", "")
                     }?.let {
                         // The result is read after the 13 s check, so the matched listener is
                         // called whether or not that time passed.
-                        it.rateCallback.onRateResult( ActivityHelper.isRated())
-                        ActivityHelper.setRateContext("")
+                        it.rateCallback.onRated( ActivityHelper.isRated())
+                        ActivityHelper.setRateActivity("")
                     }
                 }
 

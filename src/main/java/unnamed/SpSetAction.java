@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.api.ApiExtensionsKt;
-import app.storage.local.prefs.PreferenceStore;
+import com.blankj.utilcode.util.SPUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -10,16 +10,16 @@ import kotlin.jvm.internal.Lambda;
 import java.util.Objects;
 
 /**
- * Writers bound to a PreferenceStore and a key. Kind 0 saves any value as JSON. Kind 1 removes the
+ * Writers bound to an SPUtils store and a key. Kind 0 saves any value as JSON. Kind 1 removes the
  * key on null and otherwise passes the value to the callback. Other kinds throw.
  */
-public final class PreferenceWriteLambda extends Lambda implements Function1 {
+public final class SpSetAction extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int kind;
     public final Object target;
     public final Object key;
     public final Object callback;
 
-    public PreferenceWriteLambda(int i, Object obj, Object obj2, Object obj3) {
+    public SpSetAction(int i, Object obj, Object obj2, Object obj3) {
         super(1);
         this.kind = i;
         this.target = obj;
@@ -28,24 +28,24 @@ public final class PreferenceWriteLambda extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
                 throw null;
             } else if (obj == null) {
                 // A null value clears the stored key
-                PreferenceStore preferenceStore = (PreferenceStore) this.target;
+                SPUtils preferenceStore = (SPUtils) this.target;
                 String str = (String) this.key;
                 Objects.requireNonNull(preferenceStore);
                 Objects.requireNonNull(str, "Argument 'key' of type String (#0 out of 1, zero-based) is marked by @androidx.annotation.NonNull but got null for it");
-                preferenceStore.prefs.edit().remove(str).apply();
+                preferenceStore.remove(str);
             } else {
                 ((Function1) this.callback).invoke(obj);
             }
         } else {
             // Stores the value as JSON, then notifies the optional callback
-            ((PreferenceStore) this.target).putString((String) this.key, ApiExtensionsKt.gson.toJson(obj));
+            ((SPUtils) this.target).put((String) this.key, ApiExtensionsKt.getGson().toJson(obj));
             // On this path the callback may be null, unlike kind 1.
             Function1 function1 = (Function1) this.callback;
             if (function1 != null) {
