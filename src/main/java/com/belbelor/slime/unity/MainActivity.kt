@@ -5,9 +5,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import app.api.Material2
 import app.guide.ui.UnityHostActivity
 import app.guide.ui.UnlockManager
+import app.toast.RateFailToast
+import app.toast.RateSuccessToast
+import app.ui.rate.RateCallback
+import app.ui.rate.RateHolder
+import com.belbelor.slime.unity.common.rate.RateComponent
 import com.belbelor.slime.unity.common.view.CusConstraintLayout
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 import com.unity3d.player.UnityPlayer
@@ -23,6 +29,7 @@ class MainActivity : UnityHostActivity() {
         findViewById<CusConstraintLayout>(R.id.fl_unity_container_parent).addView(
             unityPlayer, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
+        setUpUnlock() // unlock: rate results of the lock icon's rate dialog reach this screen
     }
     // endregion
 
@@ -31,6 +38,18 @@ class MainActivity : UnityHostActivity() {
     // endregion
 
     // region unlock
+    /**
+     * Registers this screen for rate results (RateComponent): coming back from the store page after a
+     * rate request made here shows whether it counted, and a star unlock hides the lock icon.
+     */
+    fun setUpUnlock() {
+        lifecycle.addObserver(RateComponent)
+        RateComponent.rateListeners.add(RateHolder(this, RateCallback { rated ->
+            if (rated) RateSuccessToast(this).show(Toast.LENGTH_LONG) else RateFailToast(this).show(Toast.LENGTH_LONG)
+            UnlockManager.INSTANCE.onUnlockResult(false)
+        }))
+    }
+
     /** Icon now shown in the lock icon (imageView30); UnlockManager sets the image only when it changes. */
     @JvmField
     var unlockIconRes: Int? = null
