@@ -19,7 +19,7 @@ class AppOpenManager : Application.ActivityLifecycleCallbacks, LifecycleEventObs
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event != Lifecycle.Event.ON_START) return
-        AppOpenHandler.openAppTimes = AppOpenHandler.getOpenAppTimes2() + 1
+        AppOpenHandler.openAppTimes2 += 1
         val activity = currentActivity ?: return
         if (VipManager.canShowAd()) AdNetwork.showAppOpen(activity) {}
     }
