@@ -30,13 +30,13 @@ public final class DeleteSlimeClick extends Lambda<Unit> implements Function1<Vi
                 if (function1 == null || function1.invoke(deleteSlimeFragment) == null) {
                     // When an action is set, the dialog closes here only if the action returns
                     // null. Otherwise the action must close it itself.
-                    deleteSlimeFragment.g0(false, false);
+                    deleteSlimeFragment.dismiss();
                 }
             } else {
                 throw null;
             }
         } else {
-            ((DeleteSlimeFragment) this.target).g0(false, false);
+            ((DeleteSlimeFragment) this.target).dismiss();
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.slime.home.progress;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,12 @@ import app.api.Material2;
 import app.api.MaterialStore;
 import app.slime.home.dialog.FullScreenDialogFragment;
 import app.resource.download.AssetDownloader;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -40,25 +47,25 @@ public final class DeleteSlimeFragment extends FullScreenDialogFragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroyView() {
+        super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
 
     @Override
-    public View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.layout.fragment_delete_slime, viewGroup, false);
     }
 
     @Override
-    public void Q(View view, Bundle bundle) {
-        i0(false);
-        Bundle arguments = this.f_3;
+    public void onViewCreated(View view, Bundle bundle) {
+        setCancelable(false);
+        Bundle arguments = getArguments();
         // Arguments are required. A dialog created without them throws here before anything is
         // shown.
         Intrinsics.checkNotNull(arguments);
         Material2 material2 = (Material2) arguments.getParcelable("mtr");
-        h.d.a.g request;
+        RequestBuilder<Drawable> request;
         View targetView;
         // Picture materials show iv_layer and iv_picture and hide iv_res (0 is VISIBLE, 8 is
         // GONE). Other materials do the reverse. In both cases the image loads into whichever view
@@ -70,11 +77,11 @@ public final class DeleteSlimeFragment extends FullScreenDialogFragment {
             imageView2.setVisibility(0);
             ImageView imageView3 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_res);
             imageView3.setVisibility(8);
-            h.d.a.h_2 requestManager = h.d.a.b.c(j()).g(this);
-            AssetDownloader downloader = AssetDownloader.instance;
+            RequestManager requestManager = Glide.with(this);
+            AssetDownloader downloader = AssetDownloader.INSTANCE;
             Intrinsics.checkNotNull(material2);
             // Only picture materials get this extra transform option on the request.
-            request = requestManager.l(downloader.getMaterialUri(material2)).b(new h.d.a.p.e().p(new h.d.a.l.x.c.k(), true));
+            request = requestManager.load(downloader.getMaterialImageUrl(material2)).apply(new RequestOptions().transform(new CenterCrop()));
             targetView = findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_picture);
         } else {
             ImageView imageView4 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_layer);
@@ -83,23 +90,23 @@ public final class DeleteSlimeFragment extends FullScreenDialogFragment {
             imageView5.setVisibility(8);
             ImageView imageView6 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_res);
             imageView6.setVisibility(0);
-            h.d.a.h_2 requestManager = h.d.a.b.c(j()).g(this);
-            AssetDownloader downloader = AssetDownloader.instance;
+            RequestManager requestManager = Glide.with(this);
+            AssetDownloader downloader = AssetDownloader.INSTANCE;
             Intrinsics.checkNotNull(material2);
-            request = requestManager.l(downloader.getMaterialUri(material2));
+            request = requestManager.load(downloader.getMaterialImageUrl(material2));
             targetView = findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_res);
         }
-        request.x((ImageView) targetView);
+        request.into((ImageView) targetView);
         TextView textView = (TextView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.tv_msg);
-        String string = w(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.string.content_delete_slime);
+        String string = getString(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.string.content_delete_slime);
         // content_delete_slime is formatted with the material name as its only argument. A second
         // placeholder in that string would throw.
         String format = String.format(string, Arrays.copyOf(new Object[]{material2.getName()}, 1));
         textView.setText(format);
         ImageView imageView7 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_close);
-        ApiExtensionsKt.setDebouncedClickAction(imageView7, 0L, new DeleteSlimeClick(0, this), 1);
+        ApiExtensionsKt.setDebouncedClickAction(imageView7, new DeleteSlimeClick(0, this));
         ImageView imageView8 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_get);
-        ApiExtensionsKt.setDebouncedClickAction(imageView8, 0L, new DeleteSlimeClick(1, this), 1);
+        ApiExtensionsKt.setDebouncedClickAction(imageView8, new DeleteSlimeClick(1, this));
     }
 
     public View findView(int id) {
@@ -108,7 +115,7 @@ public final class DeleteSlimeFragment extends FullScreenDialogFragment {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View root = this.J;
+            View root = getView();
             if (root == null) {
                 return null;
             }

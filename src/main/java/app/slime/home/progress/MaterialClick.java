@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class MaterialClick extends Lambda<Unit> implements Function1<View, Unit> {
-    public final StoreMyFragment.MaterialItem item;
+    public final StoreMyFragment.MtrEx item;
 
-    public MaterialClick(StoreMyFragment.MaterialItem item) {
+    public MaterialClick(StoreMyFragment.MtrEx item) {
         super(1);
         this.item = item;
     }
@@ -25,9 +25,8 @@ public final class MaterialClick extends Lambda<Unit> implements Function1<View,
      */
     @Override
     public Unit invoke(View view) {
-        StoreActivity activity = StoreActivity.instance;
-        StoreActivity.currentSlime.k(this.item.material.getFileName());
-        UnlockManager.INSTANCE.openMaterial(this.item.material.getFileName(), false);
+        StoreActivity.currentSlime.setValue(this.item.getMtr().getFileName());
+        UnlockManager.INSTANCE.openMaterial(this.item.getMtr().getFileName(), false);
         return Unit.INSTANCE;
     }
 }

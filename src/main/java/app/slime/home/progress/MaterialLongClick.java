@@ -10,7 +10,9 @@ import app.api.Material2;
 import app.api.MaterialGroup;
 import app.api.MaterialStore;
 
-import h.c.a.a.q_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.util.Iterator;
@@ -27,16 +29,16 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MaterialLongClick implements View.OnLongClickListener {
     public final StoreMyFragment.MaterialAdapter adapter;
-    public final StoreMyFragment.MaterialItem item;
+    public final StoreMyFragment.MtrEx item;
 
-    public MaterialLongClick(StoreMyFragment.MaterialAdapter materialAdapter, StoreMyFragment.MaterialItem materialItem) {
+    public MaterialLongClick(StoreMyFragment.MaterialAdapter materialAdapter, StoreMyFragment.MtrEx materialItem) {
         this.adapter = materialAdapter;
         this.item = materialItem;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        Material2 material = this.item.material;
+        Material2 material = this.item.getMtr();
         final class DeleteMaterialAction extends Lambda<Unit> implements Function1<DeleteSlimeFragment, Unit> {
             public DeleteMaterialAction() {
                 super(1);
@@ -45,12 +47,12 @@ public final class MaterialLongClick implements View.OnLongClickListener {
             @Override
             public Unit invoke(DeleteSlimeFragment deleteSlimeFragment) {
                 // The dialog closes first, because DeleteSlimeClick leaves closing to this action.
-                deleteSlimeFragment.g0(false, false);
+                deleteSlimeFragment.dismiss();
                 int index = 0;
-                String id = MaterialLongClick.this.item.material.getId();
-                String name = MaterialLongClick.this.item.material.getName();
-                String fileName = MaterialLongClick.this.item.material.getFileName();
-                h.c.a.a.k cache = MaterialStore.preferences;
+                String id = MaterialLongClick.this.item.getMtr().getId();
+                String name = MaterialLongClick.this.item.getMtr().getName();
+                String fileName = MaterialLongClick.this.item.getMtr().getFileName();
+                SPUtils cache = MaterialStore.preferences;
                 Integer zero = 0;
                 // Removal matches this rebuilt copy against the stored list, so it depends on how
                 // Material2 compares. Only the file name, id and name are carried over.
@@ -64,32 +66,31 @@ public final class MaterialLongClick implements View.OnLongClickListener {
                     list.remove(material22);
                     loadGroup.setList(list);
                     MaterialStore.cachedGroup = loadGroup;
-                    cache.m("MyASMRMaterialGroup", MaterialStore.gson.j(loadGroup));
+                    cache.put("MyASMRMaterialGroup", MaterialStore.gson.toJson(loadGroup));
                     StringBuilder builder;
                     String separator;
                     if (MaterialStore.isPictureMaterial(material22)) {
                         // Picture materials lose only one file: for file name "abc", that is
                         // abc.png under Picture.
                         builder = new StringBuilder();
-                        builder.append(q_2.b().getExternalFilesDir("Picture").getAbsolutePath());
+                        builder.append(Utils.getApp().getExternalFilesDir("Picture").getAbsolutePath());
                         separator = File.separator;
                     } else {
-                        String absolutePath = q_2.b().getExternalFilesDir("Assetbundles").getAbsolutePath();
+                        String absolutePath = Utils.getApp().getExternalFilesDir("Assetbundles").getAbsolutePath();
                         String separator1 = File.separator;
                         // Other materials lose two files: for file name "abc", Slimes/abc.slm
                         // under Assetbundles and asmr_pattern_abc.png under Picture.
-                        h.c.a.a.d.a(absolutePath + separator1 + "Slimes" + separator1 + material22.getFileName() + ".slm");
+                        FileUtils.delete(absolutePath + separator1 + "Slimes" + separator1 + material22.getFileName() + ".slm");
                         builder = new StringBuilder();
-                        builder.append(q_2.b().getExternalFilesDir("Picture").getAbsolutePath());
+                        builder.append(Utils.getApp().getExternalFilesDir("Picture").getAbsolutePath());
                         builder.append(separator1);
                         separator = "asmr_pattern_";
                     }
-                    h.c.a.a.d.a(builder.append(separator).append(material22.getFileName()).append(".png").toString());
+                    FileUtils.delete(builder.append(separator).append(material22.getFileName()).append(".png").toString());
                 }
-                MainActivity mainActivity = MainActivity.NO_ACTIVITY;
-                MainActivity.stateBus.k(MaterialLongClick.this.item.material.getFileName());
-                List<StoreMyFragment.MaterialItem> data = MaterialLongClick.this.adapter.getData();
-                Iterator<StoreMyFragment.MaterialItem> iterator = data.iterator();
+                MainActivity.stateBus.setValue(MaterialLongClick.this.item.getMtr().getFileName());
+                List<StoreMyFragment.MtrEx> data = MaterialLongClick.this.adapter.getData();
+                Iterator<StoreMyFragment.MtrEx> iterator = data.iterator();
                 // Finds the first adapter item with the same file name. Index stays -1 when none
                 // matches, and then nothing is removed.
                 while (true) {
@@ -97,13 +98,13 @@ public final class MaterialLongClick implements View.OnLongClickListener {
                         index = -1;
                         break;
                     }
-                    if (Intrinsics.areEqual(iterator.next().material.getFileName(), MaterialLongClick.this.item.material.getFileName())) {
+                    if (Intrinsics.areEqual(iterator.next().getMtr().getFileName(), MaterialLongClick.this.item.getMtr().getFileName())) {
                         break;
                     }
                     index++;
                 }
                 if (index != -1) {
-                    MaterialLongClick.this.adapter.fragment.adapter.remove(index);
+                    MaterialLongClick.this.adapter.remove(index);
                 }
                 return Unit.INSTANCE;
             }
@@ -113,9 +114,9 @@ public final class MaterialLongClick implements View.OnLongClickListener {
         Bundle bundle = new Bundle();
         bundle.putParcelable("mtr", material);
         DeleteSlimeFragment deleteSlimeFragment = new DeleteSlimeFragment();
-        deleteSlimeFragment.a0(bundle);
+        deleteSlimeFragment.setArguments(bundle);
         deleteSlimeFragment.onConfirm = deleteMaterialAction;
-        deleteSlimeFragment.j0(this.adapter.fragment.h(), "Alert");
+        deleteSlimeFragment.show(this.adapter.fragment.getParentFragmentManager(), "Alert");
         return true;
     }
 }

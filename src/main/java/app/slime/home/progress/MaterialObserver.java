@@ -4,9 +4,9 @@ import com.belbelor.slime.unity.common.store.StorePageFragment;
 
 import app.api.Material2;
 
-import q.q.r_2;
+import androidx.lifecycle.Observer;
 
-public final class MaterialObserver<T> implements r_2 {
+public final class MaterialObserver implements Observer<Object> {
     public final StorePageFragment.MaterialAdapter.VH holder;
     public final Material2 material;
 
@@ -19,7 +19,7 @@ public final class MaterialObserver<T> implements r_2 {
      * Every emission rebinds the holder with the captured material. The emitted value is ignored.
      */
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         this.holder.bindMaterial(this.material);
     }
 }

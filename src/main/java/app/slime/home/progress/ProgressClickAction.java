@@ -11,16 +11,16 @@ import app.api.Material2;
 import app.guide.ui.UnlockManager;
 import app.resource.download.DownloadStateKt;
 
-import i.r_2;
-import i.x.b.l;
-import i.x.c.j;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click on a store material. A finished download selects the material. Otherwise the download is
  * started once, with a ProgressObserver, and the material is opened with true.
  */
-public final class ProgressClickAction extends k implements l<View, r_2> {
+public final class ProgressClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final StorePageFragment.MaterialAdapter adapter;
     public final Material2 material;
     public final StorePageFragment.MaterialAdapter.VH holder;
@@ -33,34 +33,33 @@ public final class ProgressClickAction extends k implements l<View, r_2> {
     }
 
     @Override
-    public Object g(Object obj) {
+    public Unit invoke(View obj) {
         View view = (View) obj;
         UnlockManager instance = UnlockManager.INSTANCE;
-        j.e(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         // Before any download the value can be null, and null counts as unfinished.
-        Integer value = DownloadStateKt.state(this.material).progress.d();
+        Integer value = DownloadStateKt.getState(this.material).progress.getValue();
         if (value != null && value.intValue() == 100) {
-            if (!j.a(this.adapter.selectedKey, this.material.getFileName())) {
+            if (!Intrinsics.areEqual(this.adapter.getSelectedKey(), this.material.getFileName())) {
                 instance.openMaterial(this.material.getFileName(), false);
-                StoreActivity storeActivity = StoreActivity.instance;
-                StoreActivity.materialSubject.d(this.material);
+                StoreActivity.currentSlime.setValue(this.material.getFileName()); // before the emit: StoreActivity drops other names
+                StoreActivity.materialSubject.onNext(this.material);
             }
         } else {
             // A download that is already running is not restarted, so repeated taps add no second
             // observer.
             if (!DownloadStateKt.isDownloading(this.material)) {
                 LiveData<Integer> download = DownloadStateKt.download(this.material);
-                download.f(new ProgressObserver(download, this));
+                download.observeForever(new ProgressObserver(download, this));
                 this.holder.bindMaterial(this.material);
             }
             // This runs on every unfinished tap, even while a download is already running.
             instance.openMaterial(this.material.getFileName(), true);
         }
         // This runs in both branches, so currentSlime gets the name before the download completes.
-        if (!j.a(this.adapter.selectedKey, this.material.getFileName())) {
-            StoreActivity storeActivity2 = StoreActivity.instance;
-            StoreActivity.currentSlime.k(this.material.getFileName());
+        if (!Intrinsics.areEqual(this.adapter.getSelectedKey(), this.material.getFileName())) {
+            StoreActivity.currentSlime.setValue(this.material.getFileName());
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }

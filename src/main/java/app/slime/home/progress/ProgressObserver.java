@@ -11,15 +11,15 @@ import com.slime.unity.UnityAPI;
 import app.guide.ui.UnlockManager;
 import app.banner.BannerLoader;
 
-import i.x.c.j;
+import androidx.lifecycle.Observer;
 
-import q.q.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches one material's download progress after a ProgressClickAction starts it. The material is
  * opened and jumped to only when the download reaches 100.
  */
-public final class ProgressObserver implements r_2 {
+public final class ProgressObserver implements Observer<Object> {
     public final LiveData liveData;
     public final ProgressClickAction handler;
 
@@ -29,21 +29,20 @@ public final class ProgressObserver implements r_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         int intValue = ((Number) obj).intValue();
         // Both 100 and -1 pass this observer to liveData.i. Only 100 can go on to the jump below.
         if (intValue == 100 || intValue == -1) {
-            this.liveData.i(this);
+            this.liveData.removeObserver(this);
         }
         // If the user picked another item while the download ran, the selection is not switched
         // back.
-        if (!j.a(this.handler.adapter.selectedKey, this.handler.material.getFileName()) || intValue != 100) {
+        if (!Intrinsics.areEqual(this.handler.adapter.getSelectedKey(), this.handler.material.getFileName()) || intValue != 100) {
             return;
         }
-        UnityAPI.jumpToSlime(this.handler.adapter.selectedKey);
+        UnityAPI.jumpToSlime(this.handler.adapter.getSelectedKey());
         UnlockManager.INSTANCE.openMaterial(this.handler.material.getFileName(), false);
-        StoreActivity storeActivity = StoreActivity.instance;
-        StoreActivity.materialSubject.d(this.handler.material);
+        StoreActivity.materialSubject.onNext(this.handler.material);
         ImageView bannerView = BannerLoader.bannerView;
         if (bannerView != null) {
             bannerView.setVisibility(8);

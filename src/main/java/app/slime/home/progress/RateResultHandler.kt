@@ -7,6 +7,8 @@ import app.guide.ui.UnlockManager
 import app.toast.RateFailToast
 import app.toast.RateSuccessToast
 import app.ui.rate.RateCallback
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import com.belbelor.slime.unity.common.store.StorePageFragment
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 
@@ -16,7 +18,7 @@ import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
  */
 class RateResultHandler(val  fragment: StorePageFragment) : RateCallback {
     override fun onRated(success: Boolean) {
-        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.rv).adapter as StorePageFragment.MaterialAdapter
+        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.rv)!!.adapter as StorePageFragment.MaterialAdapter
         if (adapter.headerLayoutCount > 0) {
             if (success) {
                 RateSuccessToast(fragment.context!!).show(Toast.LENGTH_LONG)
@@ -24,21 +26,21 @@ class RateResultHandler(val  fragment: StorePageFragment) : RateCallback {
                 // then fails.
                 adapter.removeAllHeaderView()
                 // The pending key is applied once and then cleared.
-                if (ActivityHelper.getPendingKey().isNotEmpty()) {
-                    adapter.setSelectedKey(ActivityHelper.getPendingKey())
-                    ActivityHelper.setPendingKey("")
+                if (ActivityHelper.getRateTag().isNotEmpty()) {
+                    adapter.selectedKey = ActivityHelper.getRateTag()
+                    ActivityHelper.setRateTag("")
                 }
                 // Every material is set to type 0.
-                UnlockManager.getAllMaterials().forEach {
+                UnlockManager.INSTANCE.getAllMaterials().forEach {
                     it.type = 0
                 }
-                UnlockManager.refreshMainActivity()
-                h.e.d.j.b.a.a(h.e.d.v.a.a).a("RATE_SUCCESS", null)
+                UnlockManager.INSTANCE.refreshMainActivity()
+                Firebase.analytics.logEvent("RATE_SUCCESS", null)
             } else {
                 RateFailToast(fragment.context!!).show(Toast.LENGTH_LONG)
                 // On failure the pending key is dropped without selecting it.
-                if (ActivityHelper.getPendingKey().isNotEmpty()) {
-                    ActivityHelper.setPendingKey("")
+                if (ActivityHelper.getRateTag().isNotEmpty()) {
+                    ActivityHelper.setRateTag("")
                 }
             }
         }

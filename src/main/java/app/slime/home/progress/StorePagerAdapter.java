@@ -5,7 +5,12 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewKt;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.belbelor.slime.unity.common.store.StoreMyFragment;
 import com.belbelor.slime.unity.common.store.StorePageFragment;
@@ -16,21 +21,18 @@ import app.api.MaterialGroup;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import q.n.a.j;
-import q.n.a.r_2;
-
 /**
  * Pages are fragments tagged "android:switcher:<view id>:<position>". A page already held by the
  * fragment manager under that tag is reused instead of recreated.
  */
-public abstract class StorePagerAdapter extends q.z.a.a {
+public abstract class StorePagerAdapter extends PagerAdapter {
     public static final Companion COMPANION = new Companion(null);
-    public r_2 transaction;
+    public FragmentTransaction transaction;
     public Fragment currentFragment;
-    public final j fragmentManager;
+    public final FragmentManager fragmentManager;
     /**
      * When this is 1, non-current pages go through the transaction with STARTED and the current
-     * page with RESUMED. Otherwise f0 receives false or true.
+     * page with RESUMED. Otherwise setUserVisibleHint receives false or true.
      */
     public final int behavior;
 
@@ -39,36 +41,36 @@ public abstract class StorePagerAdapter extends q.z.a.a {
         }
     }
 
-    public StorePagerAdapter(j fragmentManager, int behavior) {
+    public StorePagerAdapter(FragmentManager fragmentManager, int behavior) {
         super();
         this.fragmentManager = fragmentManager;
         this.behavior = behavior;
     }
 
     /**
-     * Commits everything that e and i gathered as one transaction. It then clears the field so the
+     * Commits everything that instantiateItem and setPrimaryItem gathered as one transaction. It then clears the field so the
      * next update opens a new one.
      */
     @Override
-    public void b(ViewGroup viewGroup) {
+    public void finishUpdate(ViewGroup viewGroup) {
         if (this.transaction != null) {
-            r_2 fragmentTransaction = this.transaction;
+            FragmentTransaction fragmentTransaction = this.transaction;
             Intrinsics.checkNotNull(fragmentTransaction);
-            fragmentTransaction.f();
+            fragmentTransaction.commitNowAllowingStateLoss();
             this.transaction = null;
         }
     }
 
     @Override
-    public boolean f(View view, Object obj) {
-        return ((Fragment) obj).J == view;
+    public boolean isViewFromObject(View view, Object obj) {
+        return ((Fragment) obj).getView() == view;
     }
 
     /**
-     * No state is saved, and g ignores any restore.
+     * No state is saved, and restoreState ignores any restore.
      */
     @Override
-    public Parcelable h() {
+    public Parcelable saveState() {
         return null;
     }
 
@@ -76,7 +78,7 @@ public abstract class StorePagerAdapter extends q.z.a.a {
      * Tags embed the container id, so a container without an id (-1) is rejected.
      */
     @Override
-    public void j(ViewGroup viewGroup) {
+    public void startUpdate(ViewGroup viewGroup) {
         if (!(viewGroup.getId() != -1)) {
             String message = "ViewPager with adapter " + this + " requires a view id";
             throw new IllegalStateException(message.toString());
@@ -84,13 +86,13 @@ public abstract class StorePagerAdapter extends q.z.a.a {
     }
 
     @Override
-    public Object e(ViewGroup viewGroup, int position) {
-        // Opened lazily and shared by every page added before b commits it.
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        // Opened lazily and shared by every page added before finishUpdate commits it.
         if (this.transaction == null) {
-            this.transaction = this.fragmentManager.a();
+            this.transaction = this.fragmentManager.beginTransaction();
         }
         long itemId = (long) position;
-        Fragment findFragmentByTag = this.fragmentManager.b("android:switcher:" + viewGroup.getId() + ":" + itemId);
+        Fragment findFragmentByTag = this.fragmentManager.findFragmentByTag("android:switcher:" + viewGroup.getId() + ":" + itemId);
         if (findFragmentByTag == null) {
             // Page 0 shows the user's own materials, the others one material group each
             if (position == 0) {
@@ -98,75 +100,75 @@ public abstract class StorePagerAdapter extends q.z.a.a {
             } else {
                 // Page p shows group p - 1, so position 3 uses group index 2. A position past the
                 // group count throws from get.
-                MaterialGroup group = (MaterialGroup) ASMRApi.instance.getGroups().get(position - 1);
+                MaterialGroup group = (MaterialGroup) ASMRApi.INSTANCE.getMaterialList().get(position - 1);
                 findFragmentByTag = new StorePageFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("GROUP", group);
-                findFragmentByTag.a0(bundle);
+                findFragmentByTag.setArguments(bundle);
             }
-            r_2 fragmentTransaction = this.transaction;
+            FragmentTransaction fragmentTransaction = this.transaction;
             Intrinsics.checkNotNull(fragmentTransaction);
-            fragmentTransaction.g(viewGroup.getId(), findFragmentByTag, "android:switcher:" + viewGroup.getId() + ":" + itemId, 1);
+            fragmentTransaction.add(viewGroup.getId(), findFragmentByTag, "android:switcher:" + viewGroup.getId() + ":" + itemId);
         }
-        View view = findFragmentByTag.J;
+        View view = findFragmentByTag.getView();
         if (view != null) {
-            q.i.b.f.i0(view, true);
+            ViewKt.setVisible(view, true);
         }
-        // A returned page that isn't current is capped at STARTED, or passed false through f0,
-        // until i selects it.
+        // A returned page that isn't current is capped at STARTED, or passed false through
+        // setUserVisibleHint, until setPrimaryItem selects it.
         if (findFragmentByTag != this.currentFragment) {
-            findFragmentByTag.c0(false);
+            findFragmentByTag.setMenuVisibility(false);
             if (this.behavior == 1) {
-                r_2 fragmentTransaction2 = this.transaction;
+                FragmentTransaction fragmentTransaction2 = this.transaction;
                 Intrinsics.checkNotNull(fragmentTransaction2);
-                fragmentTransaction2.h(findFragmentByTag, q.q.e.b.STARTED);
+                fragmentTransaction2.setMaxLifecycle(findFragmentByTag, Lifecycle.State.STARTED);
             } else {
-                findFragmentByTag.f0(false);
+                findFragmentByTag.setUserVisibleHint(false);
             }
         }
         return findFragmentByTag;
     }
 
     @Override
-    public void g(Parcelable parcelable, ClassLoader classLoader) {
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
     }
 
     @Override
-    public void i(ViewGroup viewGroup, int position, Object obj) {
+    public void setPrimaryItem(ViewGroup viewGroup, int position, Object obj) {
         Fragment fragment = (Fragment) obj;
         Fragment current = this.currentFragment;
         if (fragment != current) {
             if (current != null) {
                 Intrinsics.checkNotNull(current);
-                current.c0(false);
+                current.setMenuVisibility(false);
                 if (this.behavior == 1) {
                     if (this.transaction == null) {
-                        this.transaction = this.fragmentManager.a();
+                        this.transaction = this.fragmentManager.beginTransaction();
                     }
-                    r_2 fragmentTransaction = this.transaction;
+                    FragmentTransaction fragmentTransaction = this.transaction;
                     Intrinsics.checkNotNull(fragmentTransaction);
                     Fragment fragment3 = this.currentFragment;
                     Intrinsics.checkNotNull(fragment3);
-                    fragmentTransaction.h(fragment3, q.q.e.b.STARTED);
+                    fragmentTransaction.setMaxLifecycle(fragment3, Lifecycle.State.STARTED);
                 } else {
                     Fragment fragment4 = this.currentFragment;
                     Intrinsics.checkNotNull(fragment4);
-                    fragment4.f0(false);
+                    fragment4.setUserVisibleHint(false);
                 }
             }
-            fragment.c0(true);
+            fragment.setMenuVisibility(true);
             if (this.behavior == 1) {
                 if (this.transaction == null) {
-                    this.transaction = this.fragmentManager.a();
+                    this.transaction = this.fragmentManager.beginTransaction();
                 }
-                r_2 fragmentTransaction2 = this.transaction;
+                FragmentTransaction fragmentTransaction2 = this.transaction;
                 Intrinsics.checkNotNull(fragmentTransaction2);
-                fragmentTransaction2.h(fragment, q.q.e.b.RESUMED);
+                fragmentTransaction2.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
             } else {
-                fragment.f0(true);
+                fragment.setUserVisibleHint(true);
             }
-            // Only the fragment set here counts as current. a clears it when it is given the same
-            // fragment.
+            // Only the fragment set here counts as current. destroyItem clears it when it is given
+            // the same fragment.
             this.currentFragment = fragment;
         }
     }
@@ -175,11 +177,11 @@ public abstract class StorePagerAdapter extends q.z.a.a {
      * No transaction is made here. Only the view flag and the current tracking change.
      */
     @Override
-    public void a(ViewGroup viewGroup, int position, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         Fragment fragment = (Fragment) obj;
-        View view = fragment.J;
+        View view = fragment.getView();
         if (view != null) {
-            q.i.b.f.i0(view, false);
+            ViewKt.setVisible(view, false);
         }
         if (fragment == this.currentFragment) {
             this.currentFragment = null;

@@ -2,7 +2,7 @@ package com.belbelor.slime.unity.common.store
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-class HeaderSpanSizeLookup(private val adapter: StorePageFragment.MaterialAdapter) : GridLayoutManager.c() {
+class HeaderSpanSizeLookup(private val adapter: StorePageFragment.MaterialAdapter) : GridLayoutManager.SpanSizeLookup() {
     /**
      * The header spans all 3 columns, matching the grid width set in the fragment.
      */

@@ -18,9 +18,12 @@ import app.api.Material2
 import app.api.setDebouncedClickAction
 import app.guide.ui.PlaybackController
 import app.guide.ui.UnlockManager
+import app.guide.ui.VideoErrorConsumer
+import app.guide.ui.VideoFinishAction
+import app.guide.ui.VideoPauseConsumer
 import app.guide.ui.VipManager
 import app.resource.download.AssetDownloader
-import app.guide.ui.feature.pager.BasePagerAdapter
+import app.slime.core.ui.common.state.refresh.RefreshState
 import app.ui.rate.RateFragment
 import app.toast.RemainingSlimesToast
 import com.belbelor.slime.ad.VideoUnLockActivity
@@ -53,11 +56,11 @@ class StoreActivity : LifecycleActivity() {
         // fileName pass the filter below.
         currentSlime.value = intent.getStringExtra("currentSlime")
         setContentView(R.layout.activity_store)
-        val vp = findViewById<ViewPager>(R.id.vp)
+        val vp = findViewById<ViewPager>(R.id.vp)!!
         vp.adapter = StorePagerAdapter(supportFragmentManager)
-        val tabs = findViewById<TabLayout>(R.id.tabs)
+        val tabs = findViewById<TabLayout>(R.id.tabs)!!
         tabs.setupWithViewPager(findViewById(R.id.vp))
-        val ivBack = findViewById<ImageView>(R.id.iv_back)
+        val ivBack = findViewById<ImageView>(R.id.iv_back)!!
         ivBack.setDebouncedClickAction(action = {
             finish()
             overridePendingTransition(
@@ -66,7 +69,7 @@ class StoreActivity : LifecycleActivity() {
             )
         })
         //根据tab标题，自动设置宽度
-        val tabStrip = findViewById<TabLayout>(R.id.tabs).children.firstOrNull { it is LinearLayout } as? LinearLayout
+        val tabStrip = findViewById<TabLayout>(R.id.tabs)!!.children.firstOrNull { it is LinearLayout } as? LinearLayout
         // If the TabLayout has no LinearLayout child, the tabs keep their default widths.
         // Otherwise WRAP_CONTENT plus weight 1 sizes each tab to its title and splits the leftover
         // width evenly.
@@ -79,7 +82,7 @@ class StoreActivity : LifecycleActivity() {
             }
         }
         // This re-measures the tabs so the changed layout params take effect.
-        findViewById<TabLayout>(R.id.tabs).requestLayout()
+        findViewById<TabLayout>(R.id.tabs)!!.requestLayout()
         // Only the first material event in any 1000 ms window gets through, so repeated taps
         // within a second are dropped. Events are handled on the main thread. The subscription is
         // disposed in onDestroy.
@@ -95,8 +98,8 @@ class StoreActivity : LifecycleActivity() {
                 // true when any resource is neither bundled nor downloaded yet
                 val notDownloaded =
                     it.resources!!.any { r ->
-                        !AssetDownloader.instance.isBundledAsset(r) && !AssetDownloader.instance
-                            .isDownloaded(r)
+                        !AssetDownloader.INSTANCE.existsInAssets(r) && !AssetDownloader.INSTANCE
+                            .existsInStorage(r)
                     }
                 // Nothing opens until every resource is either bundled or already downloaded.
                 if (notDownloaded) return@Consumer
@@ -106,10 +109,10 @@ class StoreActivity : LifecycleActivity() {
                         if (VipManager.isVideoAdEligible()) {
                             // This returns before the material is saved, so nothing is recorded
                             // once the rate dialog has already been shown.
-                            if (ActivityHelper.isRateShown()) return@Consumer
-                            ActivityHelper.saveRatedMaterial(it.fileName)
+                            if (ActivityHelper.isRated()) return@Consumer
+                            ActivityHelper.setRateTag(it.fileName)
                             val rateFragment: RateFragment =
-                                RateFragment.newInstance(AssetDownloader.instance.getImageUri(it.fileName))
+                                RateFragment.newInstance(AssetDownloader.INSTANCE.getPatternUrl(it.fileName))
                             rateFragment.show(supportFragmentManager, "Rate")
                             if (it.type != 0 && (it.fileName != null && it.fileName.contains(
                                     "abivideo"
@@ -129,8 +132,8 @@ class StoreActivity : LifecycleActivity() {
                                     ).observeOn(
                                         AndroidSchedulers.mainThread()
                                     ).subscribe(
-                                        UnlockManager.VideoPauseConsumer, UnlockManager.VideoErrorConsumer,
-                                        UnlockManager.VideoFinishAction
+                                        VideoPauseConsumer.INSTANCE, VideoErrorConsumer.INSTANCE,
+                                        VideoFinishAction.INSTANCE
                                     )
                             }
                         } else {
@@ -150,8 +153,8 @@ class StoreActivity : LifecycleActivity() {
                                     ).observeOn(
                                         AndroidSchedulers.mainThread()
                                     ).subscribe(
-                                        UnlockManager.VideoPauseConsumer, UnlockManager.VideoErrorConsumer,
-                                        UnlockManager.VideoFinishAction
+                                        VideoPauseConsumer.INSTANCE, VideoErrorConsumer.INSTANCE,
+                                        VideoFinishAction.INSTANCE
                                     )
                             }
                         }
@@ -170,8 +173,8 @@ class StoreActivity : LifecycleActivity() {
                                 ).observeOn(
                                     AndroidSchedulers.mainThread()
                                 ).subscribe(
-                                    UnlockManager.VideoPauseConsumer, UnlockManager.VideoErrorConsumer,
-                                    UnlockManager.VideoFinishAction
+                                    VideoPauseConsumer.INSTANCE, VideoErrorConsumer.INSTANCE,
+                                    VideoFinishAction.INSTANCE
                                 )
                         }
                     }
@@ -201,8 +204,8 @@ class StoreActivity : LifecycleActivity() {
                                 ).observeOn(
                                     AndroidSchedulers.mainThread()
                                 ).subscribe(
-                                    UnlockManager.VideoPauseConsumer, UnlockManager.VideoErrorConsumer,
-                                    UnlockManager.VideoFinishAction
+                                    VideoPauseConsumer.INSTANCE, VideoErrorConsumer.INSTANCE,
+                                    VideoFinishAction.INSTANCE
                                 )
                         }
                     }
@@ -218,13 +221,13 @@ class StoreActivity : LifecycleActivity() {
      */
     private fun openVipResource(material2: Material2) {
         VipManager.openUnlockVip(
-            activity = this,
-            from = VipManager.VipSource.RESOURCEVIP,
-            material = material2,
-            requestCode = 222,
-            openToast = false,
-            isInCombat = false,
-            stage = 0
+            this,
+            VipManager.VipSource.RESOURCEVIP,
+            material2,
+            222,
+            false,
+            false,
+            0
         )
         overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_fake)
     }
@@ -234,13 +237,13 @@ class StoreActivity : LifecycleActivity() {
      * example, 3 groups give 4 pages, and position 2 shows groups[1].
      */
     class StorePagerAdapter(fm: FragmentManager) :
-        BasePagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        app.slime.home.progress.StorePagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getCount(): Int {
-            return ASMRApi.instance.materialGroups.size + 1
+            return ASMRApi.getMaterialList().size + 1
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return if (position == 0) "My" else ASMRApi.instance.materialGroups[position - 1].title
+            return if (position == 0) "My" else ASMRApi.getMaterialList()[position - 1].title
         }
     }
 
@@ -256,6 +259,8 @@ class StoreActivity : LifecycleActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (subscription != null) subscription!!.dispose()
+        // A refresh asked for in this store visit ends with it.
+        RefreshState.clear()
     }
 
     override fun onPause() {
@@ -283,7 +288,7 @@ class StoreActivity : LifecycleActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 456 passes its result data up to this activity's caller and closes the
-        // store. Both checks run independently.
+        // store. The checks run independently.
         if (requestCode == 456) {
             setResult(Activity.RESULT_OK, data)
             finish()
@@ -295,9 +300,16 @@ class StoreActivity : LifecycleActivity() {
                 val material2: Material2? =
                     data.getParcelableExtra("mtr")
                 if (material2 != null) {
-                    UnlockManager.onUnlockResult(true)
+                    UnlockManager.INSTANCE.onUnlockResult(true)
+                    // The unlocked material's tag must go: the pages redraw their rows on resume.
+                    RefreshState.requestRefresh()
                 }
             }
+        }
+        // Back from the VIP page (openVipResource): the pages redraw their rows on resume, so a
+        // purchase shows at once.
+        if (requestCode == 222) {
+            RefreshState.requestRefresh()
         }
     }
 }

@@ -20,14 +20,13 @@ import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 import app.api.Material2
 import app.api.MaterialStore
 import app.api.setDebouncedClickAction
-import app.isJpg
 import app.slime.home.progress.MaterialClick
 import app.slime.home.progress.MaterialLongClick
 import app.resource.download.AssetDownloader
-import h.d.a.b
-import h.d.a.l.x.c.k
-import h.d.a.p.e
-import i.a.a.a.v0.m.n1.c.c0
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 /**
  * 用户界面：商店页面-我的Fragment
@@ -69,7 +68,7 @@ class StoreMyFragment : Fragment() {
         //设置新增Btn
         val btnCreate =
             LayoutInflater.from(requireContext()).inflate(R.layout.layout_store_empty, null)
-        btnCreate.findViewById<ImageView>(R.id.iv_btn_create).setDebouncedClickAction {
+        btnCreate.findViewById<ImageView>(R.id.iv_btn_create)!!.setDebouncedClickAction {
             // Uses the same request code as the header button, so both return their result the
             // same way. activity!! throws if the fragment is detached when the click happens.
             activity!!.startActivityForResult(Intent(activity, PluginJalriToActivity::class.java), 456)
@@ -81,14 +80,14 @@ class StoreMyFragment : Fragment() {
         //设置列表头部Btn
         val headView =
             LayoutInflater.from(requireContext()).inflate(R.layout.item_store_my_head, null)
-        headView.findViewById<ImageView>(R.id.iv_btn_create).setDebouncedClickAction {
+        headView.findViewById<ImageView>(R.id.iv_btn_create)!!.setDebouncedClickAction {
             activity!!.startActivityForResult(Intent(activity, PluginJalriToActivity::class.java), 456)
             activity?.overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_fake)
         }
         adapter.addHeaderView(headView)
 
         //获取已安装史莱姆皮肤列表
-        MaterialStore.loadGroup()?.list?.map { MtrEx(it.fileName.isJpg(), it) }
+        MaterialStore.loadGroup()?.list?.filterNotNull()?.map { MtrEx(MaterialStore.isPictureMaterial(it), it) }
             ?.let { adapter.addData(it) }
         //设置当前史莱姆皮肤选择监听器
         StoreActivity.currentSlime.observe(this, object : Observer<String> {
@@ -129,7 +128,7 @@ class StoreMyFragment : Fragment() {
                 }
             }
         })
-        c0(findViewCached<RecyclerView>(R.id.rv), 0)
+        OverScrollDecoratorHelper.setUpOverScroll(findViewCached<RecyclerView>(R.id.rv), OverScrollDecoratorHelper.ORIENTATION_VERTICAL)
     }
 
     /**
@@ -140,7 +139,7 @@ class StoreMyFragment : Fragment() {
     fun getViewHolder(position: Int): MaterialAdapter.VH? {
         val rv = findViewCached<RecyclerView>(R.id.rv)
         // 有头部时列表项位置后移一位
-        return rv!!.G(
+        return rv!!.findViewHolderForAdapterPosition(
             position + if ((findViewCached<RecyclerView>(R.id.rv)!!
                     .adapter as MaterialAdapter).headerLayoutCount > 0
             ) 1 else 0
@@ -168,6 +167,9 @@ class StoreMyFragment : Fragment() {
     inner class MaterialAdapter :
         BaseMultiItemQuickAdapter<MtrEx, MaterialAdapter.VH>(mutableListOf()) {
         var selectedId: String? = null
+        /** This fragment, for the Java click handlers (MaterialLongClick). */
+        @JvmField
+        val fragment: StoreMyFragment = this@StoreMyFragment
 
         inner class VH(view: View) : BaseViewHolder(view) {
             private val root: View = itemView
@@ -203,23 +205,23 @@ class StoreMyFragment : Fragment() {
 
         override fun convert(holder: VH, mtr: MtrEx) {
             if (mtr.isPic) {
-                b.f(holder.itemView)
-                    .l(AssetDownloader.materialUri(mtr.mtr))
-                    .b(e().p(k(), true))
-                    .x(holder.findView<ImageView>(R.id.iv_picture))
-                b.f(holder.findView<ImageView>(R.id.iv_layer))
-                    .k(
+                Glide.with(holder.itemView)
+                    .load(AssetDownloader.INSTANCE.getMaterialImageUrl(mtr.mtr))
+                    .apply(RequestOptions().transform(CenterCrop()))
+                    .into(holder.findView<ImageView>(R.id.iv_picture)!!)
+                Glide.with(holder.findView<ImageView>(R.id.iv_layer)!!)
+                    .load(
                         R.mipmap.pic_create_picture
-                    ).x(holder.findView<ImageView>(R.id.iv_layer))
+                    ).into(holder.findView<ImageView>(R.id.iv_layer)!!)
             } else
-                b.f(holder.itemView)
-                    .l(AssetDownloader.materialUri(mtr.mtr))
-                    .x(holder.findView<ImageView>(R.id.iv_slime))
+                Glide.with(holder.itemView)
+                    .load(AssetDownloader.INSTANCE.getMaterialImageUrl(mtr.mtr))
+                    .into(holder.findView<ImageView>(R.id.iv_slime)!!)
             holder.findView<ImageView>(R.id.iv_mark)!!.visibility =
                 if (mtr.mtr.type == 0) View.GONE else View.VISIBLE  //我的皮肤,无标记
 
             //点击事件
-            holder.itemView.setDebouncedClickAction(onClick = MaterialClick(mtr))
+            holder.itemView.setDebouncedClickAction(action = MaterialClick(mtr))
             //长按事件
             holder.itemView.setOnLongClickListener(
                 MaterialLongClick(

@@ -10,18 +10,17 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.slime.core.ConnectionCheck
+import app.ActivityHelper
 import app.api.ASMRApi
-import app.slime.core.api.ASMRMaterialGroup
+import app.api.MaterialGroup
 import app.api.Material2
 import app.api.MaterialStore
-import app.slime.core.api.setDebouncedClickAction
+import app.api.setDebouncedClickAction
 import app.guide.ui.PageOpenHandler
 import app.guide.ui.VipManager
 import app.resource.download.AssetDownloader
-import app.slime.core.ui.common.download.isDownloading
-import app.slime.core.ui.common.download.state
-import app.ui.rate.RateCallback
+import app.resource.download.DownloadStateKt
+import app.ui.rate.RateHolder
 import app.ui.rate.RateTipsFragment
 import app.slime.core.ui.common.state.refresh.RefreshState
 import app.slime.home.progress.MaterialObserver
@@ -33,34 +32,41 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.belbelor.slime.unity.common.rate.RateComponent
 import com.belbelor.slime.unity.common.view.DownloadProgressView
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
-import h.d.a.l.n
-import h.d.a.l.x.c.z
-import q.q.e
-import q.q.e.b.DESTROYED
-import q.q.e.b.INITIALIZED
-import q.q.e.b.STARTED
-import q.q.k
-import q.q.l
-import q.q.r
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Lifecycle.State.DESTROYED
+import androidx.lifecycle.Lifecycle.State.INITIALIZED
+import androidx.lifecycle.Lifecycle.State.STARTED
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Observer
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 class StorePageFragment : Fragment() {
 
     val rv: RecyclerView
         get() = findCachedView(R.id.rv) as RecyclerView
 
-    override fun E(inf: LayoutInflater, pvc: ViewGroup?, sis: Bundle?): View = inf.inflate(R.layout.fragment_store_page, pvc, false)
+    override fun onCreateView(inf: LayoutInflater, pvc: ViewGroup?, sis: Bundle?): View = inf.inflate(R.layout.fragment_store_page, pvc, false)
 
-    override fun Q(v: View, sis: Bundle?) {
+    override fun onViewCreated(v: View, sis: Bundle?) {
         // The "GROUP" argument must be set, and its list must be non-null.
-        val group = f!!.getParcelable<Parcelable>("GROUP") as ASMRMaterialGroup
+        val group = requireArguments().getParcelable<Parcelable>("GROUP") as MaterialGroup
 
         val totalMaterials = ArrayList<Material2>()
-        totalMaterials.addAll(group.list!!)
+        totalMaterials.addAll(group.list!!.filterNotNull())
 
         // A null config counts as showing the little games; only an explicit false hides them.
         if (group.title.equals("textures", true) &&
-            VipManager.config?.showLittleGame != false) {
-            totalMaterials.addAll(ASMRApi.littleGame)
+            VipManager.config?.isShowLittleGame != false) {
+            totalMaterials.addAll(ASMRApi.getSecondaryMaterialList())
         }
 
         // Famous items are removed only when the config says false; a null config keeps them all.
@@ -75,51 +81,55 @@ class StorePageFragment : Fragment() {
         adapter.bindToRecyclerView(rv)
         // The rate banner appears only when the connection check is inactive, the group title is
         // "slimes" in any case, and either open counter is at least 4.
-        if (!ConnectionCheck.isActive() && group.title?.toLowerCase() == "slimes"
-            && (AppOpenHandler.openAppTimes2 >= 4 || PageOpenHandler.openVideoUnLockTimes2 >= 4)) {
-            val img = LayoutInflater.from(j()!!).inflate(R.layout.item_banner_rate, null)
-            h.d.a.b.c(j()).g(this).k(R.mipmap.pic_home_banner)
-                .b(h.d.a.p.e().p(n(z(q.i.b.f.w(20.0f))), true))
-                .x(img.findViewById<ImageView>(R.id.iv_banner))
-            val ivBtnGet = img.findViewById<ImageView>(R.id.iv_btn_get)
+        if (!ActivityHelper.isRated() && group.title?.lowercase() == "slimes"
+            && (AppOpenHandler.getOpenAppTimes2() >= 4 || PageOpenHandler.openVideoUnLockTimes >= 4)) {
+            val img = LayoutInflater.from(requireContext()).inflate(R.layout.item_banner_rate, null)
+            Glide.with(this).load(R.mipmap.pic_home_banner)
+                .apply(RequestOptions().transform(MultiTransformation(RoundedCorners(SizeUtils.dp2px(20.0f)))))
+                .into(img.findViewById<ImageView>(R.id.iv_banner)!!)
+            val ivBtnGet = img.findViewById<ImageView>(R.id.iv_btn_get)!!
             ivBtnGet.setDebouncedClickAction {
-                RateTipsFragment().j0(r!!, "rateTips")
+                RateTipsFragment().show(parentFragmentManager, "rateTips")
             }
             adapter.addHeaderView(img)
-            h.e.d.j.b.a.a(h.e.d.v.a.a).a("SHOW_RATE", null)
+            Firebase.analytics.logEvent("SHOW_RATE", null)
         }
         // Three columns; the lookup lets the header fill the whole row.
-        val glm = GridLayoutManager(j(), 3).apply {
-            M = HeaderSpanSizeLookup(adapter)
+        val glm = GridLayoutManager(requireContext(), 3).apply {
+            spanSizeLookup = HeaderSpanSizeLookup(adapter)
         }
         rv.setLayoutManager(glm)
-        StoreActivity.currentSlime.e(this, object : r<String> {
-            override fun a(t: String?) {
+        StoreActivity.currentSlime.observe(this, object : Observer<String> {
+            override fun onChanged(t: String?) {
                 (rv.adapter as MaterialAdapter).selectedKey = t
             }
         })
-        i.a.a.a.v0.m.n1.c.c0(rv, 0)
+        OverScrollDecoratorHelper.setUpOverScroll(rv, OverScrollDecoratorHelper.ORIENTATION_VERTICAL)
         // follow the activity lifecycle and receive rate results
-        val rateCallback = RateCallback(e()!!, RateResultHandler(this))
-        rateCallback.activity.a().a(RateComponent)
-        RateComponent.callbacks.add(rateCallback)
+        // Only the page showing the rate banner registers: RateComponent tells the first holder of
+        // the activity, so it must be the one whose handler removes the banner.
+        if (adapter.headerLayoutCount > 0) {
+            val rateCallback = RateHolder(requireActivity(), RateResultHandler(this))
+            rateCallback.lifecycleOwner.lifecycle.addObserver(RateComponent)
+            RateComponent.rateListeners.add(rateCallback)
+        }
     }
 
     fun getViewHolderAt(position: Int): MaterialAdapter.VH? {
         // The header occupies position 0, so a material's row is shifted by one when it is
         // present; material 2 then lives at row 3.
-        return rv.G((if ((rv.adapter as MaterialAdapter).headerLayoutCount > 0) 1 else 0) + position) as? MaterialAdapter.VH
+        return rv.findViewHolderForAdapterPosition((if ((rv.adapter as MaterialAdapter).headerLayoutCount > 0) 1 else 0) + position) as? MaterialAdapter.VH
     }
 
-    override fun G() {
-        super.G()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cached views belong to the current layout; clearing them makes later lookups read the
         // new layout instead.
         cachedViews.clear()
     }
 
-    override fun M() {
-        super.M()
+    override fun onResume() {
+        super.onResume()
         // Rows are redrawn only when a refresh has been flagged.
         if (RefreshState.needsRefresh()) {
             rv.adapter?.notifyDataSetChanged()
@@ -155,20 +165,20 @@ class StorePageFragment : Fragment() {
 
         override fun convert(holder: VH, mtr: Material2) {
             if (MaterialStore.isPictureMaterial(mtr)) {
-                h.d.a.b
-                    .f(holder.itemView)
-                    .l(AssetDownloader.getMaterialUri(mtr))
-                    .b(h.d.a.p.e()
-                        .p(h.d.a.l.x.c.k(), true)
-                        .i(R.mipmap.pic_slime_default))
-                    .x(holder.findChildView(R.id.iv_picture) as ImageView)
+                Glide
+                    .with(holder.itemView)
+                    .load(AssetDownloader.INSTANCE.getMaterialImageUrl(mtr))
+                    .apply(RequestOptions()
+                        .transform(CenterCrop())
+                        .placeholder(R.mipmap.pic_slime_default))
+                    .into(holder.findChildView(R.id.iv_picture) as ImageView)
             } else {
-                h.d.a.b
-                    .f(holder.itemView)
-                    .l(AssetDownloader.getImageUri(mtr.fileName))
-                    .b(h.d.a.p.e()
-                        .i(R.mipmap.pic_slime_default))
-                    .x(holder.findChildView(R.id.iv_slime) as ImageView)
+                Glide
+                    .with(holder.itemView)
+                    .load(AssetDownloader.INSTANCE.getPatternUrl(mtr.fileName))
+                    .apply(RequestOptions()
+                        .placeholder(R.mipmap.pic_slime_default))
+                    .into(holder.findChildView(R.id.iv_slime) as ImageView)
             }
             (holder.findChildView(R.id.iv_mark) as ImageView).let {
                 it.visibility = if (mtr.type == 0) View.GONE else View.VISIBLE
@@ -193,14 +203,14 @@ class StorePageFragment : Fragment() {
             }
             // The holder is passed as the owner, so this observer follows the holder's own
             // registry rather than the fragment's.
-            mtr.state().progress.e(holder, MaterialObserver(holder, mtr))
+            DownloadStateKt.getState(mtr).progress.observe(holder, MaterialObserver(holder, mtr))
             holder.itemView.setDebouncedClickAction(action = ProgressClickAction(this, mtr, holder))
         }
 
         override fun onViewAttachedToWindow(holder: VH) {
             super.onViewAttachedToWindow(holder)
             holder.apply {
-                lifecycleRegistry.h(STARTED)
+                lifecycleRegistry.currentState = STARTED
             }
         }
 
@@ -208,14 +218,14 @@ class StorePageFragment : Fragment() {
             holder.apply {
                 // The registry goes to DESTROYED and then back to INITIALIZED, so a reattached
                 // holder can be moved to STARTED again.
-                lifecycleRegistry.h(DESTROYED)
-                lifecycleRegistry.h(INITIALIZED)
+                lifecycleRegistry.currentState = DESTROYED
+                lifecycleRegistry.currentState = INITIALIZED
             }
             super.onViewDetachedFromWindow(holder)
         }
 
-        inner class VH(val rootView: View): BaseViewHolder(rootView), k {
-            val lifecycleRegistry: l = l(this).apply { h(INITIALIZED) }
+        inner class VH(val rootView: View): BaseViewHolder(rootView), LifecycleOwner {
+            val lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this).apply { currentState = INITIALIZED }
 
             private val childViews = HashMap<Int?, View?>()
 
@@ -232,11 +242,11 @@ class StorePageFragment : Fragment() {
 
             fun bindMaterial(mtr: Material2) {
                 // Requires the material's progress value to be non-null.
-                val progress = mtr.state().progress.d()!!
+                val progress = DownloadStateKt.getState(mtr).progress.value!!
 
-                if (mtr.isDownloading()) {
+                if (DownloadStateKt.isDownloading(mtr)) {
                     (findChildView(R.id.tv_slime_name) as TextView).text = "Loading..."
-                    (findChildView(R.id.download_progress) as DownloadProgressView).setProgress(progress)
+                    (findChildView(R.id.download_progress) as DownloadProgressView).progress = progress
                     // While the progress view is already visible, only the text and progress are
                     // updated.
                     if (findChildView(R.id.download_progress) !!.visibility == View.VISIBLE) {
@@ -249,7 +259,7 @@ class StorePageFragment : Fragment() {
                 }
             }
 
-            override fun a(): e = lifecycleRegistry
+            override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
             fun showSelected() {
                 findChildView(R.id.iv_selected) !!.visibility = View.VISIBLE
@@ -273,7 +283,7 @@ class StorePageFragment : Fragment() {
         var view = cachedViews[id]
         if (view == null) {
             // Gives null while there is no root view, and that null is not kept as a hit.
-            view = J?.findViewById(id)
+            view = this.view?.findViewById(id)
             cachedViews[id] = view
         }
         return view
