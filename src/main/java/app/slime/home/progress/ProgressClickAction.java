@@ -39,13 +39,21 @@ public final class ProgressClickAction extends Lambda<Unit> implements Function1
         Intrinsics.checkNotNullParameter(view, "it");
         // Before any download the value can be null, and null counts as unfinished.
         Integer value = DownloadStateKt.getState(this.material).progress.getValue();
+        // This runs in both branches and first: StoreActivity and ProgressObserver act only for the
+        // current name, and a download with nothing left to fetch reaches 100 before it returns.
+        boolean selecting = !Intrinsics.areEqual(this.adapter.getSelectedKey(), this.material.getFileName());
+        if (selecting) {
+            StoreActivity.currentSlime.setValue(this.material.getFileName());
+        }
         if (value != null && value.intValue() == 100) {
-            if (!Intrinsics.areEqual(this.adapter.getSelectedKey(), this.material.getFileName())) {
+            if (selecting) {
                 instance.openMaterial(this.material.getFileName(), false);
-                StoreActivity.currentSlime.setValue(this.material.getFileName()); // before the emit: StoreActivity drops other names
                 StoreActivity.materialSubject.onNext(this.material);
             }
         } else {
+            // This runs on every unfinished tap, even while a download is already running. It comes
+            // before the download, so it cannot hide the icon of a download that ends at once.
+            instance.openMaterial(this.material.getFileName(), true);
             // A download that is already running is not restarted, so repeated taps add no second
             // observer.
             if (!DownloadStateKt.isDownloading(this.material)) {
@@ -53,12 +61,6 @@ public final class ProgressClickAction extends Lambda<Unit> implements Function1
                 download.observeForever(new ProgressObserver(download, this));
                 this.holder.bindMaterial(this.material);
             }
-            // This runs on every unfinished tap, even while a download is already running.
-            instance.openMaterial(this.material.getFileName(), true);
-        }
-        // This runs in both branches, so currentSlime gets the name before the download completes.
-        if (!Intrinsics.areEqual(this.adapter.getSelectedKey(), this.material.getFileName())) {
-            StoreActivity.currentSlime.setValue(this.material.getFileName());
         }
         return Unit.INSTANCE;
     }
