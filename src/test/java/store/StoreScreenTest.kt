@@ -105,6 +105,10 @@ class StoreScreenTest {
         return page
     }
 
+    /** A launch config with the page styles 0 and these two content switches (fields in their declared order). */
+    private fun config(littleGames: Boolean, famous: Boolean) =
+        Launch(0, null, 0, false, false, false, littleGames, false, 0, 0, famous, false, false)
+
     private fun row(page: StorePageFragment, index: Int): View = page.getViewHolderAt(index)!!.itemView
 
     private fun <T : View> View.child(id: Int): T = findViewById<T>(id)!!
@@ -154,11 +158,7 @@ class StoreScreenTest {
     // Job 2: the config's rules
     @Test
     fun configWithoutLittleGamesAndFamousKeepsOnlyTheGroupsUnfamousItems() {
-        VipManager.config = Launch(
-            funcVipStyle = 0, guideList = null, guideVipStyle = 0, hasGuide = false, hasLaunchVip = false,
-            isOrganicStandard = false, isShowLittleGame = false, isStandardVip = false, launchVipStyle = 0,
-            resourceVipStyle = 0, showFamous = false, showVipBubble = false, startWhithoutVip = false
-        )
+        VipManager.config = config(littleGames = false, famous = false)
         val store = openStore().get()
         val page = showPage(store, "TEXTURES", listOf(downloaded("f_one", 0, famous = 1), downloaded("f_two", 3, famous = 0)))
         assertEquals(listOf("f_two"), (page.rv.adapter as StorePageFragment.MaterialAdapter).data.map { it.fileName })
@@ -319,11 +319,7 @@ class StoreScreenTest {
     // Job 2 (type 2) and job 5: back from the VIP page (222) the rows are redrawn
     @Test
     fun comingBackFromTheVipPageRefreshesTheStoreRows() {
-        VipManager.config = Launch(
-            funcVipStyle = 0, guideList = null, guideVipStyle = 0, hasGuide = false, hasLaunchVip = false,
-            isOrganicStandard = false, isShowLittleGame = true, isStandardVip = false, launchVipStyle = 0,
-            resourceVipStyle = 0, showFamous = true, showVipBubble = false, startWhithoutVip = false
-        )
+        VipManager.config = config(littleGames = true, famous = true)
         val controller = openStore()
         val store = controller.get()
         val page = showPage(store, "Others", listOf(downloaded("p_vip", 2)))
