@@ -11,16 +11,16 @@ import app.api.Material2;
 import app.guide.ui.UnlockManager;
 import app.resource.download.DownloadStateKt;
 
-import i.r_2;
-import i.x.b.l;
-import i.x.c.j;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click on a store material. A finished download selects the material. Otherwise the download is
  * started once, with a ProgressObserver, and the material is opened with true.
  */
-public final class ProgressClickAction extends k implements l<View, r_2> {
+public final class ProgressClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final StorePageFragment.MaterialAdapter adapter;
     public final Material2 material;
     public final StorePageFragment.MaterialAdapter.VH holder;
@@ -33,34 +33,35 @@ public final class ProgressClickAction extends k implements l<View, r_2> {
     }
 
     @Override
-    public Object g(Object obj) {
+    public Unit invoke(View obj) {
         View view = (View) obj;
         UnlockManager instance = UnlockManager.INSTANCE;
-        j.e(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         // Before any download the value can be null, and null counts as unfinished.
-        Integer value = DownloadStateKt.state(this.material).progress.d();
+        Integer value = DownloadStateKt.getState(this.material).progress.getValue();
+        // This runs in both branches and first: StoreActivity and ProgressObserver act only for the
+        // current name, and a download with nothing left to fetch reaches 100 before it returns.
+        boolean selecting = !Intrinsics.areEqual(this.adapter.getSelectedKey(), this.material.getFileName());
+        if (selecting) {
+            StoreActivity.currentSlime.setValue(this.material.getFileName());
+        }
         if (value != null && value.intValue() == 100) {
-            if (!j.a(this.adapter.selectedKey, this.material.getFileName())) {
+            if (selecting) {
                 instance.openMaterial(this.material.getFileName(), false);
-                StoreActivity storeActivity = StoreActivity.instance;
-                StoreActivity.materialSubject.d(this.material);
+                StoreActivity.materialSubject.onNext(this.material);
             }
         } else {
+            // This runs on every unfinished tap, even while a download is already running. It comes
+            // before the download, so it cannot hide the icon of a download that ends at once.
+            instance.openMaterial(this.material.getFileName(), true);
             // A download that is already running is not restarted, so repeated taps add no second
             // observer.
             if (!DownloadStateKt.isDownloading(this.material)) {
                 LiveData<Integer> download = DownloadStateKt.download(this.material);
-                download.f(new ProgressObserver(download, this));
+                download.observeForever(new ProgressObserver(download, this));
                 this.holder.bindMaterial(this.material);
             }
-            // This runs on every unfinished tap, even while a download is already running.
-            instance.openMaterial(this.material.getFileName(), true);
         }
-        // This runs in both branches, so currentSlime gets the name before the download completes.
-        if (!j.a(this.adapter.selectedKey, this.material.getFileName())) {
-            StoreActivity storeActivity2 = StoreActivity.instance;
-            StoreActivity.currentSlime.k(this.material.getFileName());
-        }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }
