@@ -59,6 +59,10 @@ object ActivityHelper {
     @JvmStatic
     fun setRateTag(tag: String) = SPUtils.getInstance().put(rateKey("rate_tag"), tag)
 
+    /** The tag of the pending rate request, "" when none. */
+    @JvmStatic
+    fun getRateTag(): String = SPUtils.getInstance().getString(rateKey("rate_tag"), "")
+
     /** True once a return from the store page counted as a rating (RateComponent sets it). */
     @JvmStatic
     fun isRated(): Boolean = SPUtils.getInstance().getBoolean(rateKey("rated"), false)

@@ -82,7 +82,7 @@ class StorePageFragment : Fragment() {
         // The rate banner appears only when the connection check is inactive, the group title is
         // "slimes" in any case, and either open counter is at least 4.
         if (!ActivityHelper.isRated() && group.title?.lowercase() == "slimes"
-            && (AppOpenHandler.getOpenAppTimes2() >= 4 || PageOpenHandler.openVideoUnLockTimes >= 4)) {
+            && (AppOpenHandler.openAppTimes2 >= 4 || PageOpenHandler.openVideoUnLockTimes >= 4)) {
             val img = LayoutInflater.from(requireContext()).inflate(R.layout.item_banner_rate, null)
             Glide.with(this).load(R.mipmap.pic_home_banner)
                 .apply(RequestOptions().transform(MultiTransformation(RoundedCorners(SizeUtils.dp2px(20.0f)))))
