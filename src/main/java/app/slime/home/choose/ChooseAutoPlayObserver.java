@@ -1,16 +1,17 @@
 package app.slime.home.choose;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.slime.unity.UnityAPI;
 
-import q.q.r_2;
+import unnamed.AnimatorResetRunnable;
 
 /**
  * Watches a download started by ItemClickAction. It starts auto play when the download finishes on
  * the selected row.
  */
-public final class ChooseAutoPlayObserver implements r_2 {
+public final class ChooseAutoPlayObserver implements Observer {
 
     public final LiveData liveData;
     public final ItemClickAction owner;
@@ -21,11 +22,11 @@ public final class ChooseAutoPlayObserver implements r_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         Integer num = (Integer) obj;
         // A null value skips both branches.
         if ((num != null && num.intValue() == 100) || (num != null && num.intValue() == -1)) {
-            this.liveData.i(this);
+            this.liveData.removeObserver(this);
         }
         // This acts only if the row is still selected when the download hits 100. Auto play starts
         // only when controller.autoPlay is false.
@@ -33,7 +34,7 @@ public final class ChooseAutoPlayObserver implements r_2 {
             if (!this.owner.adapter.controller.autoPlay) {
                 UnityAPI.startAutoPlay();
             }
-            this.owner.adapter.controller.chooseCallback.g(this.owner.data);//将已下载的切换物料
+            this.owner.adapter.controller.chooseCallback.invoke(this.owner.data);//将已下载的切换物料
             this.owner.adapter.handler.postDelayed(AnimatorResetRunnable.DEFAULT_INSTANCE, 800L);
         }
     }

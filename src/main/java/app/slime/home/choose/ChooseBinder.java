@@ -5,13 +5,13 @@ import app.slime.home.choose.ChooseListController.ChooseAdapter;
 import app.slime.home.choose.ChooseListController.ChooseItemViewHolder;
 import app.slime.home.choose.ChooseListController.ChooseViewHolder;
 
-import q.q.r_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Per-row progress observer. Of the constructor arguments, only holder, material and owner are
  * kept.
  */
-public final class ChooseBinder<T> implements r_2 {
+public final class ChooseBinder<T> implements Observer {
     public final ChooseItemViewHolder holder;
     public final Material2 material;
     public final ChooseAdapter owner;
@@ -23,7 +23,7 @@ public final class ChooseBinder<T> implements r_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         Integer num = (Integer) obj;
         // Each change redraws the row from the material's current state, not from the emitted
         // value.

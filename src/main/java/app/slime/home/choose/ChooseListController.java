@@ -2,6 +2,7 @@ package app.slime.home.choose;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -11,6 +12,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,9 +31,14 @@ import app.api.MaterialGroup;
 import app.resource.download.AssetDownloader;
 import app.resource.download.DownloadStateKt;
 
-import i.r_2;
-import i.x.b.l;
-import i.x.c.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,7 +51,7 @@ import java.util.Objects;
  */
 public final class ChooseListController {
     @Nullable
-    public l<? super ChooseItem, r_2> chooseCallback;
+    public Function1<? super ChooseItem, Unit> chooseCallback;
     public final Context context;
     @NonNull
     public ViewGroup parentView;
@@ -51,15 +61,15 @@ public final class ChooseListController {
     public ChooseAdapter recyclerView;
     public View parentLayout;
     public View emptyView;
-    public int currentPosition;
+    public int position;
     @Nullable
-    public l<? super ChooseItem, r_2> startCallback;
+    public Function1<? super ChooseItem, Unit> startCallback;
     public boolean animationCancelled;
     public Animator exitAnimator;
     public Animator enterAnimator;
     public ChooseItem selectedItem;
     public boolean autoPlay;
-    public q.l.a.d startButton;
+    public SpringAnimation startButton;
 
     public List<ChooseItem> items;
 
@@ -67,13 +77,8 @@ public final class ChooseListController {
 
     public ChooseListController(@NonNull MainActivity mActivity, @NonNull ViewGroup parentView,
                                 @NonNull List<ChooseItem> data,
-                                @NonNull l<? super ChooseItem, r_2> chooseData,
-                                @NonNull l<? super ChooseItem, r_2> startClick) {
-        j.e(mActivity, "mActivity");
-        j.e(parentView, "parentView");
-        j.e(data, "data");
-        j.e(chooseData, "chooseData");
-        j.e(startClick, "startClick");
+                                @NonNull Function1<? super ChooseItem, Unit> chooseData,
+                                @NonNull Function1<? super ChooseItem, Unit> startClick) {
         this.parentView = parentView;
         this.data = data;
         this.chooseCallback = chooseData;
@@ -83,7 +88,7 @@ public final class ChooseListController {
         // Each caller's ChooseItem is changed in place. A null payload reaches getImageUri as the
         // string "null".
         for (ChooseItem item : this.data) {
-            item.payload = (Object) AssetDownloader.instance.getImageUri(String.valueOf(item.payload));
+            item.payload = (Object) AssetDownloader.INSTANCE.getPatternUrl(String.valueOf(item.payload));
         }
         // 位置0和2插入空占位项
         this.items.addAll(this.data);
@@ -97,12 +102,11 @@ public final class ChooseListController {
 
 
     // ViewHolder同时作为LifecycleOwner，供LiveData观察使用
-    public class ChooseViewHolder extends RecyclerView.a0 implements q.q.k {
-        public q.q.l lifecycleRegistry;
+    public class ChooseViewHolder extends RecyclerView.ViewHolder implements LifecycleOwner {
+        public LifecycleRegistry lifecycleRegistry;
 
         public ChooseViewHolder(View view) {
             super(view);
-            j.e(view, "view");
         }
 
         /**
@@ -111,15 +115,14 @@ public final class ChooseListController {
          */
         public final void ensureLifecycle() {
             if (this.lifecycleRegistry == null) {
-                this.lifecycleRegistry = new q.q.l(this);
+                this.lifecycleRegistry = new LifecycleRegistry(this);
             }
         }
 
         @Override
-        public q.q.e a() {
+        public Lifecycle getLifecycle() {
             ensureLifecycle();
-            q.q.l registry = this.lifecycleRegistry;
-            j.c(registry);
+            LifecycleRegistry registry = this.lifecycleRegistry;
             return registry;
         }
     }
@@ -131,15 +134,11 @@ public final class ChooseListController {
 
         public ChooseItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            j.e(itemView, "itemView");
             View findViewById = itemView.findViewById(R.id.imageView);
-            j.d(findViewById, "itemView.findViewById(R.id.imageView)");
             this.image = (ImageView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.imageView_select);
-            j.d(findViewById2, "itemView.findViewById(R.id.imageView_select)");
             this.selectImage = (ImageView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.download_progress);
-            j.d(findViewById3, "itemView.findViewById(R.id.download_progress)");
             this.progress = (DownloadProgressView) findViewById3;
         }
     }
@@ -147,21 +146,19 @@ public final class ChooseListController {
     public final class ChooseEmptyViewHolder1 extends ChooseViewHolder {
         public ChooseEmptyViewHolder1(@NonNull View itemView) {
             super(itemView);
-            j.e(itemView, "itemView");
         }
     }
 
     public final class ChooseEmptyViewHolder2 extends ChooseViewHolder {
         public ChooseEmptyViewHolder2(@NonNull View itemView) {
             super(itemView);
-            j.e(itemView, "itemView");
         }
     }
 
 
 
 
-    public final class ChooseAdapter extends RecyclerView.e {
+    public final class ChooseAdapter extends RecyclerView.Adapter {
         @NonNull
         public final Handler handler;
         @NonNull
@@ -188,73 +185,60 @@ public final class ChooseListController {
                     (position == 2) ? this.viewTypes.get(2) : this.viewTypes.get(1);
             String str = (position == 0) ? "mViewType[0]" :
                     (position == 2) ? "mViewType[2]" : "mViewType[1]";
-            j.d(obj, str);
             return ((Number) obj).intValue();
         }
 
         @Override
-        public RecyclerView.a0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            j.e(parent, "parent");
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             ChooseViewHolder chooseViewHolder;
             Integer num;
             // Type 0 inflates the first empty layout and type 2 the second. Any other type gets a
             // ChooseItemViewHolder.
             if ((num = this.viewTypes.get(0)) != null && num.intValue() == viewType) {
                 View inflate = LayoutInflater.from(ChooseListController.this.context).inflate(R.layout.item_home_choose_tempty1, parent, false);
-                j.d(inflate, "LayoutInflater.from(mCon…e_tempty1, parent, false)");
                 chooseViewHolder = new ChooseEmptyViewHolder1(inflate);
             } else {
                 Integer num2 = this.viewTypes.get(2);
                 if (num2 == null || viewType != num2.intValue()) {
                     View inflate2 = LayoutInflater.from(ChooseListController.this.context).inflate(R.layout.item_home_choose, parent, false);
-                    j.d(inflate2, "LayoutInflater.from(mCon…me_choose, parent, false)");
                     return new ChooseItemViewHolder(inflate2);
                 }
                 View inflate3 = LayoutInflater.from(ChooseListController.this.context).inflate(R.layout.item_home_choose_tempty2, parent, false);
-                j.d(inflate3, "LayoutInflater.from(mCon…e_tempty2, parent, false)");
                 chooseViewHolder = new ChooseEmptyViewHolder2(inflate3);
             }
             return chooseViewHolder;
         }
 
         @Override
-        public void onViewAttachedToWindow(RecyclerView.a0 viewHolder) {
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
             ChooseViewHolder chooseViewHolder = (ChooseViewHolder) viewHolder;
-            j.e(chooseViewHolder, "holder");
             super.onViewAttachedToWindow(chooseViewHolder);
             chooseViewHolder.ensureLifecycle();
-            q.q.l registry = chooseViewHolder.lifecycleRegistry;
-            j.c(registry);
-            q.q.e.b state = q.q.e.b.STARTED;
+            LifecycleRegistry registry = chooseViewHolder.lifecycleRegistry;
+            Lifecycle.State state = Lifecycle.State.STARTED;
             // STARTED is the state in which LiveData delivers to observers owned by this holder.
-            registry.h(state);
+            registry.setCurrentState(state);
         }
 
         @Override
-        public void onViewDetachedFromWindow(RecyclerView.a0 viewHolder) {
+        public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
             ChooseViewHolder chooseViewHolder = (ChooseViewHolder) viewHolder;
-            j.e(chooseViewHolder, "holder");
             chooseViewHolder.ensureLifecycle();
-            q.q.l registry = chooseViewHolder.lifecycleRegistry;
-            j.c(registry);
-            q.q.e.b state = q.q.e.b.DESTROYED;
+            LifecycleRegistry registry = chooseViewHolder.lifecycleRegistry;
+            Lifecycle.State state = Lifecycle.State.DESTROYED;
             // DESTROYED ends the holder's LiveData observers. The registry is discarded so that
             // the next attach starts with a new one.
-            registry.h(state);
+            registry.setCurrentState(state);
             chooseViewHolder.lifecycleRegistry = null;
             super.onViewDetachedFromWindow(chooseViewHolder);
         }
 
         public ChooseAdapter(@NonNull Handler handler, @NonNull RecyclerView recyclerView, @NonNull View view, @NonNull CusConstraintLayout parent) {
-            j.e(handler, "handler");
-            j.e(recyclerView, "recyclerView");
-            j.e(view, "startButton");
-            j.e(parent, "parent");
             this.handler = handler;
             this.recyclerView = recyclerView;
             this.startButton = view;
             this.parentLayout = parent;
-            this.viewTypes = i.t.g.c(new Integer[]{0, 1, 2});
+            this.viewTypes = CollectionsKt.arrayListOf(new Integer[]{0, 1, 2});
         }
 
         @Override
@@ -265,10 +249,9 @@ public final class ChooseListController {
         }// 给出item的个数
 
         @Override
-        public void onBindViewHolder(RecyclerView.a0 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             Material2 material2;
             ChooseViewHolder chooseViewHolder = (ChooseViewHolder) viewHolder;
-            j.e(chooseViewHolder, "holder");
             ChooseItem chooseItem = ChooseListController.this.items.get(i);
             // Null entries and positions 0 and 2 bind nothing.
             if (chooseItem == null || i == 0 || i == 2) {
@@ -286,8 +269,8 @@ public final class ChooseListController {
                 while (true) {
                     if (!it.hasNext()) {
                         material2 = null;
-                        for (Material2 mtr : ASMRApi.INSTANCE.getLittleGame()) {
-                            if (j.a(mtr.getFileName(), str)) {
+                        for (Material2 mtr : ASMRApi.INSTANCE.getSecondaryMaterialList()) {
+                            if (Objects.equals(mtr.getFileName(), str)) {
                                 material2 = mtr;
                                 break;
                             }
@@ -302,7 +285,7 @@ public final class ChooseListController {
                                 continue groupLoop;
                             }
                             material2 = (Material2) it2.next();
-                            if (j.a(material2.getFileName(), str)) {
+                            if (Objects.equals(material2.getFileName(), str)) {
                                 break groupLoop;
                             }
                         }
@@ -317,24 +300,22 @@ public final class ChooseListController {
                     // earlier visibility.
                     updateProgress(material2, chooseItemViewHolder);
 
-                    h.d.a.h_2 requestManager = h.d.a.b.e(ChooseListController.this.context);
-                    h.d.a.g request = requestManager.i();
-                    request.K = chooseItem.payload;
-                    request.N = true;
-                    h.d.a.p.a<h.d.a.p.e> options = new h.d.a.p.e();
-                    options.i(R.mipmap.pic_slime_default2);
-                    request.b(options).x(chooseItemViewHolder.image);
+                    RequestManager requestManager = Glide.with(ChooseListController.this.context);
+                    RequestBuilder<Drawable> request = requestManager.asDrawable();
+                    request = request.load(chooseItem.payload);
+                    RequestOptions options = new RequestOptions();
+                    options.placeholder(R.mipmap.pic_slime_default2);
+                    request.apply(options).into(chooseItemViewHolder.image);
                     // Only matched materials get a progress binder.
                     if (material2 != null) {
-                        LiveData<Integer> liveData = DownloadStateKt.state(material2).progress;
+                        LiveData<Integer> liveData = DownloadStateKt.getState(material2).progress;
                         if (liveData != null) {
-                            liveData.e(chooseItemViewHolder, new ChooseBinder<>(chooseItemViewHolder, chooseItem, material2, this, i, chooseViewHolder));
+                            liveData.observe(chooseItemViewHolder, new ChooseBinder<>(chooseItemViewHolder, chooseItem, material2, this, i, chooseViewHolder));
                         }
                     }
                     View view = chooseItemViewHolder.itemView;
-                    j.d(view, "holder.itemView");
                     // Each bind creates a new ItemClickAction for the current position i.
-                    ApiExtensionsKt.setDebouncedClickAction(view, 0L, new ItemClickAction(chooseItemViewHolder, chooseItem, material2, this, i, chooseViewHolder), 1);
+                    ApiExtensionsKt.setDebouncedClickAction(view, new ItemClickAction(chooseItemViewHolder, chooseItem, material2, this, i, chooseViewHolder));
                 }
             }
         }
@@ -343,10 +324,8 @@ public final class ChooseListController {
         public final void updateProgress(@Nullable Material2 material2, @NonNull ChooseItemViewHolder holder) {
             // A row with no material has no progress to show.
             if (material2 == null) return;
-            Object value = DownloadStateKt.state(material2).progress.d();
+            Object value = DownloadStateKt.getState(material2).progress.getValue();
             // progress must already hold a value, because intValue() below would throw on null.
-            j.c(value);
-            j.d(value, "mtr.state().progress.value!!");
             int intValue = ((Number) value).intValue();
             // The bar is visible only while downloading, and ItemClickAction reads that visibility
             // as "still downloading".

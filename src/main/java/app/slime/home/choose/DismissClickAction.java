@@ -3,6 +3,8 @@ package app.slime.home.choose;
 import android.animation.Animator;
 import android.view.View;
 
+import androidx.dynamicanimation.animation.SpringAnimation;
+
 import com.belbelor.slime.unity.common.view.CusConstraintLayout;
 
 import kotlin.Unit;
@@ -21,9 +23,9 @@ public final class DismissClickAction extends Lambda<Unit> implements Function1<
     @Override
     public Unit invoke(View it) {
         controller.autoPlay = true;
-        q.l.a.b startButton = controller.startButton;
+        SpringAnimation startButton = controller.startButton;
         if (startButton != null) {
-            startButton.b();
+            startButton.cancel();
         }
 
         Animator enterAnimator = controller.enterAnimator;
@@ -38,9 +40,9 @@ public final class DismissClickAction extends Lambda<Unit> implements Function1<
 
         // startCallback is used without a null check, so it must be set before this click can
         // fire. selectedItem is passed on without any check.
-        SelectListener startCallback = controller.startCallback;
-        ChooseLevel selectedItem = controller.selectedItem;
-        startCallback.select(selectedItem);
+        Function1<? super ChooseItem, Unit> startCallback = controller.startCallback;
+        ChooseItem selectedItem = controller.selectedItem;
+        startCallback.invoke(selectedItem);
         return Unit.INSTANCE;
     }
 

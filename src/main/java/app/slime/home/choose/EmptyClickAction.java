@@ -6,14 +6,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.slime.home.choose.ChooseListController.ChooseAdapter;
 
-import i.r_2;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs after an item animation ends. It re-enables touches, then replays a click on the row at
  * position so that ItemClickAction handles it.
  */
-public final class EmptyClickAction extends k implements i.x.b.a<r_2> {
+public final class EmptyClickAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final ChooseAdapter adapter;
     public final int position;
@@ -25,9 +26,9 @@ public final class EmptyClickAction extends k implements i.x.b.a<r_2> {
     }
 
     @Override
-    public Object a() {
+    public Unit invoke() {
         this.adapter.parentLayout.setTouchEnable(true);
-        RecyclerView.a0 viewHolder = this.adapter.recyclerView.H(this.position);
+        RecyclerView.ViewHolder viewHolder = this.adapter.recyclerView.findViewHolderForAdapterPosition(this.position);
         // If H gives no holder, no click is replayed, but the start button is still restored.
         if (viewHolder != null) {
             View view = viewHolder.itemView;
@@ -37,6 +38,6 @@ public final class EmptyClickAction extends k implements i.x.b.a<r_2> {
         }
         this.adapter.startButton.setVisibility(0);
         this.adapter.startButton.setClickable(true);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }

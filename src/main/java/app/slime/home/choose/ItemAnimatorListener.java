@@ -6,16 +6,18 @@ import android.view.View;
 
 import app.slime.home.choose.ChooseListController.ChooseAdapter;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * adapter.selected works as a cancel flag. Android calls onAnimationEnd after onAnimationCancel,
  * so a cancel hides the view and suppresses onEnd.
  */
 public final class ItemAnimatorListener extends AnimatorListenerAdapter {
     public final ChooseAdapter adapter;
-    public final i.x.b.a onEnd;
+    public final Function0 onEnd;
     public final View view;
 
-    public ItemAnimatorListener(ChooseAdapter chooseAdapter, i.x.b.a onEnd, View view2) {
+    public ItemAnimatorListener(ChooseAdapter chooseAdapter, Function0 onEnd, View view2) {
         this.adapter = chooseAdapter;
         this.onEnd = onEnd;
         this.view = view2;
@@ -34,7 +36,7 @@ public final class ItemAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         if (!this.adapter.selected) {
-            this.onEnd.a();
+            this.onEnd.invoke();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.DrawableKt;
 import androidx.lifecycle.LiveData;
 
 import com.slime.unity.UnityAPI;
@@ -20,10 +21,10 @@ import app.slime.home.choose.ChooseListController.ChooseViewHolder;
 import app.resource.download.DownloadStateKt;
 import app.util.vibration.VibrateUtils;
 
-import i.r_2;
-import i.x.b.l;
-import i.x.c.j;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
@@ -31,7 +32,7 @@ import java.util.Objects;
  * Tap on a choose row. It stops list animations, uses or starts the material's download, and moves
  * the selection to this position.
  */
-public final class ItemClickAction extends k implements l<View, r_2> {
+public final class ItemClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final ChooseItemViewHolder holder;
     public final ChooseItem data;
     public final Material2 material;
@@ -48,8 +49,7 @@ public final class ItemClickAction extends k implements l<View, r_2> {
     }
 
     @Override
-    public Object g(Object obj) {
-        j.e((View) obj, "<anonymous parameter 0>");
+    public Unit invoke(View obj) {
         // Running enter and exit animations are cancelled before any row state changes.
         if (this.adapter.controller.enterAnimator != null) {
             Animator animator = this.adapter.controller.enterAnimator;
@@ -76,22 +76,22 @@ public final class ItemClickAction extends k implements l<View, r_2> {
         // material is null when no material matched the item's name. Such a row calls
         // chooseCallback only if it is not already selected.
         if (this.material != null) {
-            Integer value = DownloadStateKt.state(this.material).progress.d();
+            Integer value = DownloadStateKt.getState(this.material).progress.getValue();
             // A null progress value counts as unfinished.
             if (value == null || value.intValue() != 100) {
                 // A running download is not restarted, so one download gets at most one
                 // ChooseAutoPlayObserver.
                 if (!DownloadStateKt.isDownloading(this.material)) {
                     LiveData<Integer> download = DownloadStateKt.download(this.material);
-                    download.f(new ChooseAutoPlayObserver(download, this));
+                    download.observeForever(new ChooseAutoPlayObserver(download, this));
                     this.adapter.updateProgress(this.material, this.holder);
                 }
             } else {
                 // A finished download calls chooseCallback even when this row is already selected.
-                this.adapter.controller.chooseCallback.g(this.data);
+                this.adapter.controller.chooseCallback.invoke(this.data);
             }
         } else if (!this.data.selected) {
-            this.adapter.controller.chooseCallback.g(this.data);
+            this.adapter.controller.chooseCallback.invoke(this.data);
         }
         // Everything below runs only when the tap changes the selection.
         if (!this.data.selected) {
@@ -102,9 +102,8 @@ public final class ItemClickAction extends k implements l<View, r_2> {
             }else{
                 UnityAPI.startAutoPlay();  //          开始
             }
-            VibrateUtils vibrateUtils = VibrateUtils.instance;
+            VibrateUtils vibrateUtils = VibrateUtils.INSTANCE;
             Context context = this.adapter.controller.context;
-            j.d(context, "mContext");
             vibrateUtils.vibrateShort(context);
             ChooseListController controller = this.adapter.controller;
             ChooseItemViewHolder selectedHolder = this.holder;
@@ -114,9 +113,8 @@ public final class ItemClickAction extends k implements l<View, r_2> {
             if (selectedHolder.progress.getVisibility() == 0) {
                 BannerLoader bannerLoader = BannerLoader.instance;
                 Context context2 = controller.context;
-                j.d(context2, "mContext");
                 Drawable drawable = selectedHolder.image.getDrawable();
-                BannerLoader.loadBanner(bannerLoader, context2, drawable != null ? q.i.b.f.n0(drawable, 0, 0, Bitmap.Config.RGB_565, 3) : null, 0, 4);
+                BannerLoader.loadBanner$default(bannerLoader, context2, drawable != null ? DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.RGB_565) : null, 0, 4);
             } else {
                 ImageView bannerView = BannerLoader.bannerView;
                 if (bannerView != null) {
@@ -129,7 +127,7 @@ public final class ItemClickAction extends k implements l<View, r_2> {
             }
             // The previous row is looked up by the old selectedPosition. A null result is skipped,
             // as for the placeholders at 0 and 2.
-            ChooseItem chooseItem = i.t.g.t(this.adapter.controller.items, this.adapter.selectedPosition);
+            ChooseItem chooseItem = CollectionsKt.getOrNull(this.adapter.controller.items, this.adapter.selectedPosition);
             if (chooseItem != null) {
                 chooseItem.selected = false;
             }
@@ -143,6 +141,6 @@ public final class ItemClickAction extends k implements l<View, r_2> {
             chooseAdapter2.notifyItemChanged(chooseAdapter2.selectedPosition);
             this.adapter.selectedPosition = this.position;
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,15 +7,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Only controller and onEnd of the constructor arguments are kept. Both cancel and end hide
  * emptyView.
  */
 public final class ListAnimatorListener extends AnimatorListenerAdapter {
     public final ChooseListController controller;
-    public final i.x.b.a onEnd;
+    public final Function0 onEnd;
 
-    public ListAnimatorListener(ObjectAnimator objectAnimator, ObjectAnimator objectAnimator2, ChooseListController chooseListController, RecyclerView recyclerView, i.x.b.a onEnd) {
+    public ListAnimatorListener(ObjectAnimator objectAnimator, ObjectAnimator objectAnimator2, ChooseListController chooseListController, RecyclerView recyclerView, Function0 onEnd) {
         this.controller = chooseListController;
         this.onEnd = onEnd;
     }
@@ -40,7 +42,7 @@ public final class ListAnimatorListener extends AnimatorListenerAdapter {
             emptyView.setVisibility(8);
         }
         if (!this.controller.animationCancelled) {
-            this.onEnd.a();
+            this.onEnd.invoke();
         }
     }
 }

@@ -42,7 +42,7 @@ public final class TouchButtonListener implements View.OnTouchListener {
 
             ChooseListController.ChooseAdapter adapter = controller.recyclerView;
             if (adapter != null) {
-                RecyclerView.a0 itemHolder = adapter.recyclerView.I(1, false);
+                RecyclerView.ViewHolder itemHolder = adapter.recyclerView.findViewHolderForLayoutPosition(1);
                 View itemView = itemHolder != null ? itemHolder.itemView : null;
                 // If position 1 is not laid out, or it lacks the select image, only the button
                 // itself is shown below.
@@ -50,7 +50,7 @@ public final class TouchButtonListener implements View.OnTouchListener {
                     adapter.parentLayout.setTouchEnable(true);
 
                     // Select the item at position 1
-                    itemHolder = adapter.recyclerView.I(1, false);
+                    itemHolder = adapter.recyclerView.findViewHolderForLayoutPosition(1);
                     View itemView_1 = itemHolder != null ? itemHolder.itemView : null;
                     if (itemView_1 != null) {
                         itemView_1.performClick();
