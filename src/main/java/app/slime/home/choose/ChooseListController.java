@@ -85,7 +85,7 @@ public final class ChooseListController {
         this.startCallback = startClick;
         this.context = parentView.getContext();//获取安卓上下文
         this.items = new ArrayList<>();
-        // Each caller's ChooseItem is changed in place. A null payload reaches getImageUri as the
+        // Each caller's ChooseItem is changed in place. A null payload reaches getPatternUrl as the
         // string "null".
         for (ChooseItem item : this.data) {
             item.payload = (Object) AssetDownloader.INSTANCE.getPatternUrl(String.valueOf(item.payload));

@@ -74,7 +74,7 @@ class MainActivity : UnityHostActivity() {
      */
     fun showFirstRunGuide(): Boolean {
         val launch = VipManager.config ?: return false
-        val names = launch.guideList?.filter { it.isNotEmpty() }
+        val names = launch.guideList?.filterNot { it.isNullOrEmpty() }
         if (launch.hasGuide != true || names.isNullOrEmpty() || !VipManager.consumeGuideFlag()) return false
         val root = findViewById<View>(R.id.fl_unity_container_parent)!!.parent as ViewGroup
         val strip = layoutInflater.inflate(R.layout.layout_home_choose_guide, root, false)
