@@ -2,7 +2,9 @@ package app.banner;
 
 import android.os.Handler;
 
-public final class DelayedPlayHandler implements q.l.a.b.i_2 {
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+public final class DelayedPlayHandler implements DynamicAnimation.OnAnimationEndListener {
     public final Handler handler;
 
     public DelayedPlayHandler(Handler handler) {
@@ -10,8 +12,9 @@ public final class DelayedPlayHandler implements q.l.a.b.i_2 {
     }
 
     @Override
-    public final void a(q.l.a.b<q.l.a.b<?>> disposable, boolean canceled, float value, float velocity) {
-        // Each callback defers a FrameRunnable by 350 ms on the given handler.
-        this.handler.postDelayed(new FrameRunnable(disposable), 350L);
+    public final void onAnimationEnd(DynamicAnimation disposable, boolean canceled, float value, float velocity) {
+        // Each run that ends on its own defers a FrameRunnable by 350 ms on the given handler; a
+        // cancelled one stays stopped.
+        if (!canceled) this.handler.postDelayed(new FrameRunnable(disposable), 350L);
     }
 }

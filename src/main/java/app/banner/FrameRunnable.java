@@ -1,17 +1,19 @@
 package app.banner;
 
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
 public final class FrameRunnable implements Runnable {
-    public final q.l.a.b disposable;
+    public final DynamicAnimation disposable;
 
     @Override
     public final void run() {
-        q.l.a.b disposable = this.disposable;
-        // a_4 is set before f(), so f() runs with 1000.0f.
-        disposable.a_4 = 1000.0f;
-        disposable.f();
+        DynamicAnimation disposable = this.disposable;
+        // The start velocity is set before start(), so start() runs with 1000.0f.
+        disposable.setStartVelocity(1000.0f);
+        disposable.start();
     }
 
-    public FrameRunnable(q.l.a.b disposable) {
+    public FrameRunnable(DynamicAnimation disposable) {
         this.disposable = disposable;
     }
 }

@@ -6,8 +6,9 @@ import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import i.r_2;
-import i.x.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -20,12 +21,12 @@ public final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        j.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        j.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The display is attached only here, because a MediaPlayer cannot render before the
         // surface exists.
         MediaPlayer mediaPlayer = this.player;
@@ -36,7 +37,7 @@ public final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        j.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Exceptions thrown while releasing are swallowed so that surface teardown always
         // completes.
         try {
@@ -53,11 +54,11 @@ public final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
         }
     }
 
-    public PlayerSurfaceCallback(SurfaceView surfaceView, AssetFileDescriptor assetFileDescriptor, boolean looping, i.x.b.a<r_2> onStartPlay, i.x.b.a<r_2> onPlayFinished) {
-        j.e(surfaceView, "surfaceView");
-        j.e(assetFileDescriptor, "assetFileDescriptor");
-        j.e(onStartPlay, "onStartPlay");
-        j.e(onPlayFinished, "onPlayFinished");
+    public PlayerSurfaceCallback(SurfaceView surfaceView, AssetFileDescriptor assetFileDescriptor, boolean looping, Function0<Unit> onStartPlay, Function0<Unit> onPlayFinished) {
+        Intrinsics.checkNotNullParameter(surfaceView, "surfaceView");
+        Intrinsics.checkNotNullParameter(assetFileDescriptor, "assetFileDescriptor");
+        Intrinsics.checkNotNullParameter(onStartPlay, "onStartPlay");
+        Intrinsics.checkNotNullParameter(onPlayFinished, "onPlayFinished");
         this.assetFile = assetFileDescriptor;
         // Registering before the player exists is fine: the callbacks check for null.
         surfaceView.getHolder().addCallback(this);
@@ -79,7 +80,7 @@ public final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            onStartPlay.a();
+                            onStartPlay.invoke();
                         }
                     }, 350L);
                     Objects.requireNonNull(PlayerSurfaceCallback.this);
@@ -98,7 +99,7 @@ public final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
                     @Override
                     public final void onCompletion(MediaPlayer finishedPlayer) {
                         Objects.requireNonNull(PlayerSurfaceCallback.this);
-                        onPlayFinished.a();
+                        onPlayFinished.invoke();
                     }
                 });
             }

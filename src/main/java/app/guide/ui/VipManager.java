@@ -14,6 +14,8 @@ import app.api.Launch;
 import app.api.Material2;
 import app.vip.status.VipStatus;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -47,7 +49,7 @@ public class VipManager {
         RESOURCEVIP
     }
 
-    public static h.c.a.a.k prefs = h.c.a.a.k.e("ASMRApi");
+    public static SPUtils prefs = SPUtils.getInstance("ASMRApi");
     public static ControlConfig adConfig = null;
 
     public static ConfirmData sceneInfo = null;
@@ -91,33 +93,33 @@ public class VipManager {
         if (config == null) {
             return true;
         }
-        Boolean startWithoutVip = config.getStartWithoutVip();
+        Boolean startWithoutVip = config.getStartWhithoutVip();
         if (startWithoutVip.booleanValue() || adConfig == null) {
             return true;
         }
-        h.c.a.a.k preferences = prefs;
-        if (!preferences.b("last_start_without_vip", false)) {
-            int lastProbability = prefs.h("last_start_without_vip_probability", -1);
+        SPUtils preferences = prefs;
+        if (!preferences.getBoolean("last_start_without_vip", false)) {
+            int lastProbability = prefs.getInt("last_start_without_vip_probability", -1);
             if (lastProbability == -1) {
                 Integer startWithoutVipProbability = adConfig.getStartWithoutVipProbability();
                 int intValue = startWithoutVipProbability.intValue();
-                prefs.l("last_start_without_vip_probability", intValue);
-                h.c.a.a.k resultPrefs = prefs;
+                prefs.put("last_start_without_vip_probability", intValue);
+                SPUtils resultPrefs = prefs;
                 if (randomSeed < intValue) {
                     show = true;
                 }
-                resultPrefs.o("last_start_without_vip", show);
+                resultPrefs.put("last_start_without_vip", show);
                 return show;
             }
             Integer currentProbability = adConfig.getStartWithoutVipProbability();
             int probability = currentProbability.intValue();
-            prefs.l("last_start_without_vip_probability", probability);
+            prefs.put("last_start_without_vip_probability", probability);
             if (probability > lastProbability) {
-                h.c.a.a.k updatedPrefs = prefs;
+                SPUtils updatedPrefs = prefs;
                 if (randomSeed < probability) {
                     show = true;
                 }
-                updatedPrefs.o("last_start_without_vip", show);
+                updatedPrefs.put("last_start_without_vip", show);
                 return show;
             }
             return false;
@@ -136,14 +138,14 @@ public class VipManager {
 
     public static void loadConfig() {
         ASMRApi api = ASMRApi.INSTANCE;
-        ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();
+        ClientConfig clientConfig = api.getNetworkSettings2().getClient();
         // A null clientConfig leaves config and adConfig at their earlier values.
         if (clientConfig != null) {
             config = clientConfig.getLaunch();
             adConfig = clientConfig.getControl();
         }
         Objects.requireNonNull(api);
-        sceneInfo = (ConfirmData) ASMRApi.confirmDataDelegate.getValue(api, ASMRApi.delegatedProperties[4]);
+        sceneInfo = ASMRApi.getCachedConfirmData();
     }
 
     /**
@@ -155,7 +157,7 @@ public class VipManager {
         if (config == null) {
             return false;
         }
-        Boolean standardVip = config.getStandardVip();
+        Boolean standardVip = config.isStandardVip();
         boolean restricted = true;
         if (standardVip.booleanValue()) {
             return true;
@@ -165,7 +167,7 @@ public class VipManager {
             matched = false;
         } else {
             List<String> list = presetNames;
-            matched = list.contains(confirmData.getIsStatusOk()) && list.contains(confirmData.getKpReady());
+            matched = list.contains(confirmData.isStatusOk()) && list.contains(confirmData.getKpReady());
         }
         if (!matched) {
             restricted = false;
@@ -214,8 +216,8 @@ public class VipManager {
     }
 
     public static boolean consumeGuideFlag() {
-        if (!prefs.b("show_guide", false)) {
-            prefs.o("show_guide", true);
+        if (!prefs.getBoolean("show_guide", false)) {
+            prefs.put("show_guide", true);
             return true;
         }
         return false;
@@ -224,10 +226,10 @@ public class VipManager {
     static {
         // Order matters: isFirstLaunch is taken before the write under is_first_launch, so it
         // keeps the earlier value for this process.
-        boolean launchFlag = h.c.a.a.k.d().b("is_first_launch", true);
+        boolean launchFlag = SPUtils.getInstance().getBoolean("is_first_launch", true);
         isFirstLaunch = launchFlag;
         if (launchFlag) {
-            h.c.a.a.k.d().o("is_first_launch", false);
+            SPUtils.getInstance().put("is_first_launch", false);
         }
         loadConfig();
     }

@@ -6,9 +6,10 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.fragment.app.Fragment
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 
-class LayoutAdjuster(val fragment: UnlockFragment) :
+open class LayoutAdjuster(val fragment: Fragment) :
     ViewTreeObserver.OnPreDrawListener {
     /**
      * Runs once per attach. Returning true lets the current frame draw with the margins set below;
@@ -23,7 +24,7 @@ class LayoutAdjuster(val fragment: UnlockFragment) :
         // The scroll view has not been measured: pin imageView21 below textView6 and push bottom_text off screen
         if (fragment.requireView().findViewById<ScrollView>(R.id.scrollview_parent).measuredHeight == 0) {
             val constraintSet = ConstraintSet()
-            constraintSet.clone(fragment.requireView().findViewById(R.id.constraintLayout_parent))
+            constraintSet.clone(fragment.requireView().findViewById<ConstraintLayout>(R.id.constraintLayout_parent))
             // Gap of 12 scaled by scaledDensity, e.g. 36px at 3.0, so it follows the user's font
             // scale.
             constraintSet.connect(
@@ -35,7 +36,7 @@ class LayoutAdjuster(val fragment: UnlockFragment) :
             )
             constraintSet.applyTo(fragment.requireView().findViewById(R.id.constraintLayout_parent))
             fragment.requireView().findViewById<ConstraintLayout>(R.id.constraintLayout_parent)
-                .constraintSet = null
+                .setConstraintSet(null)
 
             fragment.requireView().findViewById<TextView>(R.id.bottom_text).also {
                 val param =

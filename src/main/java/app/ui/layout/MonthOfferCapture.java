@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * Used only when no yearly offer exists. Stores the monthly offer's id in offerIds[1].
  */
-public final class MonthOfferCapture extends Lambda implements Function1<Offer, Unit> {
+public final class MonthOfferCapture extends Lambda<Unit> implements Function1<Offer, Unit> {
    public final VipUnlockFragment fragment;
 
    @Override

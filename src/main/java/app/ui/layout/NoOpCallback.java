@@ -1,17 +1,17 @@
 package app.ui.layout;
 
-import q.q.k;
-import q.q.r_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 /**
- * Ignores its value. Any non-null argument must be a k.
+ * Ignores its value. Any non-null argument must be a LifecycleOwner.
  */
-public final class NoOpCallback<T> implements r_2 {
+public final class NoOpCallback<T> implements Observer {
 
     public static final NoOpCallback INSTANCE = new NoOpCallback<>();
 
-    @Override // q.q.r_2
-    public void a(Object obj) {
-        k value = (k) obj;
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(Object obj) {
+        LifecycleOwner value = (LifecycleOwner) obj;
     }
 }

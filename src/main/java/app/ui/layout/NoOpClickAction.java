@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared stateless click action that does nothing. It is attached to the try button.
  */
-public final class NoOpClickAction extends Lambda implements Function1<View, Unit> {
+public final class NoOpClickAction extends Lambda<Unit> implements Function1<View, Unit> {
    public static final NoOpClickAction INSTANCE = new NoOpClickAction();
 
    @Override

@@ -2,15 +2,15 @@ package app.ui.layout;
 
 import android.view.View;
 
-import i.r_2;
-import i.x.b.l;
-import i.x.c.j;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless action; the argument must still be a View.
  */
-public final class NoOpViewAction extends k implements l<View, r_2> {
+public final class NoOpViewAction extends Lambda<Unit> implements Function1<View, Unit> {
 
     public static final NoOpViewAction INSTANCE = new NoOpViewAction();
 
@@ -18,9 +18,9 @@ public final class NoOpViewAction extends k implements l<View, r_2> {
         super(1);
     }
 
-    @Override // i.x.b.l
-    public Object g(Object o) {
-        j.e((View) o, "it");
-        return r_2.a;
+    @Override // kotlin.jvm.functions.Function1
+    public Unit invoke(View o) {
+        Intrinsics.checkNotNullParameter((View) o, "it");
+        return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Stores the loaded offer's id in offerIds[0]. Kind 0 comes from the monthly fallback path and
  * kind 1 from the yearly path; both write the same slot.
  */
-public final class OfferSelectAction extends Lambda implements Function1<Offer, Unit> {
+public final class OfferSelectAction extends Lambda<Unit> implements Function1<Offer, Unit> {
    public final int kind;
    public final Object settings;
    public final Object fragment;

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import app.slime.core.ActivityHelper;
+import app.ActivityHelper;
 
 /**
  * This link span opens the privacy page through the host's activity. A click does nothing while

@@ -25,9 +25,12 @@ import androidx.fragment.app.Fragment;
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 import com.slime.unity.UnityAPI;
 
-import h.c.a.a.m;
-import h.c.a.a.q_2;
-import h.slime.app.ActivityHelper;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.Utils;
+import app.ActivityHelper;
 import app.api.ASMRApi;
 import app.api.ApiExtensionsKt;
 import app.api.ClientConfig;
@@ -39,12 +42,11 @@ import app.api.Subscription;
 import app.guide.ui.VipManager;
 import app.player.VideoPlayer;
 import app.vip.status.VipStatus;
-import i.r_2;
-import i.t.g;
-import i.x.b.l;
-import i.x.c.j;
-import i.x.c.k;
-import q.i.b.f;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.DelayedGuideAction;
 
 import java.util.HashMap;
@@ -54,7 +56,7 @@ import java.util.Map;
 public final class UnlockFragment extends Fragment {
 
     /**
-     * Set only for a Listener context and cleared in H(), so every use must check for null.
+     * Set only for a Listener context and cleared in onDetach(), so every use must check for null.
      */
     public Listener listener;
 
@@ -62,7 +64,7 @@ public final class UnlockFragment extends Fragment {
 
     public int freeDays;
 
-    public q.l.a.d startButtonEffect;
+    public SpringAnimation startButtonEffect;
 
     public VideoPlayer videoPlayer;
 
@@ -84,12 +86,12 @@ public final class UnlockFragment extends Fragment {
     }
 
     public UnlockFragment() {
-        g.c(new Long[]{7500L, 8000L, 8500L});
+        CollectionsKt.listOf(new Long[]{7500L, 8000L, 8500L});
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Other contexts are accepted. The close action then only calls UnityAPI.closeVip.
         if (context instanceof Listener) {
@@ -98,9 +100,9 @@ public final class UnlockFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void D(Bundle bundle) {
-        super.D(bundle);
-        Bundle arguments = this.f_3;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getBoolean("param1");
             arguments.getBoolean("param2");
@@ -109,13 +111,13 @@ public final class UnlockFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_unlock_fragment1_new1, viewGroup, false);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void F() {
-        this.H = true;
+    public void onDestroy() {
+        super.onDestroy();
         VideoPlayer videoPlayer = this.videoPlayer;
         if (videoPlayer != null) {
             try {
@@ -127,11 +129,11 @@ public final class UnlockFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void G() {
-        this.H = true;
-        q.l.a.b effect = this.startButtonEffect;
+    public void onDestroyView() {
+        super.onDestroyView();
+        DynamicAnimation effect = this.startButtonEffect;
         if (effect != null) {
-            effect.b();
+            effect.cancel();
         }
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -142,14 +144,14 @@ public final class UnlockFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void H() {
-        this.H = true;
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void K() {
-        this.H = true;
+    public void onPause() {
+        super.onPause();
         VideoPlayer videoPlayer = this.videoPlayer;
         if (videoPlayer != null) {
             videoPlayer.pause();
@@ -157,8 +159,8 @@ public final class UnlockFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void M() {
-        this.H = true;
+    public void onResume() {
+        super.onResume();
         VideoPlayer videoPlayer = this.videoPlayer;
         if (videoPlayer != null) {
             videoPlayer.resume();
@@ -167,17 +169,17 @@ public final class UnlockFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
-        j.e(view, "view");
-        W.e(this, DoneObserver.INSTANCE);
+        Intrinsics.checkNotNullParameter(view, "view");
+        getViewLifecycleOwnerLiveData().observe(this, DoneObserver.instance);
         AssetFileDescriptor openRawResourceFd = getResources().openRawResourceFd(R.raw.asmr_vip_single);
-        Application b = q_2.b();
-        j.d(b, "Utils.getApp()");
-        j.d(openRawResourceFd, "fd");
+        Application b = Utils.getApp();
+        Intrinsics.checkNotNullExpressionValue(b, "Utils.getApp()");
+        Intrinsics.checkNotNullExpressionValue(openRawResourceFd, "fd");
         // The player is built on the Application context, not the activity.
-        VideoPlayer videoPlayer = new VideoPlayer(b, openRawResourceFd, false, 4);
+        VideoPlayer videoPlayer = new VideoPlayer(b, openRawResourceFd);
         this.videoPlayer = videoPlayer;
         FrameLayout frameLayout = (FrameLayout) getCachedView(R.id.video_container);
-        j.d(frameLayout, "video_container");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "video_container");
         videoPlayer.attachTo(frameLayout, true);
         Activity activity = getActivity();
         Intent intent;
@@ -220,12 +222,12 @@ public final class UnlockFragment extends Fragment {
         if (imageView2 != null) {
             // Taps are ignored while the progress bar is showing. Otherwise the listener, if any,
             // gets false before the Unity VIP screen is closed.
-            final class VipCloseAction extends k implements l<View, r_2> {
+            final class VipCloseAction extends Lambda<Unit> implements Function1<View, Unit> {
                 @Override
-                public Object g(Object o) {
-                    j.e((View) o, "it");
+                public Unit invoke(View o) {
+                    Intrinsics.checkNotNullParameter((View) o, "it");
                     ProgressBar progressBar = (ProgressBar) UnlockFragment.this.getCachedView(R.id.progressBar);
-                    j.d(progressBar, "progressBar");
+                    Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
                     if (progressBar.getVisibility() != View.VISIBLE) {
                         Listener listener = UnlockFragment.this.listener;
                         if (listener != null) {
@@ -233,37 +235,37 @@ public final class UnlockFragment extends Fragment {
                         }
                         UnityAPI.closeVip();
                     }
-                    return r_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public VipCloseAction() {
                     super(1);
                 }
             }
-            ApiExtensionsKt.setDebouncedClickAction$default(imageView2, 0L, new VipCloseAction(), 1);
+            ApiExtensionsKt.setDebouncedClickAction(imageView2, new VipCloseAction());
         }
         ConstraintLayout constraintLayout = (ConstraintLayout) getCachedView(R.id.imageView21);
         if (constraintLayout != null) {
             // The start button only gets a no-op action here; for VIP users it is made unclickable
             // below.
-            ApiExtensionsKt.setDebouncedClickAction$default(constraintLayout, 0L, NoOpViewAction.INSTANCE, 1);
+            ApiExtensionsKt.setDebouncedClickAction(constraintLayout, NoOpViewAction.INSTANCE);
         }
         ASMRApi api = ASMRApi.INSTANCE;
-        ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();
+        ClientConfig clientConfig = api.getNetworkSettings2().getClient();
         if (clientConfig != null) {
             List<String> singleVipOfferList = clientConfig.getSingleVipOfferList();
             if (singleVipOfferList != null) {
                 // Only the first offer id is used. When no id comes back, period, periodUnit,
                 // price and the trial fields all keep their defaults.
-                String offerId = g.t(singleVipOfferList, 0);
+                String offerId = CollectionsKt.getOrNull(singleVipOfferList, 0);
                 if (offerId != null) {
-                    CommonConfig commonConfig = api.getNetworkSettings2().getCommonConfig();
+                    CommonConfig commonConfig = api.getNetworkSettings2().getCommon();
                     if (commonConfig != null) {
                         Map<String, Offer> offerMap = commonConfig.getOfferMap();
                         if (offerMap != null) {
                             Offer offer = offerMap.get(offerId);
                             if (offer != null) {
-                                CommonConfig commonConfig2 = api.getNetworkSettings2().getCommonConfig();
+                                CommonConfig commonConfig2 = api.getNetworkSettings2().getCommon();
                                 if (commonConfig2 != null) {
                                     Map<String, OfferPrice> priceMap = commonConfig2.getPriceMap();
                                     if (priceMap != null) {
@@ -276,11 +278,11 @@ public final class UnlockFragment extends Fragment {
                                             // Only "month" and "week" map to their own units; any
                                             // other period type, a null one or a missing
                                             // subscription gives "Year".
-                                            if (j.a(subscription != null ? subscription.getPeriodType() : null, "month")) {
+                                            if (Intrinsics.areEqual(subscription != null ? subscription.getPeriodType() : null, "month")) {
                                                 str = "Month";
                                             } else {
                                                 Subscription subscription2 = offer.getSubscription();
-                                                str = j.a(subscription2 != null ? subscription2.getPeriodType() : null, "week") ? "Week" : "Year";
+                                                str = Intrinsics.areEqual(subscription2 != null ? subscription2.getPeriodType() : null, "week") ? "Week" : "Year";
                                             }
                                             this.periodUnit = str;
                                             Subscription subscription3 = offer.getSubscription();
@@ -339,22 +341,22 @@ public final class UnlockFragment extends Fragment {
         }
         // Legal notice: the body at 11 and both links at 13. Each size and click span applies to
         // the segment appended just before it.
-        m spanTextBuilder = m.i((TextView) getCachedView(R.id.bottom_text));
-        spanTextBuilder.a("By tapping Start, your payment will be charged to your Google Play account, and your subscription will automatically renew for the same package length at the same price until you cancel in settings in the Google Play store. By tapping Start, you agree to our");
-        spanTextBuilder.f(f.l0(11.0f));
-        spanTextBuilder.a(" Terms of Use ");
-        spanTextBuilder.f(f.l0(13.0f));
-        spanTextBuilder.o = true;
-        spanTextBuilder.d(new TermsSpan(this));
-        spanTextBuilder.a("|");
-        spanTextBuilder.f(f.l0(13.0f));
-        spanTextBuilder.a(" Privacy Policy.");
-        spanTextBuilder.f(f.l0(13.0f));
-        spanTextBuilder.o = true;
-        spanTextBuilder.d(new PrivacySpan(this));
-        spanTextBuilder.c();
+        SpanUtils spanTextBuilder = SpanUtils.with((TextView) getCachedView(R.id.bottom_text));
+        spanTextBuilder.append("By tapping Start, your payment will be charged to your Google Play account, and your subscription will automatically renew for the same package length at the same price until you cancel in settings in the Google Play store. By tapping Start, you agree to our");
+        spanTextBuilder.setFontSize(SizeUtils.sp2px(11.0f));
+        spanTextBuilder.append(" Terms of Use ");
+        spanTextBuilder.setFontSize(SizeUtils.sp2px(13.0f));
+        spanTextBuilder.setBold();
+        spanTextBuilder.setClickSpan(new TermsSpan(this));
+        spanTextBuilder.append("|");
+        spanTextBuilder.setFontSize(SizeUtils.sp2px(13.0f));
+        spanTextBuilder.append(" Privacy Policy.");
+        spanTextBuilder.setFontSize(SizeUtils.sp2px(13.0f));
+        spanTextBuilder.setBold();
+        spanTextBuilder.setClickSpan(new PrivacySpan(this));
+        spanTextBuilder.create();
         TextView textView3 = (TextView) getCachedView(R.id.bottom_text);
-        j.d(textView3, "bottom_text");
+        Intrinsics.checkNotNullExpressionValue(textView3, "bottom_text");
         // Without LinkMovementMethod the clickable spans would not react to taps.
         textView3.setMovementMethod(LinkMovementMethod.getInstance());
         // For VIP users the button turns yellow, imageView17 is hidden, the label is dimmed and
@@ -367,7 +369,7 @@ public final class UnlockFragment extends Fragment {
             TextView textView4 = (TextView) getCachedView(R.id.textView13);
             if (textView4 != null) {
                 String upperCase = "subscribed".toUpperCase();
-                j.d(upperCase, "(this as java.lang.String).toUpperCase()");
+                Intrinsics.checkNotNullExpressionValue(upperCase, "(this as java.lang.String).toUpperCase()");
                 textView4.setText(upperCase);
             }
             ImageView imageView4 = (ImageView) getCachedView(R.id.imageView17);
@@ -386,9 +388,9 @@ public final class UnlockFragment extends Fragment {
         }
         if (((ConstraintLayout) getCachedView(R.id.imageView21)) != null) {
             ConstraintLayout constraintLayout3 = (ConstraintLayout) getCachedView(R.id.imageView21);
-            j.d(constraintLayout3, "imageView21");
-            // Kept so G() can stop the effect when the view goes away.
-            this.startButtonEffect = ActivityHelper.startEffect(constraintLayout3, new Handler());
+            Intrinsics.checkNotNullExpressionValue(constraintLayout3, "imageView21");
+            // Kept so onDestroyView() can stop the effect when the view goes away.
+            this.startButtonEffect = ActivityHelper.startButtonAnimation(constraintLayout3, new Handler());
         }
         ImageView imageView5 = (ImageView) getCachedView(R.id.is_play_volume);
         if (imageView5 != null) {
@@ -405,7 +407,7 @@ public final class UnlockFragment extends Fragment {
         // view yet, nothing is cached and null is returned.
         View view = (View) this.viewCache.get(i2);
         if (view == null) {
-            View view2 = this.J;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -428,7 +430,7 @@ public final class UnlockFragment extends Fragment {
             VideoPlayer videoPlayer = fragment.videoPlayer;
             // Mute when sound is on, otherwise unmute. The icon changes in the callback once the
             // player has switched. A null player does nothing.
-            if (videoPlayer != null && videoPlayer.soundOn) {
+            if (videoPlayer != null && videoPlayer.isSoundOn()) {
                 videoPlayer.mute(new VolumeIconUpdate(0, this));
             } else if (videoPlayer != null) {
                 videoPlayer.unmute(new VolumeIconUpdate(1, this));

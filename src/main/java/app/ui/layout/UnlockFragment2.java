@@ -19,13 +19,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.Utils;
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 import com.slime.unity.UnityAPI;
 
-import app.slime.core.ActivityHelper;
+import app.ActivityHelper;
 import app.api.ASMRApi;
 import app.api.ApiExtensionsKt;
 import app.api.ClientConfig;
@@ -55,7 +57,7 @@ import java.util.Map;
  */
 public final class UnlockFragment2 extends Fragment {
     public VideoPlayer videoPlayer;
-    public q.l.a.d bannerAd;
+    public SpringAnimation bannerAd;
     public UnlockFragment2.CloseListener closeListener;
     public HashMap $_findViewCache;
     public int freeDays;
@@ -95,11 +97,11 @@ public final class UnlockFragment2 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // ActivityHelper.startLoop stores its result in bannerAd, and that result is reached here
+        // ActivityHelper.startButtonAnimation stores its result in bannerAd, and that result is reached here
         // when the view goes away.
-        q.l.a.b animation = this.bannerAd;
+        DynamicAnimation animation = this.bannerAd;
         if (animation != null) {
-            animation.b();
+            animation.cancel();
         }
 
         // The cache holds views of the old hierarchy, so it is cleared here; otherwise stale views
@@ -147,7 +149,7 @@ public final class UnlockFragment2 extends Fragment {
         AssetFileDescriptor fd = this.getResources().openRawResourceFd(R.raw.asmr_vip_single);
         // The player is built on the application context rather than the fragment's.
         Application application = Utils.getApp();
-        this.videoPlayer = new VideoPlayer(application, fd, false, 4);
+        this.videoPlayer = new VideoPlayer(application, fd);
         VideoPlayer player = this.videoPlayer;
         FrameLayout container = (FrameLayout)this.findCachedView(R.id.video_container);
         player.attachTo(container, true);
@@ -198,16 +200,16 @@ public final class UnlockFragment2 extends Fragment {
 
                     }
                 };
-            ApiExtensionsKt.setOnClick(closeView, 0L, onCloseClick, 1);
+            ApiExtensionsKt.setDebouncedClickAction(closeView, onCloseClick);
         }
 
         ConstraintLayout subscribeView = (ConstraintLayout)this.findCachedView(R.id.imageView21);
         if (subscribeView != null) {
-            ApiExtensionsKt.setOnClick((View)subscribeView, 0L, NoOpClickListener.instance, 1);
+            ApiExtensionsKt.setDebouncedClickAction((View)subscribeView, NoOpClickListener.instance);
         }
 
         // Read period and price of the first single VIP offer from the remote config.
-        ClientConfig cfg = ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig();
+        ClientConfig cfg = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
         if (cfg != null) {
             List<String> vipList = cfg.getSingleVipOfferList();
             if (vipList != null) {
@@ -215,13 +217,13 @@ public final class UnlockFragment2 extends Fragment {
                 // default in place.
                 String offerId = CollectionsKt.getOrNull(vipList, 0);
                 if (offerId != null) {
-                    CommonConfig commonConfig = ASMRApi.INSTANCE.getNetworkSettings2().getCommonConfig();
+                    CommonConfig commonConfig = ASMRApi.INSTANCE.getNetworkSettings2().getCommon();
                     if (commonConfig != null) {
                         Map<String, Offer> offerMap = commonConfig.getOfferMap();
                         if (offerMap != null) {
                             Offer offer = offerMap.get(offerId);
                             if (offer != null) {
-                                commonConfig = ASMRApi.INSTANCE.getNetworkSettings2().getCommonConfig();
+                                commonConfig = ASMRApi.INSTANCE.getNetworkSettings2().getCommon();
                                 if (commonConfig != null) {
                                     Map<String, OfferPrice> priceMap = commonConfig.getPriceMap();
                                     if (priceMap != null) {
@@ -278,7 +280,7 @@ public final class UnlockFragment2 extends Fragment {
         // A VIP user gets a swapped button background, the label "subscribed" in translucent
         // white, a hidden icon and a non-clickable layout. Otherwise the loop is started on the
         // layout.
-        if (VipStatus.isVip2()) {
+        if (VipStatus.INSTANCE.isVip2()) {
             ImageView buttonView = (ImageView)this.findCachedView(R.id.imageView212);
             if (buttonView != null) {
                 buttonView.setBackgroundResource(R.mipmap.but_vip_thr_red_p);
@@ -305,7 +307,7 @@ public final class UnlockFragment2 extends Fragment {
             }
         } else if ((ConstraintLayout)this.findCachedView(R.id.imageView21) != null) {
             ConstraintLayout buttonLayout = (ConstraintLayout)this.findCachedView(R.id.imageView21);
-            this.bannerAd = ActivityHelper.startLoop(buttonLayout, new Handler());
+            this.bannerAd = ActivityHelper.startButtonAnimation(buttonLayout, new Handler());
         }
 
     }

@@ -16,6 +16,7 @@ import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 import com.slime.unity.UnityAPI;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -23,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared click handler for the paywall; target is the VipUnlockFragment. Kind 0 closes, kind 1
  * selects the first plan (constraintLayout2), kind 2 selects the second plan (constraintLayout3).
  */
-public final class VipClickAction extends Lambda implements Function1<View, Unit> {
+public final class VipClickAction extends Lambda<Unit> implements Function1<View, Unit> {
    public final int kind;
    public final Object target;
 
@@ -51,7 +52,7 @@ public final class VipClickAction extends Lambda implements Function1<View, Unit
             fragment = (VipUnlockFragment) this.target;
             offerIds = fragment.offerIds;
             // the selected offer id is looked up but not used
-            if (r.a.k.a.N0(offerIds) >= 0) {
+            if (ArraysKt.getLastIndex(offerIds) >= 0) {
                String offerId = offerIds[0];
             }
 
@@ -133,7 +134,7 @@ public final class VipClickAction extends Lambda implements Function1<View, Unit
             fragment = (VipUnlockFragment) this.target;
             offerIds = fragment.offerIds;
             // the selected offer id is looked up but not used
-            if (1 <= r.a.k.a.N0(offerIds)) {
+            if (1 <= ArraysKt.getLastIndex(offerIds)) {
                String offerId = offerIds[1];
             }
 

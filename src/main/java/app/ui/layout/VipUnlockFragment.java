@@ -22,6 +22,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,12 +43,15 @@ import app.vip.status.VipStatus;
 
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 
-import h.c.a.a.m;
-import h.c.a.a.q_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.Utils;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import unnamed.ImageShowRunnable;
 
@@ -78,9 +83,9 @@ public final class VipUnlockFragment extends Fragment {
    public final HashMap<String, String> offerPrices = new HashMap<>();
    public final HashMap<String, String> offerPeriods = new HashMap<>();
    /**
-    * Set by observeLayout in updatePlanSelection and handed back through b() in onDestroyView.
+    * Set by startButtonAnimation in updatePlanSelection and cancelled in onDestroyView.
     */
-   public q.l.a.d subscription;
+   public SpringAnimation subscription;
    /**
     * Non-null only while attached to a host that implements VipStateListener.
     */
@@ -121,9 +126,9 @@ public final class VipUnlockFragment extends Fragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      q.l.a.b current = this.subscription;
+      DynamicAnimation current = this.subscription;
       if (current != null) {
-         current.b();
+         current.cancel();
       }
       // Cached views belong to the destroyed hierarchy. Clearing the cache makes a recreated view
       // be looked up again.
@@ -160,13 +165,13 @@ public final class VipUnlockFragment extends Fragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      W.e(this, NoOpCallback.INSTANCE);
+      getViewLifecycleOwnerLiveData().observe(this, NoOpCallback.INSTANCE);
       // The video is read from a raw resource descriptor and drawn into video_container.
       AssetFileDescriptor fd = getResources().openRawResourceFd(R.raw.asmr_vip_single);
-      Application application = q_2.b();
-      VideoPlayer player = this.videoPlayer = new VideoPlayer(application, fd, false, 4);
+      Application application = Utils.getApp();
+      VideoPlayer player = this.videoPlayer = new VideoPlayer(application, fd);
       FrameLayout videoContainer = (FrameLayout) findCachedView(R.id.video_container);
-      player.attach(videoContainer, true);
+      player.attachTo(videoContainer, true);
 
       Activity activity = getActivity();
       Intent intent;
@@ -233,22 +238,22 @@ public final class VipUnlockFragment extends Fragment {
       ImageView closeView = (ImageView) findCachedView(R.id.imageView181);
       if (closeView != null) {
          // Kinds 0, 1 and 2 of VipClickAction are close, select first plan and select second plan.
-         ApiExtensionsKt.setDebouncedClickAction(closeView, 0L, new VipClickAction(0, this), 1);
+         ApiExtensionsKt.setDebouncedClickAction(closeView, new VipClickAction(0, this));
       }
 
       ConstraintLayout firstPlan = (ConstraintLayout) findCachedView(R.id.constraintLayout2);
       if (firstPlan != null) {
-         ApiExtensionsKt.setDebouncedClickAction(firstPlan, 0L, new VipClickAction(1, this), 1);
+         ApiExtensionsKt.setDebouncedClickAction(firstPlan, new VipClickAction(1, this));
       }
 
       ConstraintLayout secondPlan = (ConstraintLayout) findCachedView(R.id.constraintLayout3);
       if (secondPlan != null) {
-         ApiExtensionsKt.setDebouncedClickAction(secondPlan, 0L, new VipClickAction(2, this), 1);
+         ApiExtensionsKt.setDebouncedClickAction(secondPlan, new VipClickAction(2, this));
       }
 
       ConstraintLayout tryLayout = (ConstraintLayout) findCachedView(R.id.imageView21);
       if (tryLayout != null) {
-         ApiExtensionsKt.setDebouncedClickAction(tryLayout, 0L, NoOpClickAction.INSTANCE, 1);
+         ApiExtensionsKt.setDebouncedClickAction(tryLayout, NoOpClickAction.INSTANCE);
       }
 
       ImageView volumeButton = (ImageView) findCachedView(R.id.is_play_volume);
@@ -259,7 +264,7 @@ public final class VipUnlockFragment extends Fragment {
                // Unmute is paired with VolumeIconAction kind 0 and mute with kind 1. Each callback
                // swaps the icon after the state change.
                VideoPlayer current = VipUnlockFragment.this.videoPlayer;
-               if (current != null && current.muted) {
+               if (current != null && !current.isSoundOn()) {
                   current.unmute(new VolumeIconAction(0, VipUnlockFragment.this));
                } else if (current != null) {
                   current.mute(new VolumeIconAction(1, VipUnlockFragment.this));
@@ -294,13 +299,13 @@ public final class VipUnlockFragment extends Fragment {
     * replacing the previous text.
     */
    public final void setupTermsText() {
-      m spans = m.i((TextView) findCachedView(R.id.bottom_text));
-      spans.a("By tapping Start, your payment will be charged to your Google Play account, and your subscription will automatically renew for the same package length at the same price until you cancel in settings in the Google Play store. By tapping Start, you agree to our");
-      spans.f(q.i.b.f.l0(11.0F));
-      spans.a(" Terms of Use ");
-      spans.f(q.i.b.f.l0(13.0F));
-      spans.o = true;
-      spans.d(new ClickableSpan() {
+      SpanUtils spans = SpanUtils.with((TextView) findCachedView(R.id.bottom_text));
+      spans.append("By tapping Start, your payment will be charged to your Google Play account, and your subscription will automatically renew for the same package length at the same price until you cancel in settings in the Google Play store. By tapping Start, you agree to our");
+      spans.setFontSize(SizeUtils.sp2px(11.0F));
+      spans.append(" Terms of Use ");
+      spans.setFontSize(SizeUtils.sp2px(13.0F));
+      spans.setBold();
+      spans.setClickSpan(new ClickableSpan() {
          @Override
          public void onClick(View widget) {
             FragmentActivity activity = VipUnlockFragment.this.getActivity();
@@ -316,12 +321,12 @@ public final class VipUnlockFragment extends Fragment {
             ds.setUnderlineText(false);
          }
       });
-      spans.a("|");
-      spans.f(q.i.b.f.l0(13.0F));
-      spans.a(" Privacy Policy.");
-      spans.f(q.i.b.f.l0(13.0F));
-      spans.o = true;
-      spans.d(new ClickableSpan() {
+      spans.append("|");
+      spans.setFontSize(SizeUtils.sp2px(13.0F));
+      spans.append(" Privacy Policy.");
+      spans.setFontSize(SizeUtils.sp2px(13.0F));
+      spans.setBold();
+      spans.setClickSpan(new ClickableSpan() {
          @Override
          public void onClick(View widget) {
             FragmentActivity activity = VipUnlockFragment.this.getActivity();
@@ -336,7 +341,7 @@ public final class VipUnlockFragment extends Fragment {
             ds.setUnderlineText(false);
          }
       });
-      spans.c();
+      spans.create();
       TextView bottomText = (TextView) findCachedView(R.id.bottom_text);
       // Without a link movement method the ClickableSpans would not receive taps.
       bottomText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -406,7 +411,7 @@ public final class VipUnlockFragment extends Fragment {
          firstTitle.setTextColor(Color.parseColor("#e1eaff"));
       }
 
-      SettingsData settings = ASMRApi.INSTANCE.getNetworkSettings();
+      SettingsData settings = ASMRApi.INSTANCE.getNetworkSettings2();
       ClientConfig client = settings.getClient();
       if (client != null) {
          Iterable offerIdList = client.getDoubleVipOfferList();
@@ -447,6 +452,7 @@ public final class VipUnlockFragment extends Fragment {
                      TextView priceView = (TextView) findCachedView(R.id.textView20);
                      // The callback runs only if the offer is in the map and writes offerIds[1].
                      this.loadOffer(yearOfferId, new YearOfferCapture(yearOfferId, settings, this));
+                     this.showPlan(this.offerIds[1], titleView, priceView);
                   }
                }
                // Runs whenever a yearly id was found, even if the offer-map lookup above failed.
@@ -489,6 +495,7 @@ public final class VipUnlockFragment extends Fragment {
                         TextView titleView = (TextView) findCachedView(R.id.textView18);
                         TextView priceView = (TextView) findCachedView(R.id.textView20);
                         this.loadOffer(monthOfferId, new MonthOfferCapture(monthOfferId, selectedMonthId, settings, this));
+                        this.showPlan(this.offerIds[1], titleView, priceView);
                      }
                   }
                   selectedMonthId.element = monthOfferId;
@@ -504,13 +511,14 @@ public final class VipUnlockFragment extends Fragment {
                      others.add(element);
                   }
                }
-               otherOfferId = (String) i.t.g.o(others);
+               otherOfferId = (String) CollectionsKt.firstOrNull(others);
                if (otherOfferId != null) {
                   TextView titleView = (TextView) findCachedView(R.id.textView14);
                   TextView priceView = (TextView) findCachedView(R.id.textView15);
                   // Kind 0 here and kind 1 in the yearly branch both write offerIds[0].
                   selectAction = new OfferSelectAction(0, settings, this);
                   this.loadOffer(otherOfferId, selectAction);
+                  this.showPlan(this.offerIds[0], titleView, priceView);
                }
             } else {
                ArrayList others = new ArrayList<>();
@@ -519,12 +527,13 @@ public final class VipUnlockFragment extends Fragment {
                      others.add(element);
                   }
                }
-               otherOfferId = (String) i.t.g.o(others);
+               otherOfferId = (String) CollectionsKt.firstOrNull(others);
                if (otherOfferId != null) {
                   TextView titleView = (TextView) findCachedView(R.id.textView14);
                   TextView priceView = (TextView) findCachedView(R.id.textView15);
                   selectAction = new OfferSelectAction(1, settings, this);
                   this.loadOffer(otherOfferId, selectAction);
+                  this.showPlan(this.offerIds[0], titleView, priceView);
                }
             }
          }
@@ -534,7 +543,7 @@ public final class VipUnlockFragment extends Fragment {
       if ((ConstraintLayout) findCachedView(R.id.imageView21) != null) {
          ConstraintLayout tryButton = (ConstraintLayout) findCachedView(R.id.imageView21);
          // Kept so onDestroyView can hand it back. A second call would replace it.
-         this.subscription = ActivityHelper.observeLayout(tryButton, new Handler());
+         this.subscription = ActivityHelper.startButtonAnimation(tryButton, new Handler());
       }
    }
 
@@ -544,7 +553,7 @@ public final class VipUnlockFragment extends Fragment {
     * unconditionally.
     */
    public final void loadOffer(String offerId, Function1 onOffer) {
-      SettingsData settings = ASMRApi.INSTANCE.getNetworkSettings();
+      SettingsData settings = ASMRApi.INSTANCE.getNetworkSettings2();
       CommonConfig common = settings.getCommon();
       if (common != null) {
          Map<String, Offer> offerMap = common.getOfferMap();
@@ -562,7 +571,7 @@ public final class VipUnlockFragment extends Fragment {
                         Iap iap = offerPrice.getIap();
                         if (iap != null) {
                            String price = iap.getPrice();
-                           if (price != null && !i.c0.g.m(price)) {
+                           if (price != null && !StringsKt.isBlank(price)) {
                               Subscription plan = offer.getSubscription();
                               String period;
                               // Period label mapping: "month" gives Month, "week" gives Week, and
@@ -589,6 +598,22 @@ public final class VipUnlockFragment extends Fragment {
                }
             }
          }
+      }
+   }
+
+   /**
+    * Shows a loaded plan in its title and price views: the period label ("Year", "Month" or
+    * "Week") and the price, both as loadOffer recorded them under the offer's id. A plan without
+    * a usable price keeps the layout's texts.
+    */
+   private void showPlan(String offerId, TextView titleView, TextView priceView) {
+      String period = this.offerPeriods.get(String.valueOf(offerId));
+      String price = this.offerPrices.get(String.valueOf(offerId));
+      if (period != null && titleView != null) {
+         titleView.setText(period);
+      }
+      if (price != null && priceView != null) {
+         priceView.setText(price);
       }
    }
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs after a mute toggle. Kind 0 follows unmute and shows ic_vip_mute; kind 1 follows mute and
  * shows ic_vip_volume.
  */
-public final class VolumeIconAction extends Lambda implements Function0<Unit> {
+public final class VolumeIconAction extends Lambda<Unit> implements Function0<Unit> {
    public final int kind;
    public final Object target;
 

@@ -4,11 +4,12 @@ import android.widget.ImageView;
 
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 
-import i.r_2;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Type 0 shows the muted icon, type 1 the volume icon.
-public final class VolumeIconUpdate extends k implements i.x.b.a<r_2> {
+public final class VolumeIconUpdate extends Lambda<Unit> implements Function0<Unit> {
     /**
      * Only 0 and 1 are handled. target must be a VolumeClickListener whose fragment has the volume
      * icon.
@@ -17,8 +18,8 @@ public final class VolumeIconUpdate extends k implements i.x.b.a<r_2> {
     public final Object target;
 
     @Override
-    public final Object a() {
-        r_2 unit = r_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         int type = iconType;
         if (type != 0) {
             if (type != 1) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stores the yearly offer's id in offerIds[1], the same slot MonthOfferCapture uses.
  */
-public final class YearOfferCapture extends Lambda implements Function1<Offer, Unit> {
+public final class YearOfferCapture extends Lambda<Unit> implements Function1<Offer, Unit> {
    public final VipUnlockFragment fragment;
 
    @Override

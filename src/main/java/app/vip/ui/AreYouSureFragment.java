@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.game.core.ActivityHelper;
+import app.ActivityHelper;
 import app.api.ApiExtensionsKt;
 import app.api.ASMRApi;
 import app.api.ClientConfig;
@@ -28,22 +28,24 @@ import app.api.Subscription;
 import com.belbelor.slime.unity.common.vip.RetryVipActivity;
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 
-import h.c.a.a.m;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SpanUtils;
 
-import i.r_2;
-import i.x.b.l;
-import i.x.c.j;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.i.b.f;
-import q.i.c.c.g;
-import q.l.a.b;
-import q.l.a.d;
-import q.n.a.e;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Page that lists VIP features under a timed offer line. Its close button finishes the host only
@@ -53,18 +55,18 @@ public final class AreYouSureFragment extends Fragment {
     // Child views already looked up, keyed by id.
     public HashMap viewCache;
     /**
-     * Kept so that the button animation started at the end of view setup can be stopped in G().
+     * Kept so that the button animation started at the end of view setup can be stopped in onDestroyView().
      */
-    public d tryForFreeAnimation;
+    public SpringAnimation tryForFreeAnimation;
 
     @Override
-    public void G() {
-        this.H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // This stays null until view setup has run. Once set, the animation is stopped before the
         // cached views are dropped.
-        b animation = this.tryForFreeAnimation;
+        DynamicAnimation animation = this.tryForFreeAnimation;
         if (animation != null) {
-            animation.b();
+            animation.cancel();
         }
         // Clearing the cache stops views from the old layout being returned after a new layout is
         // inflated.
@@ -75,22 +77,22 @@ public final class AreYouSureFragment extends Fragment {
     }
 
     @Override
-    public void Q(View view, Bundle bundle) {
-        j.e(view, "view");
-        W.e(this, NoOpConsumer.INSTANCE);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        getViewLifecycleOwnerLiveData().observe(this, NoOpConsumer.INSTANCE);
         ImageView imageView = (ImageView) findCachedViewById(R.id.iv_close);
-        j.d(imageView, "iv_close");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_close");
         // Closes the hosting retry screen with RESULT_OK.
-        class CloseClick extends k implements l<View, r_2> {
+        class CloseClick extends Lambda<Unit> implements Function1<View, Unit> {
 
             public CloseClick() {
                 super(1);
             }
 
             @Override
-            public Object g(Object o) {
-                j.e((View) o, "it");
-                e host = AreYouSureFragment.this.e();
+            public Unit invoke(View o) {
+                Intrinsics.checkNotNullParameter((View) o, "it");
+                FragmentActivity host = AreYouSureFragment.this.getActivity();
                 // Any other host is ignored, so the close button then does nothing.
                 Activity activity = (RetryVipActivity) (!(host instanceof RetryVipActivity) ? null : host);
                 if (activity != null) {
@@ -100,102 +102,102 @@ public final class AreYouSureFragment extends Fragment {
                     // the screen underneath no enter animation.
                     activity.overridePendingTransition(0, R.anim.anim_bottom_out);
                 }
-                return r_2.a;
+                return Unit.INSTANCE;
             }
         }
-        ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, new CloseClick(), 1);
+        ApiExtensionsKt.setDebouncedClickAction(imageView, new CloseClick());
         TextView textView = (TextView) findCachedViewById(R.id.tv_sub_title);
-        j.d(textView, "tv_sub_title");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_sub_title");
 
         // The three appended segments read as "Hurry , only 1 hour left. 3 days free trial offer".
-        m spanTextBuilder = new m();
-        spanTextBuilder.a("Hurry , only");
+        SpanUtils spanTextBuilder = new SpanUtils();
+        spanTextBuilder.append("Hurry , only");
 
-        Context context = j();
-        j.c(context);
-        Typeface typeface = g.a(context, R.font.sf_compact_rounded_bold);
-        j.c(typeface);
+        Context context = getContext();
+        Intrinsics.checkNotNull(context);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.sf_compact_rounded_bold);
+        Intrinsics.checkNotNull(typeface);
 
-        spanTextBuilder.g(typeface);
-        spanTextBuilder.d = ((int) 4293513471L);
-        spanTextBuilder.a(" 1 hour left");
-        spanTextBuilder.f(f.w(12.0f));
+        spanTextBuilder.setTypeface(typeface);
+        spanTextBuilder.setForegroundColor((int) 4293513471L);
+        spanTextBuilder.append(" 1 hour left");
+        spanTextBuilder.setFontSize(SizeUtils.dp2px(12.0f));
 
-        Context context2 = j();
-        j.c(context2);
-        Typeface typeface2 = g.a(context2, R.font.sf_compact_rounded_bold);
-        j.c(typeface2);
-        spanTextBuilder.g(typeface2);
-        spanTextBuilder.d = (int) 4294633537L;
-        spanTextBuilder.f(f.w(12.0f));
-        spanTextBuilder.a(". 3 days free trial offer");
-        Context context3 = j();
-        j.c(context3);
-        Typeface typeface3 = g.a(context3, R.font.sf_compact_rounded_bold);
-        j.c(typeface3);
-        spanTextBuilder.g(typeface3);
-        spanTextBuilder.d = ((int) 4293513471L);
-        spanTextBuilder.f(f.w(12.0f));
-        textView.setText(spanTextBuilder.c());
+        Context context2 = getContext();
+        Intrinsics.checkNotNull(context2);
+        Typeface typeface2 = ResourcesCompat.getFont(context2, R.font.sf_compact_rounded_bold);
+        Intrinsics.checkNotNull(typeface2);
+        spanTextBuilder.setTypeface(typeface2);
+        spanTextBuilder.setForegroundColor((int) 4294633537L);
+        spanTextBuilder.setFontSize(SizeUtils.dp2px(12.0f));
+        spanTextBuilder.append(". 3 days free trial offer");
+        Context context3 = getContext();
+        Intrinsics.checkNotNull(context3);
+        Typeface typeface3 = ResourcesCompat.getFont(context3, R.font.sf_compact_rounded_bold);
+        Intrinsics.checkNotNull(typeface3);
+        spanTextBuilder.setTypeface(typeface3);
+        spanTextBuilder.setForegroundColor((int) 4293513471L);
+        spanTextBuilder.setFontSize(SizeUtils.dp2px(12.0f));
+        textView.setText(spanTextBuilder.create());
 
         ImageView imageView2 = (ImageView) findCachedViewById(R.id.iv_try_for_free2);
-        j.d(imageView2, "iv_try_for_free2");
+        Intrinsics.checkNotNullExpressionValue(imageView2, "iv_try_for_free2");
         // The second try-for-free image gets a click action that does nothing.
-        ApiExtensionsKt.setDebouncedClickAction(imageView2, 0L, AreYouSureNoOpClick.INSTANCE, 1);
+        ApiExtensionsKt.setDebouncedClickAction(imageView2, AreYouSureNoOpClick.INSTANCE);
 
-        LayoutInflater inflater = LayoutInflater.from(j());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Adds one row per string, in array order, so six rows are appended after whatever
         // ll_content already holds.
-        for (String feature : i.t.g.B(new String[]{"No Charge Cancel Anytime", "Unlimited Slimes & Triggers", "Customize Unique Slimes", "Auto Play", "Save Live Slimes as Wallpaper", "No Ads at All"})) {
+        for (String feature : ArraysKt.asList(new String[]{"No Charge Cancel Anytime", "Unlimited Slimes & Triggers", "Customize Unique Slimes", "Auto Play", "Save Live Slimes as Wallpaper", "No Ads at All"})) {
             // Passing the parent with attachToRoot false gives the row matching layout params
             // without adding it. The addView below then adds it exactly once.
             View itemView = inflater.inflate(R.layout.item_are_u_sure, (LinearLayout) findCachedViewById(R.id.ll_content), false);
             View label = itemView.findViewById(R.id.tv);
-            j.d(label, "view.findViewById<TextView>(R.id.tv)");
+            Intrinsics.checkNotNullExpressionValue(label, "view.findViewById<TextView>(R.id.tv)");
             ((TextView) label).setText(feature);
             ((LinearLayout) findCachedViewById(R.id.ll_content)).addView(itemView);
         }
 
         // Reads the settings of the first offer; the values are not used here.
         ASMRApi api = ASMRApi.INSTANCE;
-        ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();
+        ClientConfig clientConfig = api.getNetworkSettings2().getClient();
         if (clientConfig != null) {
-            List<String> offerIds = clientConfig.getOfferIds();
+            List<String> offerIds = clientConfig.getVipOfferList();
             if (offerIds != null) {
-                String offerId = (String) i.t.g.t(offerIds, 0);
+                String offerId = (String) CollectionsKt.getOrNull(offerIds, 0);
                 if (offerId != null) {
-                    CommonConfig commonConfig = api.getNetworkSettings2().getCommonConfig();
+                    CommonConfig commonConfig = api.getNetworkSettings2().getCommon();
                     if (commonConfig != null) {
-                        Map<String, Offer> offers = commonConfig.getOffers();
+                        Map<String, Offer> offers = commonConfig.getOfferMap();
                         if (offers != null) {
                             Offer offer = offers.get(offerId);
                             if (offer != null) {
-                                CommonConfig priceConfig = api.getNetworkSettings2().getCommonConfig();
+                                CommonConfig priceConfig = api.getNetworkSettings2().getCommon();
                                 if (priceConfig != null) {
-                                    Map<String, OfferPrice> offerPrices = priceConfig.getOfferPrices();
+                                    Map<String, OfferPrice> offerPrices = priceConfig.getPriceMap();
                                     if (offerPrices != null) {
-                                        OfferPrice offerPrice = offerPrices.get(offer.getPriceKey());
+                                        OfferPrice offerPrice = offerPrices.get(offer.getPriceId());
                                         if (offerPrice != null) {
                                             Subscription subscription = offer.getSubscription();
-                                            if (!j.a(subscription != null ? subscription.getPeriodUnit() : null, "month")) {
+                                            if (!Intrinsics.areEqual(subscription != null ? subscription.getPeriodType() : null, "month")) {
                                                 Subscription weekSubscription = offer.getSubscription();
-                                                j.a(weekSubscription != null ? weekSubscription.getPeriodUnit() : null, "week");
+                                                Intrinsics.areEqual(weekSubscription != null ? weekSubscription.getPeriodType() : null, "week");
                                             }
                                             Subscription periodSubscription = offer.getSubscription();
                                             if (periodSubscription != null) {
-                                                Integer periodCount = periodSubscription.getPeriodCount();
+                                                Integer periodCount = periodSubscription.getPeriod();
                                                 if (periodCount != null) {
                                                     periodCount.intValue();
                                                 }
                                             }
-                                            offerPrice.getPrice();
+                                            String price = offerPrice.getIap() != null ? offerPrice.getIap().getPrice() : null;
                                         }
                                     }
                                 }
-                                if (offer.getTrialDays() != null) {
-                                    Integer trialDays = offer.getTrialDays();
+                                if (offer.getFreeDays() != null) {
+                                    Integer trialDays = offer.getFreeDays();
                                     if (trialDays == null || trialDays.intValue() != 0) {
-                                        offer.getTrialDays().intValue();
+                                        offer.getFreeDays().intValue();
                                     }
                                 }
                             }
@@ -205,7 +207,7 @@ public final class AreYouSureFragment extends Fragment {
             }
         }
         ConstraintLayout constraintLayout = (ConstraintLayout) findCachedViewById(R.id.iv_try_for_free);
-        j.d(constraintLayout, "iv_try_for_free");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "iv_try_for_free");
         // Started last, after every view is filled. The new Handler is bound to the looper of the
         // calling thread.
         this.tryForFreeAnimation = ActivityHelper.startButtonAnimation(constraintLayout, new Handler());
@@ -220,7 +222,7 @@ public final class AreYouSureFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = this.J;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -233,8 +235,8 @@ public final class AreYouSureFragment extends Fragment {
     }
 
     @Override
-    public View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.e(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false, so the view is returned without being added to viewGroup.
         return layoutInflater.inflate(R.layout.fragment_vip_are_you_sure, viewGroup, false);
     }

@@ -2,16 +2,16 @@ package app.vip.ui;
 
 import android.view.View;
 
-import i.r_2;
-import i.x.b.l;
-import i.x.c.j;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click action that accepts the view and does nothing. It holds no state, so one shared instance
  * is reused.
  */
-public final class AreYouSureNoOpClick extends k implements l<View, r_2> {
+public final class AreYouSureNoOpClick extends Lambda<Unit> implements Function1<View, Unit> {
     public static final AreYouSureNoOpClick INSTANCE = new AreYouSureNoOpClick();
 
     public AreYouSureNoOpClick() {
@@ -19,8 +19,8 @@ public final class AreYouSureNoOpClick extends k implements l<View, r_2> {
     }
 
     @Override
-    public Object g(Object obj) {
-        j.e((View) obj, "it");
-        return r_2.a;
+    public Unit invoke(View obj) {
+        Intrinsics.checkNotNullParameter((View) obj, "it");
+        return Unit.INSTANCE;
     }
 }

@@ -27,20 +27,21 @@ import app.guide.ui.VipManager;
 import com.belbelor.slime.unity.common.vip.RetryVipActivity;
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 
-import h.c.a.a.m;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SpanUtils;
 
-import i.r_2;
-import i.x.b.l;
-import i.x.c.j;
-import i.x.c.k;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.i.b.f;
-import q.i.c.c.g;
-import q.n.a.e;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Page with the no-charge offer text and a close label. It also shows the billing notice, whose
@@ -51,8 +52,8 @@ public final class NoChargeFragment extends Fragment {
     public HashMap viewCache;
 
     @Override
-    public void G() {
-        this.H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the cache stops views from the old layout being returned after a new layout is
         // inflated.
         HashMap hashMap = this.viewCache;
@@ -62,63 +63,63 @@ public final class NoChargeFragment extends Fragment {
     }
 
     @Override
-    public void Q(View view, Bundle bundle) {
-        j.e(view, "view");
-        W.e(this, NoOpResultConsumer.INSTANCE);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        getViewLifecycleOwnerLiveData().observe(this, NoOpResultConsumer.INSTANCE);
         ImageView imageView = (ImageView) findCachedViewById(R.id.iv_try_for_free);
-        j.d(imageView, "iv_try_for_free");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_try_for_free");
         // The try-for-free image gets a click action that does nothing.
-        ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, NoChargeNoOpClick.INSTANCE, 1);
+        ApiExtensionsKt.setDebouncedClickAction(imageView, NoChargeNoOpClick.INSTANCE);
 
         TextView textView = (TextView) findCachedViewById(R.id.tv_content);
-        j.d(textView, "tv_content");
-        m spanTextBuilder = new m();
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_content");
+        SpanUtils spanTextBuilder = new SpanUtils();
         // The appended segments read as "Hurry, only 1 hour left, the free offer for new users.
         // Get access to more than 200 unique slimes and materials."
-        spanTextBuilder.a("Hurry, only 1 hour left, the free offer for new users. Get access to more than");
+        spanTextBuilder.append("Hurry, only 1 hour left, the free offer for new users. Get access to more than");
 
 
-        Context context = j();
-        j.c(context);
-        Typeface typeface = g.a(context, R.font.sf_compact_rounded_medium);
-        j.c(typeface);
+        Context context = getContext();
+        Intrinsics.checkNotNull(context);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.sf_compact_rounded_medium);
+        Intrinsics.checkNotNull(typeface);
 
-        spanTextBuilder.g(typeface);
-        spanTextBuilder.d = ((int) 4293124318L);
-        spanTextBuilder.f(f.w(16.0f));
-        spanTextBuilder.a(" 200 unique slimes ");
-        Context context2 = j();
-        j.c(context2);
-        Typeface typeface2 = g.a(context2, R.font.sf_compact_rounded_bold);
-        j.c(typeface2);
-        spanTextBuilder.g(typeface2);
-        spanTextBuilder.d = (int) 4294633537L;
-        spanTextBuilder.f(f.w(16.0f));
-        spanTextBuilder.a("and materials.");
+        spanTextBuilder.setTypeface(typeface);
+        spanTextBuilder.setForegroundColor((int) 4293124318L);
+        spanTextBuilder.setFontSize(SizeUtils.dp2px(16.0f));
+        spanTextBuilder.append(" 200 unique slimes ");
+        Context context2 = getContext();
+        Intrinsics.checkNotNull(context2);
+        Typeface typeface2 = ResourcesCompat.getFont(context2, R.font.sf_compact_rounded_bold);
+        Intrinsics.checkNotNull(typeface2);
+        spanTextBuilder.setTypeface(typeface2);
+        spanTextBuilder.setForegroundColor((int) 4294633537L);
+        spanTextBuilder.setFontSize(SizeUtils.dp2px(16.0f));
+        spanTextBuilder.append("and materials.");
 
-        Context context3 = j();
-        j.c(context3);
+        Context context3 = getContext();
+        Intrinsics.checkNotNull(context3);
 
-        Typeface typeface3 = g.a(context3, R.font.sf_compact_rounded_medium);
-        j.c(typeface3);
-        spanTextBuilder.g(typeface3);
-        spanTextBuilder.d = ((int) 4293124318L);
-        spanTextBuilder.f(f.w(16.0f));
-        textView.setText(spanTextBuilder.c());
+        Typeface typeface3 = ResourcesCompat.getFont(context3, R.font.sf_compact_rounded_medium);
+        Intrinsics.checkNotNull(typeface3);
+        spanTextBuilder.setTypeface(typeface3);
+        spanTextBuilder.setForegroundColor((int) 4293124318L);
+        spanTextBuilder.setFontSize(SizeUtils.dp2px(16.0f));
+        textView.setText(spanTextBuilder.create());
 
         TextView textView2 = (TextView) findCachedViewById(R.id.vip_des);
-        j.d(textView2, "vip_des");
+        Intrinsics.checkNotNullExpressionValue(textView2, "vip_des");
         // Closes the hosting retry screen with RESULT_OK.
-        class VipClick extends k implements l<View, r_2> {
+        class VipClick extends Lambda<Unit> implements Function1<View, Unit> {
 
             public VipClick() {
                 super(1);
             }
 
             @Override
-            public Object g(Object obj) {
-                j.e((View) obj, "it");
-                e host = NoChargeFragment.this.e();
+            public Unit invoke(View obj) {
+                Intrinsics.checkNotNullParameter((View) obj, "it");
+                FragmentActivity host = NoChargeFragment.this.getActivity();
                 // Any other host is ignored, so the label then does nothing.
                 Activity activity = (RetryVipActivity) (!(host instanceof RetryVipActivity) ? null : host);
                 if (activity != null) {
@@ -128,94 +129,94 @@ public final class NoChargeFragment extends Fragment {
                     // the screen underneath no enter animation.
                     activity.overridePendingTransition(0, R.anim.anim_bottom_out);
                 }
-                return r_2.a;
+                return Unit.INSTANCE;
             }
         }
-        ApiExtensionsKt.setDebouncedClickAction(textView2, 0L, new VipClick(), 1);
+        ApiExtensionsKt.setDebouncedClickAction(textView2, new VipClick());
 
 
         // This flag changes only the label text. Both variants keep the closing click set above,
         // because the same cached vip_des view is reused.
         boolean showLimitedVersion = VipManager.shouldStartWithoutVip();
         TextView textView3 = (TextView) findCachedViewById(R.id.vip_des);
-        j.d(textView3, "vip_des");
-        m spanTextBuilder2;
+        Intrinsics.checkNotNullExpressionValue(textView3, "vip_des");
+        SpanUtils spanTextBuilder2;
         // The limited variant reads "Continue with the limited version". The other variant reads
         // "Not Now" in a larger size.
         if (showLimitedVersion) {
-            spanTextBuilder2 = new m();
-            spanTextBuilder2.a("Continue with the");
-            Context context4 = j();
-            j.c(context4);
-            Typeface typeface4 = g.a(context4, R.font.sf_compact_rounded_medium);
-            j.c(typeface4);
+            spanTextBuilder2 = new SpanUtils();
+            spanTextBuilder2.append("Continue with the");
+            Context context4 = getContext();
+            Intrinsics.checkNotNull(context4);
+            Typeface typeface4 = ResourcesCompat.getFont(context4, R.font.sf_compact_rounded_medium);
+            Intrinsics.checkNotNull(typeface4);
 
-            spanTextBuilder2.g(typeface4);
-            spanTextBuilder2.d = (int) 4288320399L;
-            spanTextBuilder2.f(f.w(14.0f));
-            spanTextBuilder2.a(" limited version");
-            Context context5 = j();
-            j.c(context5);
+            spanTextBuilder2.setTypeface(typeface4);
+            spanTextBuilder2.setForegroundColor((int) 4288320399L);
+            spanTextBuilder2.setFontSize(SizeUtils.dp2px(14.0f));
+            spanTextBuilder2.append(" limited version");
+            Context context5 = getContext();
+            Intrinsics.checkNotNull(context5);
 
-            Typeface typeface5 = g.a(context5, R.font.sf_compact_rounded_bold);
-            j.c(typeface5);
-            spanTextBuilder2.g(typeface5);
-            spanTextBuilder2.d = (int) 4288320399L;
-            spanTextBuilder2.f(f.w(14.0f));
-            spanTextBuilder2.n = true;
+            Typeface typeface5 = ResourcesCompat.getFont(context5, R.font.sf_compact_rounded_bold);
+            Intrinsics.checkNotNull(typeface5);
+            spanTextBuilder2.setTypeface(typeface5);
+            spanTextBuilder2.setForegroundColor((int) 4288320399L);
+            spanTextBuilder2.setFontSize(SizeUtils.dp2px(14.0f));
+            spanTextBuilder2.setUnderline();
         } else {
-            spanTextBuilder2 = new m();
-            spanTextBuilder2.a("Not Now");
-            Context context4 = j();
-            j.c(context4);
-            Typeface typeface4 = g.a(context4, R.font.sf_compact_rounded_bold);
-            j.c(typeface4);
-            spanTextBuilder2.g(typeface4);
-            spanTextBuilder2.d = (int) 4288320399L;
-            spanTextBuilder2.f(f.w(19.0f));
+            spanTextBuilder2 = new SpanUtils();
+            spanTextBuilder2.append("Not Now");
+            Context context4 = getContext();
+            Intrinsics.checkNotNull(context4);
+            Typeface typeface4 = ResourcesCompat.getFont(context4, R.font.sf_compact_rounded_bold);
+            Intrinsics.checkNotNull(typeface4);
+            spanTextBuilder2.setTypeface(typeface4);
+            spanTextBuilder2.setForegroundColor((int) 4288320399L);
+            spanTextBuilder2.setFontSize(SizeUtils.dp2px(19.0f));
         }
-        textView3.setText(spanTextBuilder2.c());
+        textView3.setText(spanTextBuilder2.create());
 
         // Reads the settings of the first offer; the values are not used here.
         ASMRApi api = ASMRApi.INSTANCE;
-        ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();
+        ClientConfig clientConfig = api.getNetworkSettings2().getClient();
         if (clientConfig != null) {
-            List<String> offerIds = clientConfig.getOfferIds();
+            List<String> offerIds = clientConfig.getVipOfferList();
             if (offerIds != null) {
-                String offerId = (String) i.t.g.t(offerIds, 0);
+                String offerId = (String) CollectionsKt.getOrNull(offerIds, 0);
                 if (offerId != null) {
-                    CommonConfig commonConfig = api.getNetworkSettings2().getCommonConfig();
+                    CommonConfig commonConfig = api.getNetworkSettings2().getCommon();
                     if (commonConfig != null) {
-                        Map<String, Offer> offers = commonConfig.getOffers();
+                        Map<String, Offer> offers = commonConfig.getOfferMap();
                         if (offers != null) {
                             Offer offer = offers.get(offerId);
                             if (offer != null) {
-                                CommonConfig priceConfig = api.getNetworkSettings2().getCommonConfig();
+                                CommonConfig priceConfig = api.getNetworkSettings2().getCommon();
                                 if (priceConfig != null) {
-                                    Map<String, OfferPrice> offerPrices = priceConfig.getOfferPrices();
+                                    Map<String, OfferPrice> offerPrices = priceConfig.getPriceMap();
                                     if (offerPrices != null) {
-                                        OfferPrice offerPrice = offerPrices.get(offer.getPriceKey());
+                                        OfferPrice offerPrice = offerPrices.get(offer.getPriceId());
                                         if (offerPrice != null) {
                                             Subscription subscription = offer.getSubscription();
-                                            if (!j.a(subscription != null ? subscription.getPeriodUnit() : null, "month")) {
+                                            if (!Intrinsics.areEqual(subscription != null ? subscription.getPeriodType() : null, "month")) {
                                                 Subscription weekSubscription = offer.getSubscription();
-                                                j.a(weekSubscription != null ? weekSubscription.getPeriodUnit() : null, "week");
+                                                Intrinsics.areEqual(weekSubscription != null ? weekSubscription.getPeriodType() : null, "week");
                                             }
                                             Subscription periodSubscription = offer.getSubscription();
                                             if (periodSubscription != null) {
-                                                Integer periodCount = periodSubscription.getPeriodCount();
+                                                Integer periodCount = periodSubscription.getPeriod();
                                                 if (periodCount != null) {
                                                     periodCount.intValue();
                                                 }
                                             }
-                                            offerPrice.getPrice();
+                                            String price = offerPrice.getIap() != null ? offerPrice.getIap().getPrice() : null;
                                         }
                                     }
                                 }
-                                if (offer.getTrialDays() != null) {
-                                    Integer trialDays = offer.getTrialDays();
+                                if (offer.getFreeDays() != null) {
+                                    Integer trialDays = offer.getFreeDays();
                                     if (trialDays == null || trialDays.intValue() != 0) {
-                                        offer.getTrialDays().intValue();
+                                        offer.getFreeDays().intValue();
                                     }
                                 }
                             }
@@ -227,25 +228,25 @@ public final class NoChargeFragment extends Fragment {
 
         // Billing notice followed by two clickable segments, " Terms of Use " and " Privacy
         // Policy.", split by "|".
-        m spanTextBuilder3 = m.i((TextView) findCachedViewById(R.id.bottom_text));
-        spanTextBuilder3.a("By tapping Start, your payment will be charged to your Google Play account, and your subscription will automatically renew for the same package length at the same price until you cancel in settings in the Google Play store. By tapping Start, you agree to our");
+        SpanUtils spanTextBuilder3 = SpanUtils.with((TextView) findCachedViewById(R.id.bottom_text));
+        spanTextBuilder3.append("By tapping Start, your payment will be charged to your Google Play account, and your subscription will automatically renew for the same package length at the same price until you cancel in settings in the Google Play store. By tapping Start, you agree to our");
 
-        spanTextBuilder3.f(f.l0(11.0f));
-        spanTextBuilder3.a(" Terms of Use ");
-        spanTextBuilder3.f(f.l0(13.0f));
-        spanTextBuilder3.o = true;
+        spanTextBuilder3.setFontSize(SizeUtils.sp2px(11.0f));
+        spanTextBuilder3.append(" Terms of Use ");
+        spanTextBuilder3.setFontSize(SizeUtils.sp2px(13.0f));
+        spanTextBuilder3.setBold();
         // The span keeps this fragment so that it can reach the fragment's activity when tapped.
-        spanTextBuilder3.d(new TermsOfUseSpan(this));
-        spanTextBuilder3.a("|");
-        spanTextBuilder3.f(f.l0(13.0f));
-        spanTextBuilder3.a(" Privacy Policy.");
-        spanTextBuilder3.f(f.l0(13.0f));
-        spanTextBuilder3.o = true;
-        spanTextBuilder3.d(new PrivacyPolicySpan(this));
-        spanTextBuilder3.c();
+        spanTextBuilder3.setClickSpan(new TermsOfUseSpan(this));
+        spanTextBuilder3.append("|");
+        spanTextBuilder3.setFontSize(SizeUtils.sp2px(13.0f));
+        spanTextBuilder3.append(" Privacy Policy.");
+        spanTextBuilder3.setFontSize(SizeUtils.sp2px(13.0f));
+        spanTextBuilder3.setBold();
+        spanTextBuilder3.setClickSpan(new PrivacyPolicySpan(this));
+        spanTextBuilder3.create();
 
         TextView textView4 = (TextView) findCachedViewById(R.id.bottom_text);
-        j.d(textView4, "bottom_text");
+        Intrinsics.checkNotNullExpressionValue(textView4, "bottom_text");
         // Without LinkMovementMethod, the TextView does not pass taps on to the ClickableSpans.
         textView4.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -258,7 +259,7 @@ public final class NoChargeFragment extends Fragment {
         // A null result is stored, but it still reads as a miss, so the next call searches the
         // root again.
         if (view == null) {
-            View root = this.J;
+            View root = getView();
             // Returns null when there is no root view, and nothing is cached in that case.
             if (root == null) {
                 return null;
@@ -270,8 +271,8 @@ public final class NoChargeFragment extends Fragment {
     }
 
     @Override
-    public View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.e(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false, so the view is returned without being added to viewGroup.
         return layoutInflater.inflate(R.layout.fragment_vip_no_charge, viewGroup, false);
     }

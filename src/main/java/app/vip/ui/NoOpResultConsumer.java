@@ -1,16 +1,16 @@
 package app.vip.ui;
 
-import q.q.k;
-import q.q.r_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer of the view lifecycle owner that ignores every value.
  */
-public final class NoOpResultConsumer<T> implements r_2 {
+public final class NoOpResultConsumer<T> implements Observer {
     public static final NoOpResultConsumer INSTANCE = new NoOpResultConsumer();
 
     @Override
-    public void a(Object value) {
-        k owner = (k) value;
+    public void onChanged(Object value) {
+        LifecycleOwner owner = (LifecycleOwner) value;
     }
 }

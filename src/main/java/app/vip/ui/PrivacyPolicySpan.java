@@ -5,11 +5,11 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.game.core.ActivityHelper;
+import app.ActivityHelper;
 
-import i.x.c.j;
+import androidx.fragment.app.FragmentActivity;
 
-import q.n.a.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clickable span over the Privacy Policy text in the billing notice of NoChargeFragment.
@@ -23,18 +23,18 @@ public final class PrivacyPolicySpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        j.e(view, "p0");
-        e activity = this.fragment.e();
-        // When e() returns null, the tap is ignored and nothing opens.
+        Intrinsics.checkNotNullParameter(view, "p0");
+        FragmentActivity activity = this.fragment.getActivity();
+        // When getActivity() returns null, the tap is ignored and nothing opens.
         if (activity != null) {
-            j.d(activity, "it");
-            ActivityHelper.openPrivacyPolicy(activity);
+            Intrinsics.checkNotNullExpressionValue(activity, "it");
+            ActivityHelper.openPrivacy(activity);
         }
     }
 
     @Override
     public void updateDrawState(TextPaint textPaint) {
-        j.e(textPaint, "ds");
+        Intrinsics.checkNotNullParameter(textPaint, "ds");
         // Replaces the default link look with this fixed color and no underline, whatever the
         // theme sets for links.
         textPaint.setColor(Color.parseColor("#0d3191"));

@@ -9,7 +9,6 @@ import app.vip.ui.NoChargeFragment
 
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 
-import q.n.a.k
 
 class RetryVipActivity : LifecycleActivity() {
     lateinit var retryCat: VipManager.RetryCategory
@@ -28,16 +27,16 @@ class RetryVipActivity : LifecycleActivity() {
         val isStandard = intent.getBooleanExtra("isStandard",false)
         // Adds a fragment only when the lookup by "RetryVipFragment" finds none, so a recreated
         // activity does not get a second one.
-        if (q().b("RetryVipFragment") == null) {
+        if (supportFragmentManager.findFragmentByTag("RetryVipFragment") == null) {
             val fragment =
                 if (retryCat == VipManager.RetryCategory.RETRYLAUNCHVIP) {
                     AreYouSureFragment()
                 } else {
                     NoChargeFragment()
                 }
-            val transaction = q.n.a.a(q() as k)
-            transaction.b(R.id.fragment_container, fragment)
-            transaction.e()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.fragment_container, fragment)
+            transaction.commit()
         }
     }
 

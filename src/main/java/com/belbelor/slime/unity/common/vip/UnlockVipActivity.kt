@@ -13,7 +13,6 @@ import app.ui.layout.VipUnlockFragment
 
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 
-import q.n.a.k
 
 /**
  * Hosts one of three unlock screens picked by launchType; every listener callback ends in
@@ -34,12 +33,12 @@ class UnlockVipActivity : LifecycleActivity(), VipUnlockFragment.VipStateListene
                         val bundel = Bundle()
                         bundel.putBoolean("param1",standType)
                         isWanliu?.let { bundel.putBoolean("param2",it) }
-                        a0(bundel)
+                        arguments = bundel
                     }
 
-                    val transaction = q.n.a.a(q() as k)
-                    transaction.b(R.id.fragment_container, unlockFragment)
-                    transaction.e()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.fragment_container, unlockFragment)
+                    transaction.commit()
                 }
                 1->{
                     val standType = intent.getBooleanExtra("standType",false)
@@ -50,13 +49,13 @@ class UnlockVipActivity : LifecycleActivity(), VipUnlockFragment.VipStateListene
                         val bundel = Bundle()
                         bundel.putBoolean("param1",standType)
                         isWanliu?.let { bundel.putBoolean("param2",it) }
-                        a0(bundel)
+                        arguments = bundel
 
                     }
 
-                    val transaction = q.n.a.a(q() as k)
-                    transaction.b(R.id.fragment_container, unlockFragment2)
-                    transaction.e()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.fragment_container, unlockFragment2)
+                    transaction.commit()
                 }
                 2->{
                     val standType = intent.getBooleanExtra("standType",false)
@@ -67,13 +66,13 @@ class UnlockVipActivity : LifecycleActivity(), VipUnlockFragment.VipStateListene
                         val bundel = Bundle()
                         bundel.putBoolean("param1",standType)
                         isWanliu?.let { bundel.putBoolean("param2",it) }
-                        a0(bundel)
+                        arguments = bundel
 
                     }
 
-                    val transaction = q.n.a.a(q() as k)
-                    transaction.b(R.id.fragment_container, vipUnlockFragment)
-                    transaction.e()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.fragment_container, vipUnlockFragment)
+                    transaction.commit()
                 }
         }
 
@@ -125,6 +124,7 @@ class UnlockVipActivity : LifecycleActivity(), VipUnlockFragment.VipStateListene
          * The caller gets the result in onActivityResult under requestCode. detainmentType is sent
          * as wanliuType and comes back unchanged in the result.
          */
+        @JvmStatic
         fun start(
             context: Activity,
             launchType: Int,

@@ -10,11 +10,11 @@ import app.ui.layout.UnlockFragment;
  * Sets imageView181 of an UnlockFragment to VISIBLE (0). Kinds 0 and 1 match; any other kind
  * throws a NullPointerException when run.
  */
-public final class ImageShowBRunnable implements Runnable {
+public final class DelayedGuideAction implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ImageShowBRunnable(int i, Object obj) {
+    public DelayedGuideAction(int i, Object obj) {
         this.kind = i;
         this.target = obj;
     }
@@ -26,14 +26,14 @@ public final class ImageShowBRunnable implements Runnable {
             if (i != 1) {
                 throw null;
             }
-            ImageView imageView2 = (ImageView) ((UnlockFragment) this.target).findCachedViewById(R.id.imageView181);
+            ImageView imageView2 = (ImageView) ((UnlockFragment) this.target).getCachedView(R.id.imageView181);
             if (imageView2 != null) {
                 imageView2.setVisibility(0);
             }
             return;
         }
         // Skipped when the lookup returns null.
-        ImageView imageView = (ImageView) ((UnlockFragment) this.target).findCachedViewById(R.id.imageView181);
+        ImageView imageView = (ImageView) ((UnlockFragment) this.target).getCachedView(R.id.imageView181);
         if (imageView != null) {
             imageView.setVisibility(0);
         }
