@@ -25,7 +25,17 @@ object ActivityHelper {
     // endregion
 
     // region home panel
+    /** Whether the device has a network connection (the panel's offline route for type-1 items). */
+    @JvmStatic
+    fun isConnected(): Boolean = com.blankj.utilcode.util.NetworkUtils.isConnected()
 
+    /**
+     * Whether [fileName] names an own picture: its image Picture/<fileName>.png is on the device
+     * (slimes and catalogue items have none under that name).
+     */
+    @JvmStatic
+    fun isMediaValid(fileName: String): Boolean =
+        java.io.File(com.blankj.utilcode.util.Utils.getApp().getExternalFilesDir("Picture"), "$fileName.png").exists()
     // endregion
 
     // region unlock and rate

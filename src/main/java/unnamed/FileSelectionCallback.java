@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbelor.slime.unity.MainActivity;
 
-import app.core.plugin.ActivityHelper;
+import app.ActivityHelper;
 import app.api.Material2;
 import app.api.MaterialGroup;
 import app.store.picker.MaterialPicker;
 
-import i.t.g;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,13 +18,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import q.q.r_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Callback bound to a MainActivity. Kind 0 reacts to a newly chosen media name, kind 1 removes a
  * deleted file from the picker, and any other kind throws a NullPointerException.
  */
-public final class FileSelectionCallback<T> implements r_2 {
+public final class FileSelectionCallback<T> implements Observer {
     public final int kind;
     public final Object target;
 
@@ -33,8 +33,8 @@ public final class FileSelectionCallback<T> implements r_2 {
         this.target = obj;
     }
 
-    @Override // q.q.r_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         MaterialGroup materialGroup;
         int i = this.kind;
         if (i != 0) {
@@ -84,7 +84,7 @@ public final class FileSelectionCallback<T> implements r_2 {
                                     arrayList.add(next);
                                 }
                             } else {
-                                materialGroup = (MaterialGroup) g.q(arrayList);
+                                materialGroup = (MaterialGroup) CollectionsKt.firstOrNull(arrayList);
                                 break;
                             }
                         }
@@ -103,7 +103,7 @@ public final class FileSelectionCallback<T> implements r_2 {
                         }
                         // A selected item leads to clickItemDelayed with 0 instead of a plain
                         // refresh. An unselected one only needs the picture list redrawn.
-                        if (item.isSelected) {
+                        if (item.isSelected()) {
                             MaterialPicker.PictureAdapter pictureAdapter = materialPicker.pictureAdapter;
                             if (pictureAdapter != null) {
                                 pictureAdapter.clickItemDelayed(0, false, false);
@@ -123,7 +123,7 @@ public final class FileSelectionCallback<T> implements r_2 {
             // selection is scheduled first, then setCurrentMedia gets true as its second argument
             // when ActivityHelper.isMediaValid rejects the name.
             if (!Intrinsics.areEqual(str2, ((MainActivity) this.target).status.currentMedia) && str2 != null) {
-                MainActivity.scheduleSelectMedia$default((MainActivity) this.target, str2, false, 2);
+                ((MainActivity) this.target).scheduleSelectMedia(str2, false);
                 ((MainActivity) this.target).setCurrentMedia(str2, !ActivityHelper.isMediaValid(str2));
             }
         }

@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One click action per kind for a MaterialPicker: 0 close, 1 hide the edit panel, 2 save, 3 share,
- * 4 reset, 5 undo, 6 redo. Any other kind throws a NullPointerException.
+ * One click action per kind for a MaterialPicker: 0 settings, 1 hide the edit panel, 2 save, 3 share,
+ * 4 create slime, 5 store, 6 VIP. Any other kind throws a NullPointerException.
  */
-public final class ViewClickHandler extends Lambda implements Function1<View, Unit> {
+public final class ViewClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final int kind;
     public final Object target;
 
@@ -29,12 +29,12 @@ public final class ViewClickHandler extends Lambda implements Function1<View, Un
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(View obj) {
         View view = (View) obj;
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(view, "it");
-                ((MaterialPicker) this.target).clickListener.onCloseClicked();
+                ((MaterialPicker) this.target).clickListener.stopAnimation();
                 return Unit.INSTANCE;
             case 1:
                 Intrinsics.checkNotNullParameter(view, "it");
@@ -53,7 +53,7 @@ public final class ViewClickHandler extends Lambda implements Function1<View, Un
                     View imageView = inflate.findViewById(R.id.imageView3);
                     Intrinsics.checkNotNullExpressionValue(imageView, "findViewById<ImageView>(R.id.imageView3)");
                     // Tapping imageView3 runs ResetViewsAction through a debounced click.
-                    ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, new ResetViewsAction(materialPicker), 1);
+                    ApiExtensionsKt.setDebouncedClickAction(imageView, new ResetViewsAction(materialPicker));
                     Intrinsics.checkNotNullExpressionValue(inflate, "this");
                     // The tag must be set before the view is added. Later clicks then find this
                     // panel and only show it again instead of inflating a second copy.
@@ -63,27 +63,27 @@ public final class ViewClickHandler extends Lambda implements Function1<View, Un
                     findViewWithTag2.setVisibility(0);
                 }
                 // The listener is told about the hide on both paths, first inflation or re-show.
-                materialPicker.clickListener.onEditPanelHidden();
+                materialPicker.clickListener.dismiss();
                 return Unit.INSTANCE;
             case 2:
                 Intrinsics.checkNotNullParameter(view, "it");
-                ((MaterialPicker) this.target).clickListener.onSaveClicked();
+                ((MaterialPicker) this.target).clickListener.prepareItem();
                 return Unit.INSTANCE;
             case 3:
                 Intrinsics.checkNotNullParameter(view, "it");
-                ((MaterialPicker) this.target).clickListener.onShareClicked();
+                ((MaterialPicker) this.target).clickListener.refresh();
                 return Unit.INSTANCE;
             case 4:
                 Intrinsics.checkNotNullParameter(view, "it");
-                ((MaterialPicker) this.target).clickListener.onResetClicked();
+                ((MaterialPicker) this.target).clickListener.reset();
                 return Unit.INSTANCE;
             case 5:
                 Intrinsics.checkNotNullParameter(view, "it");
-                ((MaterialPicker) this.target).clickListener.onUndoClicked();
+                ((MaterialPicker) this.target).clickListener.showProgress();
                 return Unit.INSTANCE;
             case 6:
                 Intrinsics.checkNotNullParameter(view, "it");
-                ((MaterialPicker) this.target).clickListener.onRedoClicked();
+                ((MaterialPicker) this.target).clickListener.release();
                 return Unit.INSTANCE;
             default:
                 throw null;

@@ -6,11 +6,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import h.d.a.g;
-import h.d.a.h_2;
-import h.d.a.l.v.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import i.x.c.j;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -29,7 +32,7 @@ public final class BannerLoader {
         if ((flags & 4) != 0) {
             placeholder = 0;
         }
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A value of 0 means no placeholder is set.
         if (placeholder != 0) {
             ImageView imageView = bannerView;
@@ -47,15 +50,14 @@ public final class BannerLoader {
 
             // For a 900x600 bitmap, the crop starts at (300, 300) and is 200x200.
             bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 3, bitmap.getWidth() / 3, (bitmap.getHeight() * 1) / 3, (bitmap.getHeight() * 1) / 3);
-            h_2 requestManager = h.d.a.b.e(context);
+            RequestManager requestManager = Glide.with(context);
             Objects.requireNonNull(requestManager);
-            g request = new g(requestManager.a_4, requestManager, Bitmap.class, requestManager.b_4).b(h_2.l);
-            request.K = bitmap;
-            request.N = true;
-            g cachedRequest = request.b(h.d.a.p.e.s(k.a_4));
+            RequestBuilder<Bitmap> request = requestManager.asBitmap();
+            request = request.load(bitmap);
+            RequestBuilder<Bitmap> cachedRequest = request.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
             // A blurred version of the crop is delivered to ImageTargetView.
-            t.a.a.a.b blur = new t.a.a.a.b(15, 1);
-            cachedRequest.b((h.d.a.p.e) new h.d.a.p.e().p(blur, true)).v(new ImageTargetView(context));
+            BlurTransformation blur = new BlurTransformation(15, 1);
+            cachedRequest.apply(new RequestOptions().transform(blur)).into(new ImageTargetView(context));
         }
     }
 }

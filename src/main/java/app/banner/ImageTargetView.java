@@ -6,21 +6,22 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import h.d.a.p.h.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import i.x.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Load target that puts the loaded bitmap behind the banner and runs its sweep animation.
  */
-public final class ImageTargetView extends h_2 {
+public final class ImageTargetView extends SimpleTarget<Bitmap> {
 
     public final Context appContext;
 
     @Override
-    public void b(Object obj, h.d.a.p.i.b transition) {
+    public void onResourceReady(Bitmap obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
-        j.e(bitmap, "resource");
+        Intrinsics.checkNotNullParameter(bitmap, "resource");
         ImageView bannerView = BannerLoader.bannerView;
 
         if (bannerView != null) {
@@ -39,7 +40,7 @@ public final class ImageTargetView extends h_2 {
             if (valueAnimator == null) {
                 // For a 300 px wide view, the value sweeps from -300 to 300.
                 ValueAnimator ofFloat = ValueAnimator.ofFloat(-imageView.getWidth(), imageView.getWidth());
-                j.d(ofFloat, "this");
+                Intrinsics.checkNotNullExpressionValue(ofFloat, "this");
                 ofFloat.setDuration(1400L);
                 // Mode 1 restarts from the start value each cycle, and a count of -1 repeats
                 // forever.

@@ -7,7 +7,6 @@ import com.belbelor.slime.unity.MainActivity;
 import app.api.Material2;
 import app.api.MaterialStore;
 import app.store.picker.MaterialPicker;
-import h.b.a.a.a;
 
 /**
  * Runs after a slime is created. It shows the panel, resumes playback, stores the slime as a
@@ -35,7 +34,7 @@ public final class AddSlimeRunnable implements Runnable {
         String name = this.slimeName;
         String id = this.slimeId;
         // The key combines the "my_material_slime_" prefix with the id.
-        String materialKey = a.h("my_material_slime_", id);
+        String materialKey = "my_material_slime_" + id;
         Integer zero = 0;
         // Every numeric field starts at zero and the flag at false.
         MaterialStore.addMaterial(new Material2(id, materialKey, zero, zero, name, null, zero, false));

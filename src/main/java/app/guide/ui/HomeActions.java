@@ -11,6 +11,8 @@ import com.belbelor.slime.unity.common.jalriTo.PluginJalriToActivity;
 import com.belbelor.slime.unity.common.store.StoreActivity;
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 import com.slime.unity.UnityAPI;
 
 import app.api.Material2;
@@ -18,8 +20,10 @@ import app.api.MaterialStore;
 import app.slime.home.dialog.LoadingDialogFragment;
 import app.store.picker.EmptyPreviewView;
 import app.store.picker.MaterialPicker;
-import app.util.ActivityHelper;
+import app.ActivityHelper;
 import app.vip.status.VipStatus;
+import com.blankj.utilcode.util.ActivityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -51,15 +55,15 @@ public final class HomeActions extends EmptyPreviewView {
     @Override // app.store.picker.EmptyPreviewView
     public void refresh() {
         MainActivity mainActivity = this.activity;
-        i.x.c.j.e(mainActivity, "context");
-        i.x.c.j.e("https://", "uri");
+        Intrinsics.checkNotNullParameter(mainActivity, "context");
+        Intrinsics.checkNotNullParameter("https://", "uri");
         try {
             // Plain-text share of the app name and store link. Any failure to start the chooser is
             // swallowed, so the home screen stays as it is.
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", mainActivity.getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", mainActivity.getString(R.string.app_name) + " - ASMR Game https://play.google.com/store/apps/details?id=" + q.i.b.f.z());
+            intent.putExtra("android.intent.extra.TEXT", mainActivity.getString(R.string.app_name) + " - ASMR Game https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName());
             // Flags 1 and 2 grant URI read and write permission, and 268435456 is
             // FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(1);
@@ -72,8 +76,8 @@ public final class HomeActions extends EmptyPreviewView {
 
     @Override // app.store.picker.EmptyPreviewView
     public void loadImage(ImageView image) {
-        i.x.c.j.e(image, "image");
-        i.x.c.j.e(image, "imageView");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(image, "imageView");
         MaterialPicker picker = this.activity.mediaFragment;
         if (picker != null) {
             picker.cancelTimer();
@@ -107,7 +111,7 @@ public final class HomeActions extends EmptyPreviewView {
         if (picker != null) {
             picker.cancelTimer();
         }
-        MainActivity.openResourceVipDefault$default(this.activity, null, 1);
+        this.activity.openResourceVip(null);
     }
 
     @Override // app.store.picker.EmptyPreviewView
@@ -119,8 +123,8 @@ public final class HomeActions extends EmptyPreviewView {
         MainActivity mainActivity = this.activity;
         // The current file name goes to the store under "currentSlime".
         String fileName = mainActivity.status.fileName;
-        i.x.c.j.e(mainActivity, "activity");
-        i.x.c.j.e(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(mainActivity, "activity");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intent intent = new Intent(mainActivity, StoreActivity.class);
         intent.putExtra("currentSlime", fileName);
         // Request code 456 is also used by the create screen in reset(), so the request code alone
@@ -146,7 +150,7 @@ public final class HomeActions extends EmptyPreviewView {
         LoadingDialogFragment.Companion companion = LoadingDialogFragment.Companion;
         MainActivity mainActivity2 = this.activity;
         // A new loading dialog is made for each download and handed to downloadMediaWithProgress.
-        LoadingDialogFragment dialog = LoadingDialogFragment.Companion.newInstance$default(companion, mainActivity2, false, 2);
+        LoadingDialogFragment dialog = companion.newInstance(mainActivity2, true);
         mainActivity2.downloadMediaWithProgress(dialog);
     }
 
@@ -167,15 +171,15 @@ public final class HomeActions extends EmptyPreviewView {
 
     @Override // app.store.picker.EmptyPreviewView
     public void showItem(Material2 data) {
-        i.x.c.j.e(data, "data");
-        i.x.c.j.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         MainActivity.SlimeStatus slimeStatus = this.activity.status;
         // When the item has no file name, the status keeps the activity's current file instead.
         String fileName2 = data.getFileName();
         if (fileName2 == null) {
             fileName2 = this.activity.currentFile;
         }
-        slimeStatus.setFileName(fileName2);
+        slimeStatus.fileName = fileName2;
         this.activity.status.isSlime = !MaterialStore.isPictureMaterial(data);
         // Unity loads the item only when no slime is being created. It gets the item's own file
         // name, not the fallback above.
@@ -194,14 +198,14 @@ public final class HomeActions extends EmptyPreviewView {
         playingSlimeHandler.setPlayingTimes(playingSlimeHandler.getPlayingTimes() + 1);
         // every fourth played item
         if (playingSlimeHandler.getPlayingTimes() % 4 == 0) {
-            Activity topActivity = q.i.b.f.L();
-            ActivityHelper.show(topActivity, null, 2);
+            Activity topActivity = ActivityUtils.getTopActivity();
+            ActivityHelper.showInterstitialAd(topActivity);
         }
         // Logged on every play, with the count after this play's increment, e.g. 4 on the fourth
         // play.
-        FirebaseAnalytics analytics = h.e.d.j.b.a.a(h.e.d.v.a.a);
+        FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
         Bundle bundle = new Bundle();
         bundle.putInt("playingTimes", playingSlimeHandler.getPlayingTimes());
-        analytics.a("PLAYING_SLIME", bundle);
+        analytics.logEvent("PLAYING_SLIME", bundle);
     }
 }

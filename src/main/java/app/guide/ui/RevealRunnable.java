@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.DrawableKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbelor.slime.unity.MainActivity;
@@ -14,6 +15,7 @@ import app.api.Material2;
 import app.api.MaterialStore;
 import app.banner.BannerLoader;
 import app.store.picker.MaterialPicker;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows the edit panel again and settles the unlock state for the selected picture item. Media
@@ -41,23 +43,23 @@ public final class RevealRunnable implements Runnable {
             MaterialPicker.PictureAdapter pictureAdapter = materialPicker.pictureAdapter;
             if (pictureAdapter != null) {
                 pictureAdapter.textSize = false;
-                MaterialPicker materialPicker2 = pictureAdapter.outer;
+                MaterialPicker materialPicker2 = pictureAdapter.picker;
                 RecyclerView recyclerView2 = materialPicker2.pictureList;
-                RecyclerView.a0 holder = null;
+                RecyclerView.ViewHolder holder = null;
                 if (recyclerView2 != null) {
                     // holder is null when there is no list or the selected row is not laid out.
                     // Then only playback resumes.
-                    holder = recyclerView2.G(materialPicker2.selectedPosition);
+                    holder = recyclerView2.findViewHolderForAdapterPosition(materialPicker2.selectedPosition);
                 }
                 MaterialPicker.PictureAdapter.DownloadHolder downloadHolder = (MaterialPicker.PictureAdapter.DownloadHolder) (holder instanceof MaterialPicker.PictureAdapter.DownloadHolder ? holder : null);
                 if (downloadHolder != null) {
                     // 0 is VISIBLE, meaning the selected item is still downloading. The banner
                     // gets its thumbnail as an RGB_565 bitmap, or null when there is no drawable.
                     if (downloadHolder.progressView.getVisibility() == 0) {
-                        BannerLoader bannerLoader = BannerLoader.INSTANCE;
-                        MainActivity mainActivity = pictureAdapter.outer.activity;
+                        BannerLoader bannerLoader = BannerLoader.instance;
+                        MainActivity mainActivity = pictureAdapter.picker.mActivity;
                         Drawable drawable = downloadHolder.thumbnail.getDrawable();
-                        BannerLoader.loadBanner$default(bannerLoader, mainActivity, drawable != null ? q.i.b.f.n0(drawable, 0, 0, Bitmap.Config.RGB_565, 3) : null, 0, 4);
+                        BannerLoader.loadBanner$default(bannerLoader, mainActivity, drawable != null ? DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.RGB_565) : null, 0, 4);
                     } else {
                         // 8 is GONE. The banner is hidden and its shimmer stopped.
                         ImageView imageView = BannerLoader.bannerView;
@@ -68,11 +70,11 @@ public final class RevealRunnable implements Runnable {
                         if (valueAnimator != null) {
                             valueAnimator.cancel();
                         }
-                        MaterialPicker materialPicker3 = pictureAdapter.outer;
-                        Material2 item = i.t.g.t(materialPicker3.pictures, materialPicker3.selectedPosition);
+                        MaterialPicker materialPicker3 = pictureAdapter.picker;
+                        Material2 item = CollectionsKt.getOrNull(materialPicker3.pictures, materialPicker3.selectedPosition);
                         if (item != null) {
                             // isSlime is passed as the inverse of the picture-material check.
-                            pictureAdapter.outer.activity.setCurrentMedia(item.getFileName(), !MaterialStore.isPictureMaterial(item));
+                            pictureAdapter.picker.mActivity.setCurrentMedia(item.getFileName(), !MaterialStore.isPictureMaterial(item));
                             unlockManager.playAdVideo(item, false);
                             unlockManager.onUnlockResult(false);
                         }

@@ -6,7 +6,6 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbelor.slime.unity.MainActivity;
@@ -21,50 +20,59 @@ import unnamed.ViewClickHandler;
 import app.store.picker.LoadImageAction;
 import app.store.picker.MaterialPicker;
 import app.store.picker.NotifyItemAction;
-import o.a.a0;
-import unnamed.ActivityObserver;
-import unnamed.PickerClickAction;
+import kotlinx.coroutines.CoroutineScope;
+import unnamed.FileSelectionCallback;
+import app.api.ApiExtensionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that builds the home edit panel. It merges the local group into the material
  * list, registers two observers, creates the MaterialPicker and inflates its layout.
  */
-@i.v.j.a.e(c = "com.belbelor.slime.unity.MainActivity$showEditCover$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class ShowEditCoverTask extends i.v.j.a.h_2 implements i.x.b.p_2<a0, i.v.d<? super i.r_2>, Object> {
+@DebugMetadata(c = "com.belbelor.slime.unity.MainActivity$showEditCover$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class ShowEditCoverTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final MainActivity activity;
 
-    public ShowEditCoverTask(MainActivity mainActivity, i.v.d continuation) {
+    public ShowEditCoverTask(MainActivity mainActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final i.v.d<i.r_2> a(Object obj, i.v.d<?> continuation) {
-        i.x.c.j.e(continuation, "completion");
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         // Each call makes a fresh task bound to the given continuation.
-        return (i.v.d<i.r_2>) (i.v.d) new ShowEditCoverTask(this.activity, continuation);
+        return (Continuation<Unit>) (Continuation) new ShowEditCoverTask(this.activity, continuation);
     }
 
     @Override
-    public final Object f(Object obj, Object continuationObj) {
-        i.v.d continuation = (i.v.d) continuationObj;
-        i.x.c.j.e(continuation, "completion");
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> continuationObj) {
+        Continuation continuation = (Continuation) continuationObj;
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         // Runs a new task at once and returns Unit.
         ShowEditCoverTask showEditCoverTask = new ShowEditCoverTask(this.activity, continuation);
-        i.r_2 unitValue = i.r_2.a;
-        showEditCoverTask.g(unitValue);
+        Unit unitValue = Unit.INSTANCE;
+        showEditCoverTask.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final Object g(Object obj) {
-        r.a.k.a.X2(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         // The insert below casts this list to ArrayList, so it must be one.
-        List groups = i.t.g.Y(ASMRApi.INSTANCE.getMaterialList());
+        List groups = CollectionsKt.toMutableList(ASMRApi.INSTANCE.getMaterialList());
         MaterialGroup loadGroup = MaterialStore.loadGroup();
         if (loadGroup != null) {
             List<Material2> list = loadGroup.getList();
@@ -74,9 +82,9 @@ public final class ShowEditCoverTask extends i.v.j.a.h_2 implements i.x.b.p_2<a0
                 ((ArrayList) groups).add(0, loadGroup);
             }
         }
-        i.r_2 unitValue = i.r_2.a;
-        StoreActivity.currentSlime.e(mainActivity.lifecycleHolder, new ActivityObserver<>(0, mainActivity));
-        MainActivity.stateBus.e(mainActivity.lifecycleHolder, new ActivityObserver<>(1, mainActivity));
+        Unit unitValue = Unit.INSTANCE;
+        StoreActivity.currentSlime.observe(mainActivity.lifecycleHolder, new FileSelectionCallback<>(0, mainActivity));
+        MainActivity.stateBus.observe(mainActivity.lifecycleHolder, new FileSelectionCallback<>(1, mainActivity));
         FrameLayout frameContainer = mainActivity.frameContainer;
         View view = null;
         MaterialPicker materialPicker;
@@ -96,36 +104,36 @@ public final class ShowEditCoverTask extends i.v.j.a.h_2 implements i.x.b.p_2<a0
             materialPicker.imageView10 = view.findViewById(R.id.imageView10);
             RecyclerView pictureList = (RecyclerView) view.findViewById(R.id.recycler_type_image);
             // Both lists are horizontal (orientation 0) and not reversed.
-            pictureList.setLayoutManager(new LinearLayoutManager2(0, false));
+            pictureList.setLayoutManager(new LinearLayoutManager(materialPicker.context, 0, false));
             pictureList.setAdapter(materialPicker.pictureAdapter = materialPicker.new PictureAdapter());
-            pictureList.k0(0);
+            pictureList.scrollToPosition(0);
             pictureList.setItemAnimator(null);
             materialPicker.pictureList = pictureList;
             RecyclerView textList = (RecyclerView) view.findViewById(R.id.recycler_type_text);
-            textList.setLayoutManager(new LinearLayoutManager(0, false));
-            textList.setAdapter(materialPicker.textAdapter = materialPicker.new TextAdapter(new NotifyItemAction(materialPicker)));
+            textList.setLayoutManager(new LinearLayoutManager(materialPicker.context, 0, false));
+            textList.setAdapter(materialPicker.categoryAdapter = materialPicker.new CategoryAdapter(new NotifyItemAction(materialPicker)));
             textList.setItemAnimator(null);
             View imageView2 = view.findViewById(R.id.imageView2);
             // Action indices 0 to 6 go to imageView2, 3, 4, 6, 10, 7 and 8 in that order.
             // imageView5 instead gets LoadImageAction with the whole panel.
-            ViewClickHandler.setOnClick(imageView2, 0L, new PickerClickAction(0, materialPicker), 1);
+            ApiExtensionsKt.setDebouncedClickAction(imageView2, new ViewClickHandler(0, materialPicker));
             View imageView3 = view.findViewById(R.id.imageView3);
-            ViewClickHandler.setOnClick(imageView3, 0L, new PickerClickAction(1, materialPicker), 1);
+            ApiExtensionsKt.setDebouncedClickAction(imageView3, new ViewClickHandler(1, materialPicker));
             View imageView4 = view.findViewById(R.id.imageView4);
-            ViewClickHandler.setOnClick(imageView4, 0L, new PickerClickAction(2, materialPicker), 1);
+            ApiExtensionsKt.setDebouncedClickAction(imageView4, new ViewClickHandler(2, materialPicker));
             View imageView5 = view.findViewById(R.id.imageView5);
-            ViewClickHandler.setOnClick(imageView5, 0L, new LoadImageAction(view, materialPicker), 1);
+            ApiExtensionsKt.setDebouncedClickAction(imageView5, new LoadImageAction(view, materialPicker));
             View imageView6 = view.findViewById(R.id.imageView6);
-            ViewClickHandler.setOnClick(imageView6, 0L, new PickerClickAction(3, materialPicker), 1);
+            ApiExtensionsKt.setDebouncedClickAction(imageView6, new ViewClickHandler(3, materialPicker));
             View imageView10 = view.findViewById(R.id.imageView10);
-            ViewClickHandler.setOnClick(imageView10, 0L, new PickerClickAction(4, materialPicker), 1);
+            ApiExtensionsKt.setDebouncedClickAction(imageView10, new ViewClickHandler(4, materialPicker));
             View imageView7 = view.findViewById(R.id.imageView7);
-            ViewClickHandler.setOnClick(imageView7, 0L, new PickerClickAction(5, materialPicker), 1);
+            ApiExtensionsKt.setDebouncedClickAction(imageView7, new ViewClickHandler(5, materialPicker));
             View imageView8 = view.findViewById(R.id.imageView8);
-            ViewClickHandler.setOnClick(imageView8, 0L, new PickerClickAction(6, materialPicker), 1);
-            view.setTag(materialPicker.viewTag);
+            ApiExtensionsKt.setDebouncedClickAction(imageView8, new ViewClickHandler(6, materialPicker));
+            view.setTag(materialPicker.showTag);
             // The guide stub is kept uninflated for later.
-            materialPicker.guideStub = (ViewStub) view.findViewById(R.id.vs_guide);
+            materialPicker.emptyStub = (ViewStub) view.findViewById(R.id.vs_guide);
             materialPicker.container.addView(view);
         }
         // Set even when null, so editView always matches mediaFragment.

@@ -31,18 +31,18 @@ public final class ClickShowAction extends Lambda<Unit> implements Function1<Vie
         int clickedPosition = this.position;
         // The holder must be a PictureHolder here. Any other subtype throws ClassCastException.
         MaterialPicker.PictureAdapter.PictureHolder pictureHolder = (MaterialPicker.PictureAdapter.PictureHolder) this.holder;
-        VibrateUtils.INSTANCE.vibrate(pictureAdapter.picker.mContext);
+        VibrateUtils.INSTANCE.vibrateShort(pictureAdapter.picker.context);
         // Re-clicking an already selected item skips the clearing, the centering animation and the
         // selectedPosition update.
-        if (!clickedItem.isSelected) {
+        if (!clickedItem.isSelected()) {
             pictureAdapter.picker.clearSelection();
-            clickedItem.isSelected = true;
+            clickedItem.setSelected(true);
             View itemView = pictureHolder.itemView;
             pictureAdapter.animateToCenter(itemView, pictureHolder.pictureView, pictureHolder.layerView);
             pictureAdapter.picker.selectedPosition = clickedPosition;
         }
 
-        MaterialPicker.PictureAdapter.selectCategoryOf(this.adapter, this.item);
+        this.adapter.selectCategoryOf(this.item);
         MaterialPicker picker = this.adapter.picker;
         // Clearing shouldHide reopens the gate that ShowItemAction checks before its download and
         // show branch.

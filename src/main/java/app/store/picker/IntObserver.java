@@ -2,13 +2,13 @@ package app.store.picker;
 
 import app.api.Material2;
 
-import q.q.r_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Redraws one item's download progress on every change. The emitted value is ignored. The holder
  * must be a DownloadHolder, or the cast fails.
  */
-public final class IntObserver<T> implements r_2 {
+public final class IntObserver<T> implements Observer {
     public final MaterialPicker.PictureAdapter adapter;
     public final Material2 item;
     public final MaterialPicker.PictureAdapter.PictureHolderBase holder;
@@ -20,7 +20,7 @@ public final class IntObserver<T> implements r_2 {
     }
 
     @Override
-    public void a(Object it) {
+    public void onChanged(Object it) {
         this.adapter.bindProgress(this.item, (MaterialPicker.PictureAdapter.DownloadHolder) this.holder);
     }
 

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
-import app.App
+import app.ActivityHelper
 import app.api.ASMRApi
 import app.api.Material2
 import app.api.MaterialGroup
@@ -34,14 +34,15 @@ import app.guide.ui.VideoFinishAction
 import app.guide.ui.VideoPauseConsumer
 import app.guide.ui.VipManager
 import app.resource.download.AssetDownloader
-import app.resource.download.isDownloading
-import app.resource.download.state
+import app.resource.download.DownloadStateKt
 import app.toast.RemainingSlimesToast
 import app.ui.rate.RateFragment
 import app.util.vibration.VibrateUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.belbelor.slime.ad.VideoUnLockActivity
 import com.belbelor.slime.unity.MainActivity
@@ -58,35 +59,37 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 class MaterialPicker(
-    val mActivity: MainActivity,
+    @JvmField val mActivity: MainActivity,
     parentView: ViewGroup,
     list: List<MaterialGroup>?,
     onClick: PreviewView
 ) {
-    var pictureList: RecyclerView? = null
+    @JvmField var pictureList: RecyclerView? = null
     var rootView: View? = null
-    var emptyStub: ViewStub? = null
+    @JvmField var emptyStub: ViewStub? = null
+    /** The panel's imageView10, kept by ShowEditCoverTask. */
+    @JvmField var imageView10: View? = null
 
-    val context: Context = parentView.context
-    val pictures = ArrayList<Material2?>()
-    val categories = ArrayList<MaterialGroup>()
+    @JvmField val context: Context = parentView.context
+    @JvmField val pictures = ArrayList<Material2?>()
+    @JvmField val categories = ArrayList<MaterialGroup>()
 
-    var parent: ViewGroup = parentView
-    var clickListener: PreviewView = onClick
-    var pictureAdapter: PictureAdapter? = null
-    var categoryAdapter: CategoryAdapter? = null
+    @JvmField var container: ViewGroup = parentView
+    @JvmField var clickListener: PreviewView = onClick
+    @JvmField var pictureAdapter: PictureAdapter? = null
+    @JvmField var categoryAdapter: CategoryAdapter? = null
 
-    var shouldHide = false
-    var shouldShow = false
-    var selectedPosition = 0
-    val hideTag = "hide"
-    val showTag = "show"
+    @JvmField var shouldHide = false
+    @JvmField var shouldShow = false
+    @JvmField var selectedPosition = 0
+    @JvmField val hideTag = "hide"
+    @JvmField val showTag = "show"
     
     /**
      * Posts to the looper of the thread that builds the picker.
      */
-    val handler = Handler()
-    var pendingTimer: Disposable? = null
+    @JvmField val handler = Handler()
+    @JvmField var pendingTimer: Disposable? = null
 
     /**
      * Builds one flat picture list from every group in category order, so a category's first item
@@ -98,26 +101,26 @@ class MaterialPicker(
             for (g in list) {
                 g.list?.apply {
                     val temp = ArrayList<Material2>()
-                    for (item in this) {
+                    for (item in this.filterNotNull()) {
                         val config = VipManager.config
                         // Hides an item only when a config exists, its showFamous is false and the
                         // item's isFamous is exactly 0; with no config nothing is hidden.
                         val hide =
-                            (if (config == null) false else !config.showFamous) && item.isFamous != null && item.isFamous == 0
+                            (if (config == null) false else config.showFamous == false) && item.isFamous != null && item.isFamous == 0
                         if (!hide) {
                             temp.add(item)
                         }
                     }
                     pictures.addAll(temp)
                 }
-                when (g.title?.toUpperCase()) {
+                when (g.title?.uppercase()) {
                     "TEXTURES" -> {
                         // Little games are shown unless a config turns them off, and they are
                         // appended right after the items of a group titled "TEXTURES" in any
                         // letter case.
-                        val show = VipManager.config?.showLittleGame ?: true
+                        val show = VipManager.config?.isShowLittleGame ?: true
                         if (show) {
-                            ASMRApi.littleGame?.apply {
+                            ASMRApi.getSecondaryMaterialList().apply {
                                 pictures.addAll(this)
                             }
                         }
@@ -230,10 +233,10 @@ class MaterialPicker(
                 holder.label.setTextColor(Color.parseColor(color))
                 
                 // Clicking a category that is already selected does nothing.
-                setDebouncedClickAction(holder.itemView, action = {
+                holder.itemView.setDebouncedClickAction(action = {
                     if (!c.isSelected) {
 
-                        VibrateUtils.instance.vibrateShort(context)
+                        VibrateUtils.vibrateShort(context)
 
                         categories.forEach {
                             it.isSelected = false
@@ -263,14 +266,17 @@ class MaterialPicker(
         }
 
         inner class CategoryHolder(view: View) : ViewHolder(view) {
-            val label: TextView = view.findViewById(R.id.textView3)
+            val label: TextView = view.findViewById<TextView>(R.id.textView3)!!
         }
     }
 
     @SuppressLint("CheckResult")
     inner class PictureAdapter : RecyclerView.Adapter<PictureAdapter.PictureHolderBase>() {
 
-        var textSize = false
+        /** The picker this adapter belongs to, for the Java click actions. */
+        @JvmField val picker = this@MaterialPicker
+
+        @JvmField var textSize = false
 
         /**
          * 16 sp in pixels, e.g. 48 px at a scaled density of 3; selected cells are lifted by this
@@ -329,11 +335,11 @@ class MaterialPicker(
                 if (MaterialStore.isPictureMaterial(item)) {
                     holder.pictureView.visibility = View.VISIBLE
                     val holder2 = Glide.with(mActivity)
-                        .load(AssetDownloader.instance.getMaterialUri(item))
+                        .load(AssetDownloader.INSTANCE.getMaterialImageUrl(item))
 
                     holder2.apply(
-                        RequestOptions().p(
-                            MultiTransformation(h.d.a.l.x.c.i_2(), h.d.a.l.x.c.k()), true
+                        RequestOptions().transform(
+                            MultiTransformation(CircleCrop(), CenterCrop())
                         )
                     ).into(holder.pictureView)
 
@@ -342,13 +348,12 @@ class MaterialPicker(
                 } else {
                     holder.pictureView.visibility = View.GONE
                     layer = Glide.with(mActivity)
-                        .load(AssetDownloader.instance.getMaterialUri(item))
+                        .load(AssetDownloader.INSTANCE.getMaterialImageUrl(item))
                         .apply(RequestOptions())
                 }
                 layer.into(holder.layerView)
 
-                setDebouncedClickAction(
-                    holder.itemView,
+                holder.itemView.setDebouncedClickAction(
                     action = ClickShowAction(this, item, position, holder)
                 )
 
@@ -382,11 +387,11 @@ class MaterialPicker(
                     }
                 }
 
-                val uri = AssetDownloader.instance.getMaterialUri(item)
+                val uri = AssetDownloader.INSTANCE.getMaterialImageUrl(item)
                 if (uri != null) {
 
-                    Glide.with(holder.itemView).i().load(uri)
-                        .apply(RequestOptions().i(R.mipmap.pic_slime_default))
+                    Glide.with(holder.itemView).asDrawable().load(uri)
+                        .apply(RequestOptions().placeholder(R.mipmap.pic_slime_default))
                         .into(holder.thumbnail)
                 }
                 // Draws the current progress at once, then again on every change while the holder
@@ -394,11 +399,10 @@ class MaterialPicker(
                 bindProgress(item, holder)
                 // The holder is the lifecycle owner, so this observer is only active between
                 // attach and detach.
-                item.state().progress.observe(holder, Observer {
+                DownloadStateKt.getState(item).progress.observe(holder, Observer {
                     bindProgress(item, holder)
                 })
-                setDebouncedClickAction(
-                    holder.itemView,
+                holder.itemView.setDebouncedClickAction(
                     action = ShowItemAction(this, item, holder, position)
                 )
             }
@@ -406,13 +410,13 @@ class MaterialPicker(
 
         /** Scrolls to the item and clicks it after a short delay. */
         fun clickItemDelayed(position: Int, hide: Boolean, show: Boolean) {
-            pictureList?.k0(position)
+            pictureList?.scrollToPosition(position)
             // The 500 ms wait gives the list time to move to the position; the flags are set just
             // before the click so its action reads them.
             handler.postDelayed({
                 shouldHide = hide
                 shouldShow = show
-                pictureList?.H(position)?.itemView?.performClick()
+                pictureList?.findViewHolderForAdapterPosition(position)?.itemView?.performClick()
             }, 500)
         }
 
@@ -436,9 +440,9 @@ class MaterialPicker(
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        VideoPauseConsumer,
-                        VideoErrorConsumer,
-                        VideoFinishAction,
+                        VideoPauseConsumer.INSTANCE,
+                        VideoErrorConsumer.INSTANCE,
+                        VideoFinishAction.INSTANCE,
                         Functions.emptyConsumer()
                     )
             }
@@ -468,9 +472,9 @@ class MaterialPicker(
                                 }
                             }
                             else -> {
-                                App.onMaterialOpened(item!!.fileName)
+                                ActivityHelper.setRateTag(item!!.fileName)
 
-                                RateFragment.newInstance(AssetDownloader.instance.getImageUri(item.fileName))
+                                RateFragment.newInstance(AssetDownloader.INSTANCE.getPatternUrl(item.fileName))
                                     .show((mActivity as MainActivity).supportFragmentManager, "MainRate")
                             }
                         }
@@ -495,7 +499,7 @@ class MaterialPicker(
                 val position = (left + right) / 2
                 val decorationLeft = recyclerView.paddingLeft - recyclerView.paddingRight
                 val center = (decorationLeft + recyclerView.width) / 2
-                recyclerView.m0(position - center, 0)
+                recyclerView.smoothScrollBy(position - center, 0)
 
                 thumbnail.alpha = 1f
                 downloadButton?.alpha = 1f
@@ -503,10 +507,10 @@ class MaterialPicker(
                     scaleX(zoomScale)
                     scaleY(zoomScale)
                     setListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(animation: Animator?) {}
-                        override fun onAnimationCancel(animation: Animator?) {}
-                        override fun onAnimationStart(animation: Animator?) {}
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator) {}
+                        override fun onAnimationCancel(animation: Animator) {}
+                        override fun onAnimationStart(animation: Animator) {}
+                        override fun onAnimationEnd(animation: Animator) {
                             // A full rebind at the end replaces the animated transforms with the
                             // bound selected state; with a download button this runs twice.
                             notifyDataSetChanged()
@@ -523,10 +527,10 @@ class MaterialPicker(
                         scaleX(zoomScale)
                         scaleY(zoomScale)
                         setListener(object : Animator.AnimatorListener {
-                            override fun onAnimationRepeat(animation: Animator?) {}
-                            override fun onAnimationCancel(animation: Animator?) {}
-                            override fun onAnimationStart(animation: Animator?) {}
-                            override fun onAnimationEnd(animation: Animator?) {
+                            override fun onAnimationRepeat(animation: Animator) {}
+                            override fun onAnimationCancel(animation: Animator) {}
+                            override fun onAnimationStart(animation: Animator) {}
+                            override fun onAnimationEnd(animation: Animator) {
                                 notifyDataSetChanged()
                             }
                         })
@@ -552,11 +556,11 @@ class MaterialPicker(
         // --- Download item binding helpers ---
 
         fun bindProgress(item: Material2?, holder: DownloadHolder) {
-            val state = (item ?: return).state()
+            val state = DownloadStateKt.getState(item ?: return)
             // Requires the progress LiveData to already hold a value; a null here throws.
             val progress = state.progress.value!!
-            if (isDownloading(item)) {
-                holder.progressView.setProgress(progress)
+            if (DownloadStateKt.isDownloading(item)) {
+                holder.progressView.progress = progress
                 // Visibility is only set when it changes, which avoids needless layout passes
                 // during frequent progress updates.
                 if(holder.progressView.visibility != View.VISIBLE){
@@ -593,8 +597,8 @@ class MaterialPicker(
         }
 
         inner class PictureHolder(view: View) : PictureHolderBase(view) {
-            val pictureView = view.findViewById<ImageView>(R.id.iv_picture)
-            val layerView = view.findViewById<ImageView>(R.id.iv_layer)
+            @JvmField val pictureView = view.findViewById<ImageView>(R.id.iv_picture)!!
+            @JvmField val layerView = view.findViewById<ImageView>(R.id.iv_layer)!!
         }
 
         open inner class PictureHolderBase(view: View) : ViewHolder(view), LifecycleOwner {
@@ -610,9 +614,9 @@ class MaterialPicker(
         }
 
         inner class DownloadHolder(view: View) : PictureHolderBase(view) {
-            val thumbnail: ImageView = view.findViewById(R.id.imageView9)
-            val tagIcon: ImageView = view.findViewById(R.id.imageView23)
-            val progressView: DownloadProgressView = view.findViewById(R.id.download_progress)
+            @JvmField val thumbnail: ImageView = view.findViewById<ImageView>(R.id.imageView9)!!
+            val tagIcon: ImageView = view.findViewById<ImageView>(R.id.imageView23)!!
+            @JvmField val progressView: DownloadProgressView = view.findViewById<DownloadProgressView>(R.id.download_progress)!!
         }
     }
 }

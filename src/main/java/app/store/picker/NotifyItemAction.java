@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes the clicked index to the picture list's layout manager. Nothing happens when the list is
- * null, list.C is set, or no layout manager is attached.
+ * null, its layout is suppressed, or no layout manager is attached.
  */
 public final class NotifyItemAction extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final MaterialPicker presenter;
@@ -16,10 +16,10 @@ public final class NotifyItemAction extends Lambda<Unit> implements Function1<In
     @Override
     public Unit invoke(Integer index) {
         RecyclerView list = this.presenter.pictureList;
-        if (list != null && !list.C) {
-            RecyclerView.m layoutManager = list.m_2;
+        if (list != null && !list.isLayoutSuppressed()) {
+            RecyclerView.LayoutManager layoutManager = list.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.Z0(list, list.l0, index);
+                layoutManager.smoothScrollToPosition(list, null, index);
             }
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import app.ActivityHelper;
 import app.api.Material2;
@@ -17,6 +18,7 @@ import app.resource.download.AssetDownloader;
 import app.resource.download.DownloadStateKt;
 import app.util.vibration.VibrateUtils;
 import app.vip.status.VipStatus;
+import io.reactivex.disposables.Disposable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -40,11 +42,11 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
         // and selection steps below run on every click.
         if (!picker.shouldHide || picker.shouldShow) {
             Material2 clickedItem = this.item;
-            if (!clickedItem.isSelected) {
+            if (!clickedItem.isSelected()) {
                 // Items not reported as materials must reach progress 100 before they can be
                 // shown. Anything else, including null, counts as not downloaded.
-                if (!AssetDownloader.instance.isMaterial(clickedItem)) {
-                    Integer progress = DownloadStateKt.stateOf(this.item).progress.d();
+                if (!AssetDownloader.INSTANCE.isMyMaterial(clickedItem)) {
+                    Integer progress = DownloadStateKt.getState(this.item).progress.getValue();
                     if (progress == null || progress != 100) {
                         // Not downloaded yet: show the progress and start the download
                         if (!DownloadStateKt.isDownloading(this.item)) {
@@ -52,7 +54,7 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
                             LiveData<Integer> liveData = DownloadStateKt.download(this.item);
                             // The observer keeps this action so it can compare position with the
                             // picker's selection when the download ends.
-                            liveData.f(new StatusObserver(liveData, this));
+                            liveData.observeForever(new StatusObserver(liveData, this));
                         }
                     } else {
                         // This dispatch matches StatusObserver's. Type 3 uses code 111. Type 2
@@ -64,20 +66,20 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
                             if (type == null || type != 2) {
                                 type = this.item.getType();
                                 if (type != null && type == 3) {
-                                    MaterialPicker.PictureAdapter.clickItemDelayed(this.adapter, this.item, 111, false, false, 12);
+                                    this.adapter.onItemClick(this.item, 111, false, false);
                                 } else {
                                     this.adapter.picker.clickListener.showItem(this.item);
                                 }
-                            } else if (!VipStatus.isVip2()) {
-                                MaterialPicker.PictureAdapter.clickItemDelayed(this.adapter, this.item, 222, false, false, 12);
+                            } else if (!VipStatus.INSTANCE.isVip2()) {
+                                this.adapter.onItemClick(this.item, 222, false, false);
                             } else {
                                 this.adapter.picker.clickListener.showItem(this.item);
                             }
-                        } else if (!VipStatus.isVip2()) {
+                        } else if (!VipStatus.INSTANCE.isVip2()) {
                             if (!VipManager.isVideoAdEligible()) {
-                                MaterialPicker.PictureAdapter.clickItemDelayed(this.adapter, this.item, 222, false, false, 12);
+                                this.adapter.onItemClick(this.item, 222, false, false);
                             } else if (!ActivityHelper.isConnected()) {
-                                MaterialPicker.PictureAdapter.clickItemDelayed(this.adapter, this.item, 0, false, false, 12);
+                                this.adapter.onItemClick(this.item, 0, false, false);
                             } else {
                                 this.adapter.picker.clickListener.showItem(this.item);
                             }
@@ -90,7 +92,7 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
                     }
                 } else {
                     Material2 material = this.item;
-                    if (!material.isSelected) {
+                    if (!material.isSelected()) {
                         unlockManager.openMaterial(material.getFileName(), false);
                         this.adapter.picker.clickListener.showItem(this.item);
                     }
@@ -100,43 +102,43 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
 
         // Dismiss the popup when the clicked item can be used right away
         MaterialPicker.PictureAdapter.DownloadHolder downloadHolder = (MaterialPicker.PictureAdapter.DownloadHolder) this.holder;
-        if (!this.item.isSelected) {
+        if (!this.item.isSelected()) {
             // A visible progress view also dismisses the popup, whatever the item type.
             if (downloadHolder.progressView.getVisibility() == View.VISIBLE) {
-                r.a.f.b progressPopup = this.adapter.picker.popup;
+                Disposable progressPopup = this.adapter.picker.pendingTimer;
                 if (progressPopup != null) {
-                    progressPopup.e();
+                    progressPopup.dispose();
                 }
             }
             // The popup stays up for type 3, for type 2 without VIP2, and for type 1 unless it is
             // ad-eligible and online, or not ad-eligible and VIP2.
             Integer type = this.item.getType();
-            r.a.f.b popup;
+            Disposable popup;
             if (type == null || type != 1) {
                 if (type == null || type != 3) {
                     if (type == null || type != 2) {
-                        popup = this.adapter.picker.popup;
+                        popup = this.adapter.picker.pendingTimer;
                         if (popup != null) {
-                            popup.e();
+                            popup.dispose();
                         }
-                    } else if (VipStatus.isVip2()) {
-                        popup = this.adapter.picker.popup;
+                    } else if (VipStatus.INSTANCE.isVip2()) {
+                        popup = this.adapter.picker.pendingTimer;
                         if (popup != null) {
-                            popup.e();
+                            popup.dispose();
                         }
                     }
                 }
             } else if (VipManager.isVideoAdEligible()) {
                 if (ActivityHelper.isConnected()) {
-                    popup = this.adapter.picker.popup;
+                    popup = this.adapter.picker.pendingTimer;
                     if (popup != null) {
-                        popup.e();
+                        popup.dispose();
                     }
                 }
-            } else if (VipStatus.isVip2()) {
-                popup = this.adapter.picker.popup;
+            } else if (VipStatus.INSTANCE.isVip2()) {
+                popup = this.adapter.picker.pendingTimer;
                 if (popup != null) {
-                    popup.e();
+                    popup.dispose();
                 }
             }
         }
@@ -144,9 +146,9 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
         // Show the preview while the item is downloading, hide it otherwise
         if (downloadHolder.progressView.getVisibility() == View.VISIBLE) {
             // A null drawable sends a null bitmap to the preview.
-            Drawable drawable = downloadHolder.pictureView.getDrawable();
-            BannerLoader.showPreview$default(BannerLoader.INSTANCE, this.adapter.picker.mContext,
-                    drawable != null ? q.i.b.f.n0(drawable, 0, 0, Bitmap.Config.RGB_565, 3) : null, 0, 4);
+            Drawable drawable = downloadHolder.thumbnail.getDrawable();
+            BannerLoader.loadBanner$default(BannerLoader.instance, this.adapter.picker.context,
+                    drawable != null ? DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.RGB_565) : null, 0, 4);
         } else {
             ImageView bannerView = BannerLoader.bannerView;
             if (bannerView != null) {
@@ -158,18 +160,18 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
             }
         }
 
-        VibrateUtils.INSTANCE.vibrate(this.adapter.picker.mContext);
+        VibrateUtils.INSTANCE.vibrateShort(this.adapter.picker.context);
         // This repeats ClickShowAction's selection step, except animateToCenter gets no layer
         // view.
-        if (!this.item.isSelected) {
+        if (!this.item.isSelected()) {
             this.adapter.picker.clearSelection();
-            this.item.isSelected = true;
+            this.item.setSelected(true);
             View itemView = downloadHolder.itemView;
-            this.adapter.animateToCenter(itemView, downloadHolder.pictureView, null);
+            this.adapter.animateToCenter(itemView, downloadHolder.thumbnail, null);
             this.adapter.picker.selectedPosition = this.position;
         }
 
-        MaterialPicker.PictureAdapter.selectCategoryOf(this.adapter, this.item);
+        this.adapter.selectCategoryOf(this.item);
         // Both flags are cleared after every click, so the gate at the top stays open until
         // something sets shouldHide again.
         picker.shouldHide = false;

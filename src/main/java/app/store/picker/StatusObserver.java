@@ -7,22 +7,22 @@ import app.guide.ui.UnlockManager;
 import app.guide.ui.VipManager;
 import app.vip.status.VipStatus;
 
-import q.q.r_2;
+import androidx.lifecycle.Observer;
 
 import unnamed.AnimatorResetRunnable;
 
 /**
  * Watches one item's download progress, where 100 means done and -1 means failed.
  */
-public final class StatusObserver implements r_2 {
+public final class StatusObserver implements Observer {
     public final LiveData liveData;
     public final ShowItemAction parent;
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         Integer value = (Integer) o;
         // Stop observing once the download has finished or failed
         if ((value != null && value == 100) || (value != null && value == -1)){
-            liveData.i(this);
+            liveData.removeObserver(this);
         }
         // Only an item that is still the selected one acts on completion. If the selection has
         // moved, the finished download is left unused.
@@ -35,8 +35,8 @@ public final class StatusObserver implements r_2 {
             // VIP2 users get type 2 and type 1 items shown directly. Other types are shown
             // directly without a clickItem call.
             if (type != null && type == 2) {
-                if (!VipStatus.isVip2()) {
-                    adapter.clickItem(parent.item, code, true, adapter.textSize);
+                if (!VipStatus.INSTANCE.isVip2()) {
+                    adapter.onItemClick(parent.item, code, true, adapter.textSize);
                 }else{
                     adapter.picker.clickListener.showItem(parent.item);
                 }
@@ -44,15 +44,15 @@ public final class StatusObserver implements r_2 {
                 type = parent.item.getType();
                 if (type != null && type == 3){
                     code = 111;
-                    adapter.clickItem(parent.item, code, true, adapter.textSize);
+                    adapter.onItemClick(parent.item, code, true, adapter.textSize);
                 }else {
                     type = parent.item.getType();
                     if (type != null && type == 1) {
-                        if (!VipStatus.isVip2()) {
+                        if (!VipStatus.INSTANCE.isVip2()) {
                             if (!VipManager.isVideoAdEligible()) {
-                                adapter.clickItem(parent.item, code, true, adapter.textSize);
+                                adapter.onItemClick(parent.item, code, true, adapter.textSize);
                             } else if (!ActivityHelper.isConnected()) {
-                                adapter.clickItem(parent.item, 0, true, adapter.textSize);
+                                adapter.onItemClick(parent.item, 0, true, adapter.textSize);
                             } else {
                                 adapter.picker.clickListener.showItem(parent.item);
                             }
@@ -64,7 +64,7 @@ public final class StatusObserver implements r_2 {
                     }
                 }
             }
-            if (!parent.adapter.picker.lifecycleOwner.I) {
+            if (!parent.adapter.picker.mActivity.creatingSlime) {
                 UnlockManager.INSTANCE.openMaterial(parent.item.getFileName(), false);
             }
             // AnimatorResetRunnable runs 800 ms after completion, whichever branch was taken.
