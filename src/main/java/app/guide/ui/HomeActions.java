@@ -121,10 +121,9 @@ public final class HomeActions extends EmptyPreviewView {
             picker.cancelTimer();
         }
         MainActivity mainActivity = this.activity;
-        // The current file name goes to the store under "currentSlime".
+        // The current file name goes to the store under "currentSlime" (none before an item was shown).
         String fileName = mainActivity.status.fileName;
         Intrinsics.checkNotNullParameter(mainActivity, "activity");
-        Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intent intent = new Intent(mainActivity, StoreActivity.class);
         intent.putExtra("currentSlime", fileName);
         // Request code 456 is also used by the create screen in reset(), so the request code alone

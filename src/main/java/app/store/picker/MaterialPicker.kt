@@ -245,12 +245,9 @@ class MaterialPicker(
                         // the only selection.
                         c.isSelected = !c.isSelected
                         // First, find offset
-                        var scroll = 0
-                        // The callback receives the index of the category's first picture; with
-                        // earlier groups of 3 and 5 items it is 8.
-                        for (index in 0 until position) {
-                            scroll += categories[index].list?.size ?: 0
-                        }
+                        // The callback receives the index of the category's first picture in the
+                        // flat list, which also holds the little games and leaves out hidden items.
+                        val scroll = pictures.indexOfFirst { p -> c.list?.any { it === p } == true }.coerceAtLeast(0)
                         clickCallback(scroll)
                         notifyDataSetChanged()
                     }

@@ -1,0 +1,290 @@
+package home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbelor.slime.unity.MainActivity;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+
+import app.api.ASMRApi;
+import app.api.ClientConfig;
+import app.api.Material2;
+import app.api.MaterialGroup;
+import app.api.MaterialStore;
+import app.banner.BannerLoader;
+import app.guide.ui.PlayingSlimeHandler;
+import app.resource.download.DownloadStateKt;
+import app.store.picker.MaterialPicker;
+import app.vip.status.VipStatus;
+import support.Host;
+
+/** The home screen's edit panel (issue 3), each job from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePanelTest {
+    @BeforeClass
+    public static void host() {
+        Host.server();
+    }
+
+    /** The material lists and the preferences outlive a test: no own material and no selection is left by an earlier one. */
+    @Before
+    public void clearSelection() {
+        VipStatus.INSTANCE.setVipForTest(false);
+        SPUtils.getInstance("ASMRApi").remove("MyASMRMaterialGroup");
+        for (MaterialGroup group : ASMRApi.INSTANCE.getMaterialList()) {
+            group.setSelected(false);
+            for (Material2 m : group.getList()) m.setSelected(false);
+        }
+        for (Material2 m : ASMRApi.INSTANCE.getSecondaryMaterialList()) m.setSelected(false);
+        ShadowLog.clear();
+    }
+
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.awaitStartUpSync();
+        idle(100);
+        return activity;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Clicks through the debounced listener; a later click of the same view must wait out its 300 ms. */
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        idle(400);
+    }
+
+    private static View cell(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static boolean unitySaw(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+            if (item.msg.endsWith("." + message)) return true;
+        }
+        return false;
+    }
+
+    private static int indexOf(MaterialPicker picker, String fileName) {
+        for (int i = 0; i < picker.pictures.size(); i++) {
+            if (picker.pictures.get(i).getFileName().equals(fileName)) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void thePanelShowsAtStartWithTheCatalogueAndTheLittleGamesAfterTextures() {
+        MainActivity activity = start();
+        MaterialPicker picker = activity.mediaFragment;
+        assertNotNull(picker);
+        assertEquals(activity.findViewById(R.id.main_edit_container), activity.editView.getParent());
+        assertEquals("SLIMES", picker.categories.get(0).getTitle());
+        int textures = indexOf(picker, "texture_cloud");
+        int groupSize = ASMRApi.INSTANCE.getMaterialList().get(1).getList().size();
+        assertEquals(textures + groupSize, indexOf(picker, ASMRApi.INSTANCE.getSecondaryMaterialList().get(0).getFileName()));
+        assertNotNull(cell((RecyclerView) activity.editView.findViewById(R.id.recycler_type_image), 0));
+    }
+
+    @Test
+    public void ownMaterialsComeFirstAsTheMyGroup() {
+        MaterialStore.addMaterial(new Material2("photo1", "my_material_picture_photo1", null, null, "photo1", null, 0, false));
+        MaterialPicker picker = start().mediaFragment;
+        assertEquals("My", picker.categories.get(0).getTitle());
+        assertEquals(0, indexOf(picker, "photo1"));
+    }
+
+    @Test
+    public void aCategoryTabSelectsItAndScrollsToItsFirstItem() {
+        MainActivity activity = start();
+        MaterialPicker picker = activity.mediaFragment;
+        RecyclerView pictures = activity.editView.findViewById(R.id.recycler_type_image);
+        RecyclerView tabs = activity.editView.findViewById(R.id.recycler_type_text);
+        int charms = indexOf(picker, "charm_star");
+        assertNull(cell(pictures, charms));
+        tap(cell(tabs, 2));
+        idle(2000);
+        assertTrue(picker.categories.get(2).isSelected());
+        assertFalse(picker.categories.get(0).isSelected());
+        assertNotNull(cell(pictures, charms));
+    }
+
+    @Test
+    public void aTappedCatalogueItemDownloadsWithProgressAndBannerThenShowsInUnity() {
+        MainActivity activity = start();
+        MaterialPicker picker = activity.mediaFragment;
+        RecyclerView pictures = activity.editView.findViewById(R.id.recycler_type_image);
+        int position = indexOf(picker, "slime_pink");
+        Material2 pink = picker.pictures.get(position);
+        assertFalse(DownloadStateKt.getState(pink).progress.getValue() == 100);
+        View cell = cell(pictures, position);
+        cell.performClick();
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.download_progress).getVisibility());
+        assertEquals(View.VISIBLE, BannerLoader.bannerView.getVisibility());
+        Host.idleUntil(() -> unitySaw("jumpToSlime(slime_pink)"));
+        assertEquals("slime_pink", activity.status.fileName);
+        idle(1000);
+        assertEquals(View.GONE, BannerLoader.bannerView.getVisibility());
+    }
+
+    @Test
+    public void aDownloadedLockedItemIsShownAndRoutedToTheVideoUnlockPage() {
+        MainActivity activity = start();
+        MaterialPicker picker = activity.mediaFragment;
+        RecyclerView pictures = activity.editView.findViewById(R.id.recycler_type_image);
+        int position = indexOf(picker, "slime_ocean");
+        Material2 ocean = picker.pictures.get(position);
+        assertEquals(3, (int) ocean.getType());
+        DownloadStateKt.getState(ocean).progress.setValue(100);
+        int plays = PlayingSlimeHandler.INSTANCE.getPlayingTimes();
+        tap(cell(pictures, position));
+        assertTrue(unitySaw("jumpToSlime(slime_ocean)"));
+        assertEquals(plays + 1, PlayingSlimeHandler.INSTANCE.getPlayingTimes());
+        ShadowActivity shadow = shadowOf(activity);
+        Host.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertEquals(111, started.requestCode);
+        assertEquals("com.belbelor.slime.ad.VideoUnLockActivity", started.intent.getComponent().getClassName());
+        assertEquals(ocean, started.intent.getParcelableExtra("mtr"));
+    }
+
+    @Test
+    public void anOwnPictureIsLoadedIntoUnity() {
+        MaterialStore.addMaterial(new Material2("photo1", "my_material_picture_photo1", null, null, "photo1", null, 0, false));
+        MainActivity activity = start();
+        tap(cell(activity.editView.findViewById(R.id.recycler_type_image), 0));
+        assertTrue(unitySaw("loadPictureImg(photo1)"));
+        assertEquals("photo1", activity.status.fileName);
+        assertFalse(activity.status.isSlime);
+    }
+
+    @Test
+    public void thePanelButtonsOpenSettingsShareStoreCreateAndVip() {
+        MainActivity activity = start();
+        ShadowActivity shadow = shadowOf(activity);
+        View panel = activity.editView;
+        activity.setCurrentMedia("slime_pink", true);
+
+        tap(panel.findViewById(R.id.imageView2));
+        assertEquals("com.belbelor.slime.unity.common.setting.PluginSettingsActivity", shadow.getNextStartedActivity().getComponent().getClassName());
+
+        tap(panel.findViewById(R.id.imageView6));
+        Intent chooser = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + activity.getPackageName()));
+
+        tap(panel.findViewById(R.id.imageView7));
+        ShadowActivity.IntentForResult store = shadow.getNextStartedActivityForResult();
+        assertEquals(456, store.requestCode);
+        assertEquals("com.belbelor.slime.unity.common.store.StoreActivity", store.intent.getComponent().getClassName());
+        assertEquals("slime_pink", store.intent.getStringExtra("currentSlime"));
+
+        tap(panel.findViewById(R.id.imageView10));
+        ShadowActivity.IntentForResult create = shadow.getNextStartedActivityForResult();
+        assertEquals(456, create.requestCode);
+        assertEquals("com.belbelor.slime.unity.common.jalriTo.PluginJalriToActivity", create.intent.getComponent().getClassName());
+
+        tap(panel.findViewById(R.id.imageView8));
+        assertEquals("com.belbelor.slime.unity.common.vip.UnlockVipActivity", shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theStoreOpensBeforeAnyItemWasShown() {
+        MainActivity activity = start();
+        tap(activity.editView.findViewById(R.id.imageView7));
+        ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+        assertNull(store.intent.getStringExtra("currentSlime"));
+    }
+
+    @Test
+    public void thePanelCollapsesAndExpands() {
+        MainActivity activity = start();
+        tap(activity.editView.findViewById(R.id.imageView3));
+        assertEquals(View.GONE, activity.editView.getVisibility());
+        View collapsed = activity.frameContainer.findViewWithTag(activity.mediaFragment.hideTag);
+        assertEquals(View.VISIBLE, collapsed.getVisibility());
+        tap(collapsed.findViewById(R.id.imageView3));
+        assertEquals(View.VISIBLE, activity.editView.getVisibility());
+        assertEquals(View.GONE, collapsed.getVisibility());
+    }
+
+    @Test
+    public void autoplayNeedsVipAndThenTogglesUnity() {
+        MainActivity activity = start();
+        View autoplay = activity.editView.findViewById(R.id.imageView5);
+        tap(autoplay);
+        assertEquals(MainActivity.StartType.START_AUTO_PLAY, activity.startType);
+        assertFalse(activity.autoPlaying);
+        assertFalse(unitySaw("startAutoPlay()"));
+
+        VipStatus.INSTANCE.setVipForTest(true);
+        tap(autoplay);
+        assertTrue(activity.autoPlaying);
+        assertTrue(unitySaw("startAutoPlay()"));
+        tap(autoplay);
+        assertFalse(activity.autoPlaying);
+        assertTrue(unitySaw("stopAutoPlay()"));
+    }
+
+    @Test
+    public void downloadingTheMediaNeedsVipAndShowsTheLoadingDialogUntilItEnds() {
+        MainActivity activity = start();
+        View save = activity.editView.findViewById(R.id.imageView4);
+        tap(save);
+        assertEquals(MainActivity.StartType.START_DOWNLOAD, activity.startType);
+
+        ClientConfig client = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
+        client.setMediaMaterialList(Collections.singletonList("slime_gold.slm"));
+        client.setMediaMaterialPath("Slimes");
+        try {
+            VipStatus.INSTANCE.setVipForTest(true);
+            activity.setCurrentMedia("slime_gold", true);
+            save.performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("show"));
+            File media = new File(Utils.getApp().getExternalFilesDir("Assetbundles"), "Slimes/slime_gold.slm");
+            Host.idleUntil(() -> media.length() > 0 && activity.getSupportFragmentManager().findFragmentByTag("show") == null);
+        } finally {
+            client.setMediaMaterialList(null);
+            client.setMediaMaterialPath(null);
+        }
+    }
+
+    @Test
+    public void anItemWithoutMediaOnlyFlashesTheDialog() {
+        MainActivity activity = start();
+        VipStatus.INSTANCE.setVipForTest(true);
+        activity.setCurrentMedia("slime_galaxy", true);
+        tap(activity.editView.findViewById(R.id.imageView4));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("show"));
+    }
+}
