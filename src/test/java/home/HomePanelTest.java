@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,16 +31,21 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.api.ASMRApi;
 import app.api.ClientConfig;
+import app.api.Launch;
 import app.api.Material2;
 import app.api.MaterialGroup;
 import app.api.MaterialStore;
 import app.banner.BannerLoader;
 import app.guide.ui.PlayingSlimeHandler;
+import app.guide.ui.VipManager;
 import app.resource.download.DownloadStateKt;
+import app.store.picker.EmptyPreviewView;
 import app.store.picker.MaterialPicker;
 import app.vip.status.VipStatus;
 import support.Host;
@@ -120,6 +126,26 @@ public class HomePanelTest {
         MaterialPicker picker = start().mediaFragment;
         assertEquals("My", picker.categories.get(0).getTitle());
         assertEquals(0, indexOf(picker, "photo1"));
+    }
+
+    @Test
+    public void withShowFamousOffFamousItemsAndLittleGamesLeaveThePanelButOwnOnesStay() {
+        MaterialStore.addMaterial(new Material2("photo1", "my_material_picture_photo1", 0, 0, "photo1", null, 0, false));
+        MainActivity activity = start();
+        List<MaterialGroup> groups = new ArrayList<>();
+        groups.add(MaterialStore.loadGroup());
+        groups.addAll(ASMRApi.INSTANCE.getMaterialList());
+        Launch config = VipManager.config;
+        VipManager.config = new Launch(null, null, null, null, null, null, false, null, null, null, false, null, null);
+        try {
+            MaterialPicker picker = new MaterialPicker(activity, new FrameLayout(activity), groups, new EmptyPreviewView());
+            assertEquals(0, indexOf(picker, "photo1"));
+            assertEquals(-1, indexOf(picker, "slime_galaxy"));
+            assertEquals(1, indexOf(picker, "slime_pink"));
+            assertEquals(-1, indexOf(picker, ASMRApi.INSTANCE.getSecondaryMaterialList().get(0).getFileName()));
+        } finally {
+            VipManager.config = config;
+        }
     }
 
     @Test

@@ -104,9 +104,10 @@ class MaterialPicker(
                     for (item in this.filterNotNull()) {
                         val config = VipManager.config
                         // Hides an item only when a config exists, its showFamous is false and the
-                        // item's isFamous is exactly 0; with no config nothing is hidden.
+                        // item is famous (isFamous set and not 0), as the store does; with no config
+                        // nothing is hidden. Own materials (isFamous 0 or null) always stay.
                         val hide =
-                            (if (config == null) false else config.showFamous == false) && item.isFamous != null && item.isFamous == 0
+                            (if (config == null) false else config.showFamous == false) && item.isFamous != null && item.isFamous != 0
                         if (!hide) {
                             temp.add(item)
                         }
