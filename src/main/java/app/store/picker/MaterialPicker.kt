@@ -92,8 +92,8 @@ class MaterialPicker(
     @JvmField var pendingTimer: Disposable? = null
 
     /**
-     * Builds one flat picture list from every group in category order, so a category's first item
-     * sits at the summed sizes of the groups before it.
+     * Builds one flat picture list from every group in category order, with the little games after
+     * the TEXTURES items and without the hidden items.
      */
     init {
         if (list != null) {
