@@ -268,7 +268,7 @@ public class HomePanelTest {
         MainActivity activity = start();
         View autoplay = activity.editView.findViewById(R.id.imageView5);
         tap(autoplay);
-        assertEquals(MainActivity.StartType.START_AUTO_PLAY, activity.startType);
+        assertEquals(MainActivity.StartType.START_AUTO_PLAY, activity.vipStartType);
         assertFalse(activity.autoPlaying);
         assertFalse(unitySaw("startAutoPlay()"));
 
@@ -286,7 +286,7 @@ public class HomePanelTest {
         MainActivity activity = start();
         View save = activity.editView.findViewById(R.id.imageView4);
         tap(save);
-        assertEquals(MainActivity.StartType.START_DOWNLOAD, activity.startType);
+        assertEquals(MainActivity.StartType.START_DOWNLOAD, activity.vipStartType);
 
         ClientConfig client = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
         client.setMediaMaterialList(Collections.singletonList("slime_gold.slm"));

@@ -18,7 +18,6 @@ import app.guide.ui.UnityHostActivity
 import app.resource.download.AssetDownloader
 import app.slime.home.dialog.LoadingDialogFragment
 import app.store.picker.MaterialPicker
-import app.vip.status.VipStatus
 import com.belbelor.slime.unity.common.view.CusConstraintLayout
 import com.blankj.utilcode.util.ToastUtils
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
@@ -83,9 +82,9 @@ class MainActivity : UnityHostActivity() {
     @JvmField
     var unlockIconRes: Int? = null
 
-    /** The panel function that opened the function VIP page (setStartVipType); see resumeStartType. */
+    /** What the function VIP page was opened for (HomeActions sets it before openFuncVip). */
     @JvmField
-    var startType: StartType? = null
+    var vipStartType: StartType? = null
 
     /** What Unity shows: the item's file name, whether it is a slime (or a picture), and the media last set by setCurrentMedia. */
     class SlimeStatus {
@@ -132,21 +131,8 @@ class MainActivity : UnityHostActivity() {
     /** A view of this screen by id (the lock icon's views, the Unity container). */
     fun findCachedView(id: Int): View? = findViewById(id)
 
-    /** Notes which panel function opened the function VIP page. */
     fun setStartVipType(type: StartType) {
-        startType = type
-    }
-
-    /** After the function VIP page: a VIP user gets the function that opened it (autoplay or the download). */
-    fun resumeStartType() {
-        val type = startType ?: return
-        startType = null
-        val actions = mediaFragment?.clickListener ?: return
-        if (!VipStatus.isVip2()) return
-        when (type) {
-            StartType.START_AUTO_PLAY -> autoPlayIcon?.let { actions.loadImage(it) }
-            StartType.START_DOWNLOAD -> actions.prepareItem()
-        }
+        vipStartType = type
     }
 
     /** The media chosen outside the panel (the store, create slime) becomes what Unity shows. */
