@@ -90,20 +90,6 @@ object ActivityHelper {
         val material: Material2? = activity.intent.getParcelableExtra("mtr")
         VipManager.openUnlockVip(activity, VipManager.VipSource.RESOURCEVIP, material, 222, false, false, 0)
     }
-
-    /**
-     * Starts a looping spring bounce on a call-to-action button: it springs back to rest and bounces
-     * again 350 ms later while the button stays attached. Cancel the returned animation to stop it.
-     */
-    @JvmStatic
-    fun startButtonAnimation(view: View, handler: Handler): SpringAnimation {
-        val spring = SpringAnimation(view, DynamicAnimation.TRANSLATION_Y, 0f)
-        spring.spring.setStiffness(SpringForce.STIFFNESS_MEDIUM).setDampingRatio(SpringForce.DAMPING_RATIO_HIGH_BOUNCY)
-        val bounce = Runnable { if (view.isAttachedToWindow) spring.setStartVelocity(1000f).start() }
-        spring.addEndListener { _, canceled, _, _ -> if (!canceled) handler.postDelayed(bounce, 350L) }
-        spring.setStartVelocity(1000f).start()
-        return spring
-    }
     // endregion
 
     // region vip

@@ -95,11 +95,9 @@ object ASMRApi {
     }
     
     // 网络缓存的确认数据
-    private var cachedConfirmData: ConfirmData? by spUtils.obj("cachedConfirmData")
-
-    /** The confirm data last cached from the server, or null. */
     @JvmStatic
-    fun getCachedConfirmData(): ConfirmData? = cachedConfirmData
+    var cachedConfirmData: ConfirmData? by spUtils.obj("cachedConfirmData")
+        private set
     
     // 获取网络配置或本地配置
     fun getNetworkSettings2(): SettingsData {

@@ -103,14 +103,6 @@ class MainActivity : UnityHostActivity() {
     @JvmField
     var currentFile: String? = null
 
-    /** The icon the lock icon (imageView30) shows now, so that it is set only when it changes. */
-    @JvmField
-    var unlockIconRes: Int? = null
-
-    /** What the function VIP page was opened for (HomeActions sets it before openFuncVip). */
-    @JvmField
-    var vipStartType: StartType? = null
-
     /** What Unity shows: the item's file name, whether it is a slime (or a picture), and the media last set by setCurrentMedia. */
     class SlimeStatus {
         @JvmField
@@ -151,13 +143,6 @@ class MainActivity : UnityHostActivity() {
     @Suppress("UNCHECKED_CAST")
     fun showEditCover() {
         lifecycleScope.launch(block = ShowEditCoverTask(this, null) as suspend CoroutineScope.() -> Unit)
-    }
-
-    /** A view of this screen by id (the lock icon's views, the Unity container). */
-    fun findCachedView(id: Int): View? = findViewById(id)
-
-    fun setStartVipType(type: StartType) {
-        vipStartType = type
     }
 
     /** The media chosen outside the panel (the store, create slime) becomes what Unity shows. */
