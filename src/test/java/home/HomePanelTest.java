@@ -193,7 +193,7 @@ public class HomePanelTest {
         int plays = PlayingSlimeHandler.INSTANCE.getPlayingTimes();
         tap(cell(pictures, position));
         assertTrue(unitySaw("jumpToSlime(slime_ocean)"));
-        assertEquals(plays + 1, PlayingSlimeHandler.INSTANCE.getPlayingTimes());
+        assertEquals(plays + 1, (int) PlayingSlimeHandler.INSTANCE.getPlayingTimes());
         ShadowActivity shadow = shadowOf(activity);
         Host.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();

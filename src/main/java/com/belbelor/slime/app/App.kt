@@ -19,7 +19,7 @@ import kotlinx.coroutines.GlobalScope
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
-class App : Application() {
+open class App : Application() {
     override fun onCreate() {
         super.onCreate()
         // Must run before Utils.getApp() below, which depends on this call.
