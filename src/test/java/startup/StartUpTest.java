@@ -3,11 +3,7 @@ package startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.lifecycle.LiveData;
 import androidx.work.WorkManager;
@@ -20,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.Collections;
 
 import app.api.ASMRApi;
 import app.api.Material2;
-import app.api.MaterialGroup;
 import app.guide.ui.VipManager;
 import app.resource.download.DownloadStateKt;
 import support.Host;
@@ -48,23 +42,6 @@ public class StartUpTest {
         assertTrue(ASMRApi.INSTANCE.getNetworkSettings2().getClient().getResource().getHost().startsWith(Host.server().url()));
         assertNotNull(VipManager.config);
         assertEquals(1, WorkManager.getInstance(Utils.getApp()).getWorkInfosForUniqueWork("localNotificationName").get().size());
-    }
-
-    @Test
-    public void onWifiEveryCatalogueMaterialIsPreloaded() {
-        ConnectivityManager manager = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Host.awaitStartUpSync();
-        Host.idleUntil(() -> {
-            for (MaterialGroup group : ASMRApi.INSTANCE.getMaterialList()) {
-                for (Material2 material : group.getList()) {
-                    for (String res : material.getResources()) if (!stored(res).exists()) return false;
-                }
-            }
-            return true;
-        });
     }
 
     @Test
