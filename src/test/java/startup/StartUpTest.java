@@ -22,6 +22,7 @@ import java.util.Collections;
 
 import app.api.ASMRApi;
 import app.api.Material2;
+import app.guide.ui.AppOpenHandler;
 import app.guide.ui.VipManager;
 import app.resource.download.DownloadStateKt;
 import support.Host;
@@ -41,6 +42,7 @@ public class StartUpTest {
         assertTrue(prefs.contains("cachedMaterialList"));
         assertTrue(ASMRApi.INSTANCE.getNetworkSettings2().getClient().getResource().getHost().startsWith(Host.server().url()));
         assertNotNull(VipManager.config);
+        assertEquals(1, AppOpenHandler.INSTANCE.getOpenAppTimes2()); // AppOpenManager counted the app open
         assertEquals(1, WorkManager.getInstance(Utils.getApp()).getWorkInfosForUniqueWork("localNotificationName").get().size());
     }
 
