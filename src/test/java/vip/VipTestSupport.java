@@ -21,17 +21,32 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
+import app.api.ASMRApi;
+import app.api.ConfirmData;
 import app.api.ControlConfig;
 import app.api.Launch;
 import app.guide.ui.VipManager;
 import app.vip.status.VipStatus;
+import support.Host;
 
 /** Shared set-up of the VIP tests: the host's media info, a known config, and no VIP. */
 final class VipTestSupport {
     private VipTestSupport() {}
 
-    /** The host's part: media info for the VIP video, and a clean VIP state for each test. */
+    /** The confirm data whose reload the last reset waited for. */
+    private static ConfirmData lastSynced;
+
+    /**
+     * The host's part: media info for the VIP video, and a clean VIP state for each test. The app's
+     * start-up sync ends by reloading VipManager's config from the server's settings (loadConfig, after
+     * caching the confirm data it has just fetched), so it waits for that before setting the test's config.
+     */
     static void reset() {
+        Host.idleUntil(() -> {
+            ConfirmData fetched = ASMRApi.getCachedConfirmData();
+            return fetched != null && fetched != lastSynced && VipManager.sceneInfo == fetched;
+        });
+        lastSynced = VipManager.sceneInfo;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         VipStatus.INSTANCE.setVipForTest(false);
         VipManager.prefs.clear();
