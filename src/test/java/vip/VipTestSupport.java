@@ -21,32 +21,30 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
-import app.api.ASMRApi;
-import app.api.ConfirmData;
 import app.api.ControlConfig;
 import app.api.Launch;
 import app.guide.ui.VipManager;
 import app.vip.status.VipStatus;
+import server.StubServer;
 import support.Host;
 
 /** Shared set-up of the VIP tests: the host's media info, a known config, and no VIP. */
 final class VipTestSupport {
     private VipTestSupport() {}
 
-    /** The confirm data whose reload the last reset waited for. */
-    private static ConfirmData lastSynced;
+    /** The server's count of confirm calls when the last reset was done. */
+    private static int confirmsAtLastReset;
 
     /**
-     * The host's part: media info for the VIP video, and a clean VIP state for each test. The app's
-     * start-up sync ends by reloading VipManager's config from the server's settings (loadConfig, after
-     * caching the confirm data it has just fetched), so it waits for that before setting the test's config.
+     * The host's part: media info for the VIP video, and a clean VIP state for each test. Every app the
+     * tests start runs the start-up sync (settings, material list, confirm), and each settings or confirm
+     * answer reloads VipManager's config (loadConfig) on the sync's thread; a sync of an earlier test that
+     * did not wait for it can still be running. So the test's config is set only once every sync has
+     * reached its last call and the calls have been quiet for a moment.
      */
     static void reset() {
-        Host.idleUntil(() -> {
-            ConfirmData fetched = ASMRApi.getCachedConfirmData();
-            return fetched != null && fetched != lastSynced && VipManager.sceneInfo == fetched;
-        });
-        lastSynced = VipManager.sceneInfo;
+        awaitSyncsSettled();
+        confirmsAtLastReset = Host.server().requestCount(StubServer.CONFIRM_PATH);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         VipStatus.INSTANCE.setVipForTest(false);
         VipManager.prefs.clear();
@@ -61,6 +59,30 @@ final class VipTestSupport {
         VipManager.adConfig = control;
         VipManager.sceneInfo = null;
         ShadowLog.clear();
+    }
+
+    /**
+     * Waits until this test's sync has made its confirm call (one more than at the last reset), every sync
+     * that asked for the settings has also made its confirm call, and the counts have stayed so for 300 ms
+     * (the answer to the last call is read and applied within that time). Counts that stay unequal for 3 s
+     * mean a sync that stopped half-way; it reloads nothing more.
+     */
+    private static void awaitSyncsSettled() {
+        StubServer server = Host.server();
+        int[] seen = {-1, -1};
+        long[] since = {0L};
+        Host.idleUntil(() -> {
+            int settings = server.requestCount(StubServer.SETTINGS_PATH);
+            int confirms = server.requestCount(StubServer.CONFIRM_PATH);
+            long now = System.currentTimeMillis();
+            if (settings != seen[0] || confirms != seen[1]) {
+                seen[0] = settings;
+                seen[1] = confirms;
+                since[0] = now;
+            }
+            long quiet = now - since[0];
+            return confirms > confirmsAtLastReset && (settings == confirms ? quiet >= 300 : quiet >= 3000);
+        });
     }
 
     /** A Launch config with the fields the VIP rules read; the rest is left unset. */
