@@ -280,7 +280,7 @@ public final class UnlockFragment2 extends Fragment {
         // A VIP user gets a swapped button background, the label "subscribed" in translucent
         // white, a hidden icon and a non-clickable layout. Otherwise the loop is started on the
         // layout.
-        if (VipStatus.INSTANCE.isVip2()) {
+        if (VipStatus.isVip2()) {
             ImageView buttonView = (ImageView)this.findCachedView(R.id.imageView212);
             if (buttonView != null) {
                 buttonView.setBackgroundResource(R.mipmap.but_vip_thr_red_p);
