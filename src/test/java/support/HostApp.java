@@ -7,15 +7,19 @@ import android.content.pm.ProviderInfo;
 
 import com.belbelor.slime.app.App;
 
+import server.StubServer;
+
 /**
  * The app as the host starts it: the server stand-in runs and the app's API setting points at it, and the
  * manifest's content providers (WorkManager's and ProcessLifecycleOwner's start-up) are created before
- * App.onCreate, as Android does; Robolectric creates none by itself.
+ * App.onCreate, as Android does; Robolectric creates none by itself. The test begins once App's start-up
+ * sync has had its answers, so that a sync of this start does not reload the config under a test.
  */
 public class HostApp extends App {
     @Override
     public void onCreate() {
-        Host.server();
+        StubServer server = Host.server();
+        int confirms = server.requestCount(StubServer.CONFIRM_PATH);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
             if (info.providers != null) {
@@ -28,5 +32,12 @@ public class HostApp extends App {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        long end = System.currentTimeMillis() + 10_000;
+        try {
+            while (server.requestCount(StubServer.CONFIRM_PATH) == confirms && System.currentTimeMillis() < end) Thread.sleep(20);
+            Thread.sleep(300); // the last answer is read and applied
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
