@@ -32,6 +32,7 @@ import com.belbelor.slime.unity.common.store.StoreActivity
 import com.belbelor.slime.unity.common.store.StoreMyFragment
 import com.belbelor.slime.unity.common.store.StorePageFragment
 import com.belbelor.slime.unity.common.view.DownloadProgressView
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
@@ -50,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import support.Host
 import java.io.File
 
 /** The store screen, opened from the home screen of the app as it starts. */
@@ -158,8 +160,10 @@ class StoreScreenTest {
     // Job 2: the config's rules
     @Test
     fun configWithoutLittleGamesAndFamousKeepsOnlyTheGroupsUnfamousItems() {
-        VipManager.config = config(littleGames = false, famous = false)
         val store = openStore().get()
+        // The start-up sync loads the server's config when it arrives; this test's config comes after it.
+        Host.awaitStartUpSync()
+        VipManager.config = config(littleGames = false, famous = false)
         val page = showPage(store, "TEXTURES", listOf(downloaded("f_one", 0, famous = 1), downloaded("f_two", 3, famous = 0)))
         assertEquals(listOf("f_two"), (page.rv.adapter as StorePageFragment.MaterialAdapter).data.map { it.fileName })
     }
@@ -282,9 +286,12 @@ class StoreScreenTest {
     fun rateBannerOpensTheTipsAndARatingUnlocksEverythingThroughThisTabsHandler() {
         assertFalse(ActivityHelper.isRated())
         PageOpenHandler.openVideoUnLockTimes = 4
-        val store = openStore().get()
+        val controller = openStore()
+        val store = controller.get()
+        // The store's own SLIMES tab (next to "My", so the pager has made it) and a page of another group.
+        val slimes = store.supportFragmentManager.fragments.filterIsInstance<StorePageFragment>()
+            .single { it.requireArguments().getParcelable<MaterialGroup>("GROUP")!!.title == "SLIMES" }
         val other = showPage(store, "Textures", listOf(downloaded("r_tex", 0)))
-        val slimes = showPage(store, "Slimes", listOf(downloaded("r_one", 3)))
         val adapter = slimes.rv.adapter as StorePageFragment.MaterialAdapter
         assertEquals(1, adapter.headerLayoutCount)
         assertEquals(0, (other.rv.adapter as StorePageFragment.MaterialAdapter).headerLayoutCount)
@@ -296,18 +303,28 @@ class StoreScreenTest {
         // Only tabs with the banner wait for the store's rate result.
         val waiting = RateComponent.rateListeners.filter { it.lifecycleOwner === store }
             .map { (it.rateCallback as RateResultHandler).fragment }
-        assertTrue(waiting.any { it === slimes })
-        assertFalse(waiting.any { it === other })
-        val holder = RateComponent.rateListeners.first { (it.rateCallback as RateResultHandler).fragment === slimes }
+        assertEquals(listOf(slimes), waiting)
 
+        // The tips' rate button names this screen as the one that asked; back on it, RateComponent
+        // tells that screen's listener. A quick return (under 13 s) does not count.
+        val tips = store.supportFragmentManager.findFragmentByTag("rateTips") as RateTipsFragment
+        tips.requireView().child<View>(R.id.iv_get).performClick()
+        idle()
+        assertEquals(StoreActivity::class.java.name, SPUtils.getInstance().getString(AppUtils.getAppPackageName() + "_rate_context"))
         val toasts = ShadowToast.shownToastCount()
-        holder.rateCallback.onRated(false)
+        controller.pause().resume()
+        idle()
         assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertEquals(1, adapter.headerLayoutCount)
 
         val types = UnlockManager.INSTANCE.getAllMaterials().map { it to it.type }
         try {
-            holder.rateCallback.onRated(true)
+            // Asked from this screen more than 13 s ago: counted as rated.
+            ActivityHelper.setRateActivity(StoreActivity::class.java.name)
+            ActivityHelper.setRateTime(System.currentTimeMillis() - 14_000)
+            controller.pause().resume()
+            idle()
+            assertTrue(ActivityHelper.isRated())
             assertEquals(toasts + 2, ShadowToast.shownToastCount())
             assertEquals(0, adapter.headerLayoutCount)
             assertTrue(UnlockManager.INSTANCE.getAllMaterials().all { it.type == 0 })
