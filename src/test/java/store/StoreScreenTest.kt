@@ -278,7 +278,7 @@ class StoreScreenTest {
         assertFalse(slm.exists())
         assertFalse(png.exists())
         assertEquals("m_del", MainActivity.stateBus.value)
-        assertEquals(listOf("m_keep"), (myTab(store).findViewCached<RecyclerView>(R.id.rv)!!.adapter as StoreMyFragment.MaterialAdapter).data.map { it.mtr.fileName })
+        assertEquals(listOf("m_keep"), (myTab(store).findViewCached<RecyclerView>(R.id.rv)!!.adapter as StoreMyFragment.MaterialAdapter).data.map { it.material.fileName })
     }
 
     // Job 4: the rate banner on the slimes tab, its button and the rate result

@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class MaterialClick extends Lambda<Unit> implements Function1<View, Unit> {
-    public final StoreMyFragment.MtrEx item;
+    public final StoreMyFragment.MaterialItem item;
 
-    public MaterialClick(StoreMyFragment.MtrEx item) {
+    public MaterialClick(StoreMyFragment.MaterialItem item) {
         super(1);
         this.item = item;
     }
@@ -25,8 +25,8 @@ public final class MaterialClick extends Lambda<Unit> implements Function1<View,
      */
     @Override
     public Unit invoke(View view) {
-        StoreActivity.currentSlime.setValue(this.item.getMtr().getFileName());
-        UnlockManager.INSTANCE.openMaterial(this.item.getMtr().getFileName(), false);
+        StoreActivity.currentSlime.setValue(this.item.material.getFileName());
+        UnlockManager.INSTANCE.openMaterial(this.item.material.getFileName(), false);
         return Unit.INSTANCE;
     }
 }

@@ -29,16 +29,16 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MaterialLongClick implements View.OnLongClickListener {
     public final StoreMyFragment.MaterialAdapter adapter;
-    public final StoreMyFragment.MtrEx item;
+    public final StoreMyFragment.MaterialItem item;
 
-    public MaterialLongClick(StoreMyFragment.MaterialAdapter materialAdapter, StoreMyFragment.MtrEx materialItem) {
+    public MaterialLongClick(StoreMyFragment.MaterialAdapter materialAdapter, StoreMyFragment.MaterialItem materialItem) {
         this.adapter = materialAdapter;
         this.item = materialItem;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        Material2 material = this.item.getMtr();
+        Material2 material = this.item.material;
         final class DeleteMaterialAction extends Lambda<Unit> implements Function1<DeleteSlimeFragment, Unit> {
             public DeleteMaterialAction() {
                 super(1);
@@ -49,9 +49,9 @@ public final class MaterialLongClick implements View.OnLongClickListener {
                 // The dialog closes first, because DeleteSlimeClick leaves closing to this action.
                 deleteSlimeFragment.dismiss();
                 int index = 0;
-                String id = MaterialLongClick.this.item.getMtr().getId();
-                String name = MaterialLongClick.this.item.getMtr().getName();
-                String fileName = MaterialLongClick.this.item.getMtr().getFileName();
+                String id = MaterialLongClick.this.item.material.getId();
+                String name = MaterialLongClick.this.item.material.getName();
+                String fileName = MaterialLongClick.this.item.material.getFileName();
                 SPUtils cache = MaterialStore.preferences;
                 Integer zero = 0;
                 // Removal matches this rebuilt copy against the stored list, so it depends on how
@@ -88,9 +88,9 @@ public final class MaterialLongClick implements View.OnLongClickListener {
                     }
                     FileUtils.delete(builder.append(separator).append(material22.getFileName()).append(".png").toString());
                 }
-                MainActivity.stateBus.setValue(MaterialLongClick.this.item.getMtr().getFileName());
-                List<StoreMyFragment.MtrEx> data = MaterialLongClick.this.adapter.getData();
-                Iterator<StoreMyFragment.MtrEx> iterator = data.iterator();
+                MainActivity.stateBus.setValue(MaterialLongClick.this.item.material.getFileName());
+                List<StoreMyFragment.MaterialItem> data = MaterialLongClick.this.adapter.getData();
+                Iterator<StoreMyFragment.MaterialItem> iterator = data.iterator();
                 // Finds the first adapter item with the same file name. Index stays -1 when none
                 // matches, and then nothing is removed.
                 while (true) {
@@ -98,7 +98,7 @@ public final class MaterialLongClick implements View.OnLongClickListener {
                         index = -1;
                         break;
                     }
-                    if (Intrinsics.areEqual(iterator.next().getMtr().getFileName(), MaterialLongClick.this.item.getMtr().getFileName())) {
+                    if (Intrinsics.areEqual(iterator.next().material.getFileName(), MaterialLongClick.this.item.material.getFileName())) {
                         break;
                     }
                     index++;

@@ -18,7 +18,7 @@ import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
  */
 class RateResultHandler(val  fragment: StorePageFragment) : RateCallback {
     override fun onRated(success: Boolean) {
-        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.rv)!!.adapter as StorePageFragment.MaterialAdapter
+        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.rv).adapter as StorePageFragment.MaterialAdapter
         if (adapter.headerLayoutCount > 0) {
             if (success) {
                 RateSuccessToast(fragment.context!!).show(Toast.LENGTH_LONG)

@@ -167,8 +167,8 @@ public abstract class StorePagerAdapter extends PagerAdapter {
             } else {
                 fragment.setUserVisibleHint(true);
             }
-            // Only the fragment set here counts as current. destroyItem clears it when it is given
-            // the same fragment.
+            // Only the fragment set here counts as current. destroyItem clears it when it is given the same
+            // fragment.
             this.currentFragment = fragment;
         }
     }

@@ -56,11 +56,11 @@ class StoreActivity : LifecycleActivity() {
         // fileName pass the filter below.
         currentSlime.value = intent.getStringExtra("currentSlime")
         setContentView(R.layout.activity_store)
-        val vp = findViewById<ViewPager>(R.id.vp)!!
+        val vp = findViewById<ViewPager>(R.id.vp)
         vp.adapter = StorePagerAdapter(supportFragmentManager)
-        val tabs = findViewById<TabLayout>(R.id.tabs)!!
+        val tabs = findViewById<TabLayout>(R.id.tabs)
         tabs.setupWithViewPager(findViewById(R.id.vp))
-        val ivBack = findViewById<ImageView>(R.id.iv_back)!!
+        val ivBack = findViewById<ImageView>(R.id.iv_back)
         ivBack.setDebouncedClickAction(action = {
             finish()
             overridePendingTransition(
@@ -69,7 +69,7 @@ class StoreActivity : LifecycleActivity() {
             )
         })
         //根据tab标题，自动设置宽度
-        val tabStrip = findViewById<TabLayout>(R.id.tabs)!!.children.firstOrNull { it is LinearLayout } as? LinearLayout
+        val tabStrip = findViewById<TabLayout>(R.id.tabs).children.firstOrNull { it is LinearLayout } as? LinearLayout
         // If the TabLayout has no LinearLayout child, the tabs keep their default widths.
         // Otherwise WRAP_CONTENT plus weight 1 sizes each tab to its title and splits the leftover
         // width evenly.
@@ -82,7 +82,7 @@ class StoreActivity : LifecycleActivity() {
             }
         }
         // This re-measures the tabs so the changed layout params take effect.
-        findViewById<TabLayout>(R.id.tabs)!!.requestLayout()
+        findViewById<TabLayout>(R.id.tabs).requestLayout()
         // Only the first material event in any 1000 ms window gets through, so repeated taps
         // within a second are dropped. Events are handled on the main thread. The subscription is
         // disposed in onDestroy.
@@ -287,8 +287,13 @@ class StoreActivity : LifecycleActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // Back from the VIP page (openVipResource): the pages redraw their rows on resume, so a
+        // purchase shows at once.
+        if (requestCode == 222) {
+            RefreshState.requestRefresh()
+        }
         // Request code 456 passes its result data up to this activity's caller and closes the
-        // store. The checks run independently.
+        // store. Both checks run independently.
         if (requestCode == 456) {
             setResult(Activity.RESULT_OK, data)
             finish()
@@ -305,11 +310,6 @@ class StoreActivity : LifecycleActivity() {
                     RefreshState.requestRefresh()
                 }
             }
-        }
-        // Back from the VIP page (openVipResource): the pages redraw their rows on resume, so a
-        // purchase shows at once.
-        if (requestCode == 222) {
-            RefreshState.requestRefresh()
         }
     }
 }

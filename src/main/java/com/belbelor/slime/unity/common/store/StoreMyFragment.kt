@@ -68,7 +68,7 @@ class StoreMyFragment : Fragment() {
         //设置新增Btn
         val btnCreate =
             LayoutInflater.from(requireContext()).inflate(R.layout.layout_store_empty, null)
-        btnCreate.findViewById<ImageView>(R.id.iv_btn_create)!!.setDebouncedClickAction {
+        btnCreate.findViewById<ImageView>(R.id.iv_btn_create).setDebouncedClickAction {
             // Uses the same request code as the header button, so both return their result the
             // same way. activity!! throws if the fragment is detached when the click happens.
             activity!!.startActivityForResult(Intent(activity, PluginJalriToActivity::class.java), 456)
@@ -80,14 +80,14 @@ class StoreMyFragment : Fragment() {
         //设置列表头部Btn
         val headView =
             LayoutInflater.from(requireContext()).inflate(R.layout.item_store_my_head, null)
-        headView.findViewById<ImageView>(R.id.iv_btn_create)!!.setDebouncedClickAction {
+        headView.findViewById<ImageView>(R.id.iv_btn_create).setDebouncedClickAction {
             activity!!.startActivityForResult(Intent(activity, PluginJalriToActivity::class.java), 456)
             activity?.overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_fake)
         }
         adapter.addHeaderView(headView)
 
         //获取已安装史莱姆皮肤列表
-        MaterialStore.loadGroup()?.list?.filterNotNull()?.map { MtrEx(MaterialStore.isPictureMaterial(it), it) }
+        MaterialStore.loadGroup()?.list?.filterNotNull()?.map { MaterialItem(MaterialStore.isPictureMaterial(it), it) }
             ?.let { adapter.addData(it) }
         //设置当前史莱姆皮肤选择监听器
         StoreActivity.currentSlime.observe(this, object : Observer<String> {
@@ -103,7 +103,7 @@ class StoreMyFragment : Fragment() {
                     val oldPos = (findViewCached<RecyclerView>(R.id.rv)!!
                         .adapter as MaterialAdapter).data
                         .indexOfFirst {
-                            it.mtr.fileName == (findViewCached<RecyclerView>(R.id.rv)!!
+                            it.material.fileName == (findViewCached<RecyclerView>(R.id.rv)!!
                                 .adapter as MaterialAdapter).selectedId
                         }
                     if (oldPos != -1) {
@@ -117,7 +117,7 @@ class StoreMyFragment : Fragment() {
 
                     val pos = (findViewCached<RecyclerView>(R.id.rv)!!
                         .adapter as MaterialAdapter)
-                        .data.indexOfFirst { it.mtr.fileName == data }
+                        .data.indexOfFirst { it.material.fileName == data }
                     // selectedId is already updated here, so an item that is not found now will
                     // still show as selected when convert later binds it.
                     if (pos == -1) return
@@ -165,7 +165,7 @@ class StoreMyFragment : Fragment() {
     }
 
     inner class MaterialAdapter :
-        BaseMultiItemQuickAdapter<MtrEx, MaterialAdapter.VH>(mutableListOf()) {
+        BaseMultiItemQuickAdapter<MaterialItem, MaterialAdapter.VH>(mutableListOf()) {
         var selectedId: String? = null
         /** This fragment, for the Java click handlers (MaterialLongClick). */
         @JvmField
@@ -203,10 +203,10 @@ class StoreMyFragment : Fragment() {
             }
         }
 
-        override fun convert(holder: VH, mtr: MtrEx) {
+        override fun convert(holder: VH, mtr: MaterialItem) {
             if (mtr.isPic) {
                 Glide.with(holder.itemView)
-                    .load(AssetDownloader.INSTANCE.getMaterialImageUrl(mtr.mtr))
+                    .load(AssetDownloader.INSTANCE.getMaterialImageUrl(mtr.material))
                     .apply(RequestOptions().transform(CenterCrop()))
                     .into(holder.findView<ImageView>(R.id.iv_picture)!!)
                 Glide.with(holder.findView<ImageView>(R.id.iv_layer)!!)
@@ -215,10 +215,10 @@ class StoreMyFragment : Fragment() {
                     ).into(holder.findView<ImageView>(R.id.iv_layer)!!)
             } else
                 Glide.with(holder.itemView)
-                    .load(AssetDownloader.INSTANCE.getMaterialImageUrl(mtr.mtr))
+                    .load(AssetDownloader.INSTANCE.getMaterialImageUrl(mtr.material))
                     .into(holder.findView<ImageView>(R.id.iv_slime)!!)
             holder.findView<ImageView>(R.id.iv_mark)!!.visibility =
-                if (mtr.mtr.type == 0) View.GONE else View.VISIBLE  //我的皮肤,无标记
+                if (mtr.material.type == 0) View.GONE else View.VISIBLE  //我的皮肤,无标记
 
             //点击事件
             holder.itemView.setDebouncedClickAction(action = MaterialClick(mtr))
@@ -230,12 +230,12 @@ class StoreMyFragment : Fragment() {
                 )
             )
 
-            holder.findView<TextView>(R.id.tv_slime_name)!!.text = mtr.mtr.name
+            holder.findView<TextView>(R.id.tv_slime_name)!!.text = mtr.material.name
             holder.findView<DownloadProgressView>(R.id.download_progress)!!.visibility = View.GONE
 
             // Holders are recycled, so both states are set on every bind, or a reused row would
             // keep an old highlight.
-            if (selectedId == mtr.mtr.fileName)
+            if (selectedId == mtr.material.fileName)
                 holder.select()
             else
                 holder.deselect()
@@ -251,7 +251,7 @@ class StoreMyFragment : Fragment() {
      * Item type 0 uses item_store_picture and 1 uses item_store; these must match the keys
      * registered in the adapter's init block.
      */
-    data class MtrEx(val isPic: Boolean, val mtr: Material2) : MultiItemEntity {
+    data class MaterialItem(val isPic: Boolean, @JvmField val material: Material2) : MultiItemEntity {
         override fun getItemType(): Int {
             return if (isPic) 0 else 1
         }

@@ -86,8 +86,8 @@ class StorePageFragment : Fragment() {
             val img = LayoutInflater.from(requireContext()).inflate(R.layout.item_banner_rate, null)
             Glide.with(this).load(R.mipmap.pic_home_banner)
                 .apply(RequestOptions().transform(MultiTransformation(RoundedCorners(SizeUtils.dp2px(20.0f)))))
-                .into(img.findViewById<ImageView>(R.id.iv_banner)!!)
-            val ivBtnGet = img.findViewById<ImageView>(R.id.iv_btn_get)!!
+                .into(img.findViewById<ImageView>(R.id.iv_banner))
+            val ivBtnGet = img.findViewById<ImageView>(R.id.iv_btn_get)
             ivBtnGet.setDebouncedClickAction {
                 RateTipsFragment().show(parentFragmentManager, "rateTips")
             }
