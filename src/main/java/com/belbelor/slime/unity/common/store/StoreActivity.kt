@@ -23,6 +23,7 @@ import app.guide.ui.VideoFinishAction
 import app.guide.ui.VideoPauseConsumer
 import app.guide.ui.VipManager
 import app.resource.download.AssetDownloader
+import app.slime.home.progress.StorePagerAdapter as BasePagerAdapter
 import app.slime.core.ui.common.state.refresh.RefreshState
 import app.ui.rate.RateFragment
 import app.toast.RemainingSlimesToast
@@ -237,7 +238,7 @@ class StoreActivity : LifecycleActivity() {
      * example, 3 groups give 4 pages, and position 2 shows groups[1].
      */
     class StorePagerAdapter(fm: FragmentManager) :
-        app.slime.home.progress.StorePagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        BasePagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getCount(): Int {
             return ASMRApi.getMaterialList().size + 1
         }
