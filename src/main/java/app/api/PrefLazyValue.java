@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy value that depends on whether a key exists in storage.
  */
-public final class PrefLazyValue extends Lambda implements Function0 {
+public final class PrefLazyValue<T> extends Lambda<T> implements Function0<T> {
     public final SPUtils preferences;
     public final String key;
     public final Function0 defaultProvider;
     public final Object defaultValue;
 
     @Override
-    public final Object invoke() {
+    public final T invoke() {
         SPUtils preferences = this.preferences;
         String key = this.key;
         Objects.requireNonNull(preferences);
@@ -25,10 +25,10 @@ public final class PrefLazyValue extends Lambda implements Function0 {
 
         // If the key is present the provider's value is returned, otherwise the fixed
         // defaultValue. The stored value itself is never read.
-        return preferences.contains(key) ? this.defaultProvider.invoke() : this.defaultValue;
+        return (T) (preferences.contains(key) ? this.defaultProvider.invoke() : this.defaultValue);
     }
 
-    public PrefLazyValue(SPUtils preferences, String key, Function0 defaultProvider, Object obj) {
+    public PrefLazyValue(SPUtils preferences, String key, Function0 defaultProvider, T obj) {
         super(0);
         this.preferences = preferences;
         this.key = key;

@@ -10,7 +10,7 @@ import kotlin.properties.ReadWriteProperty
 inline fun <reified T> SPUtils.obj(key: String): ReadWriteProperty<Any, T?> {
     val type = object : com.google.gson.reflect.TypeToken<T>() {}.type
     return SyncPropertyDelegate<T?>(
-        PrefLazyValue(this, key, { gson.fromJson<T>(getString(key), type) }, null) as () -> T?,
+        PrefLazyValue<T?>(this, key, { gson.fromJson<T>(getString(key), type) }, null),
         { value: T? -> put(key, gson.toJson(value)) }
     )
 }

@@ -59,7 +59,7 @@ object AppOpenHandler {
         // Getter, setter and PrefLazyValue all use the key "AppOpenHandler.openAppTimes"; renaming
         // it would stop reading counts stored under the old key.
         SyncPropertyDelegate(
-            PrefLazyValue(spUtils, "AppOpenHandler.openAppTimes", getter, 0) as () -> Int,
+            PrefLazyValue(spUtils, "AppOpenHandler.openAppTimes", getter, 0),
             { value: Int -> setter(value) }
         )
     }

@@ -62,7 +62,7 @@ object PageOpenHandler {
             }
         }
         // Both sides get the same spUtils and name, so reads and writes address one entry.
-        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0) as () -> Int, SpSetAction(1, spUtils, name, setter))
+        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0), SpSetAction(1, spUtils, name, setter))
     }
 
     var openSettingsTimes: Int by run<SyncPropertyDelegate<Int>> {
@@ -107,7 +107,7 @@ object PageOpenHandler {
                 setter = SpSetAction(0, spUtils, name, null)
             }
         }
-        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0) as () -> Int, SpSetAction(1, spUtils, name, setter))
+        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0), SpSetAction(1, spUtils, name, setter))
     }
 
     var openVideoUnLockTimes: Int by run<SyncPropertyDelegate<Int>> {
@@ -151,6 +151,6 @@ object PageOpenHandler {
                 setter = SpSetAction(0, spUtils, name, null)
             }
         }
-        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0) as () -> Int, SpSetAction(1, spUtils, name, setter))
+        SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0), SpSetAction(1, spUtils, name, setter))
     }
 }

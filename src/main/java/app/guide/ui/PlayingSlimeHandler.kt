@@ -60,7 +60,7 @@ object PlayingSlimeHandler {
         // Every access uses the key "PlayingSlimeHandler.playingTimes"; changing it would leave
         // previously stored counts unread.
         SyncPropertyDelegate(
-            PrefLazyValue(spUtils, "PlayingSlimeHandler.playingTimes", getter, 0) as () -> Int,
+            PrefLazyValue(spUtils, "PlayingSlimeHandler.playingTimes", getter, 0),
             { value: Int -> setter(value) }
         )
     }

@@ -71,7 +71,7 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
         val backgroundTarget = object : CustomViewTarget<ConstraintLayout, Drawable>(
             this@VideoUnLockActivity.findViewById<ConstraintLayout>(
                 R.id.cl_video_unlock
-            )!!
+            )
         ) {
             // Nothing is done here, so the last background stays in place.
             override fun onResourceCleared(placeholder: Drawable?) {
@@ -101,19 +101,19 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
         // The observer belongs to the whole view tree, so the listener runs before every draw of
         // the page, not just imageView20.
         val observer: ViewTreeObserver =
-            this@VideoUnLockActivity.findViewById<View>(R.id.imageView20)!!.getViewTreeObserver()
+            this@VideoUnLockActivity.findViewById<View>(R.id.imageView20).getViewTreeObserver()
         val preDrawListener = LayoutReadyListener(this@VideoUnLockActivity)
         observer.addOnPreDrawListener(preDrawListener)
 
         val closeButton: View =
-            this@VideoUnLockActivity.findViewById<View>(R.id.imageView18)!!
+            this@VideoUnLockActivity.findViewById<View>(R.id.imageView18)
         // A 300 ms debounce keeps a double tap from finishing twice or opening the ad twice.
         closeButton.setDebouncedClickAction(300L, this@VideoUnLockActivity::onClick)
 
 
-        val unlockButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView21)!!
+        val unlockButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView21)
         unlockButton.setDebouncedClickAction(300L, this@VideoUnLockActivity::onClick)
-        val rewardButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView22)!!
+        val rewardButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView22)
         rewardButton.setDebouncedClickAction(300L, this@VideoUnLockActivity::onClick)
 
         val mtr: Material2? =
@@ -125,7 +125,7 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
         requestManager.load(imageSource)
             .into(this@VideoUnLockActivity.findViewById<View>(R.id.imageView20_1_0) as ImageView)
 
-        val animatedButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView21)!!
+        val animatedButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView21)
         // imageView21 is also the unlock button, so the button that animates is the one that takes
         // clicks.
         this.timer = startButtonAnimation(animatedButton, Handler())
