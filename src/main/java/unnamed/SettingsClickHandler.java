@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * feedback, store page, share, terms, developer page, privacy policy. Any other kind throws a
  * NullPointerException.
  */
-public final class SettingsClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
+public final class SettingsClickHandler extends Lambda implements Function1 {
     public final int kind;
     public final Object activity;
 
@@ -31,7 +31,7 @@ public final class SettingsClickHandler extends Lambda<Unit> implements Function
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Unit invoke(View obj) {
+    public final Object invoke(Object obj) {
         View view = (View) obj;
         switch (this.kind) {
             case 0:

@@ -38,7 +38,7 @@ public class SettingsTest {
     public void host() {
         // the host's part: MediaPlayer under Robolectric needs media info for the page's video
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        RecommendAppHolder.setCurrent(null);
+        RecommendAppHolder.current = null;
         SPUtils.getInstance().remove("lastRecommendAppIndex");
         freshState();
     }
@@ -137,7 +137,7 @@ public class SettingsTest {
         assertSame(RecommendAppList.recommendApps.get(2), open().getRecommendedApp());
         assertSame(RecommendAppList.recommendApps.get(2), open().getRecommendedApp()); // kept for the process
 
-        RecommendAppHolder.setCurrent(null);
+        RecommendAppHolder.current = null;
         SPUtils.getInstance().put("lastRecommendAppIndex", last);
         assertSame(RecommendAppList.recommendApps.get(0), open().getRecommendedApp());
         assertEquals(0, SPUtils.getInstance().getInt("lastRecommendAppIndex"));

@@ -16,7 +16,7 @@ public final class JalriToClickListener extends Lambda<Unit> implements Function
     @Override
     public Unit invoke(View it) {
         // The clicked view is ignored.
-        PluginJalriToActivity.openMainCreateSlime(activity);
+        PluginJalriToActivity.onJalriToClick(activity);
         return Unit.INSTANCE;
     }
 

@@ -12,7 +12,7 @@ public final class PermissionResultCallback extends Lambda<Unit> implements Func
     public Unit invoke(Boolean granted, Boolean needShowRationale) {
         // Only a grant acts; a denial is ignored, and a null granted throws when unboxed.
         if (granted) {
-            PluginJalriToActivity.pickImageFromGallery(host.activity);
+            PluginJalriToActivity.onStoragePermissionGranted(host.activity);
         }
         return Unit.INSTANCE;
     }

@@ -13,7 +13,7 @@ public final class PermissionResultHandler extends Lambda<Unit> implements Funct
         // Only a grant acts; a denial does nothing, whatever needShowRationale says. A null
         // granted throws when unboxed.
         if (granted) {
-            PluginJalriToActivity.pickImageFromGallery(host.activity);
+            PluginJalriToActivity.onStoragePermissionGranted(host.activity);
         }
         return Unit.INSTANCE;
     }

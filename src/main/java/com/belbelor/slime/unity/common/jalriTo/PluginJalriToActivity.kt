@@ -49,6 +49,7 @@ class PluginJalriToActivity : LifecycleActivity(), CoroutineScope by MainScope()
 
     companion object {
         @JvmStatic
+        @JvmName("onJalriToClick") // the name Java callers (app.jalrito) use
         fun openMainCreateSlime(activity: PluginJalriToActivity) {
             activity.startActivity(
                 Intent(
@@ -62,6 +63,7 @@ class PluginJalriToActivity : LifecycleActivity(), CoroutineScope by MainScope()
         }
 
         @JvmStatic
+        @JvmName("onStoragePermissionGranted") // the name Java callers (app.jalrito) use
         fun pickImageFromGallery(activity: PluginJalriToActivity) {
             //Create an Intent with action as ACTION_PICK
             val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)

@@ -99,9 +99,9 @@ class PluginSettingsActivity : LifecycleActivity() {
 
         findViewById<TextView>(R.id.textView6).setDebouncedClickAction {
             AnalyticsProvider.analytics.logUsedTermsOfUseClicked()
-            run {
+            Intent( Intent.ACTION_VIEW, "https://docs.example/terms-of-use".toUri()).let { intent ->
                 this.takeIf { !isFinishing }?.let {
-                    ActivityHelper.openTerms( this)
+                    startActivity( intent)
                     overridePendingTransition( INITIAL_VALUE, R.anim.anim1_right_out)
                 }
             }
@@ -109,9 +109,9 @@ class PluginSettingsActivity : LifecycleActivity() {
 
         findViewById<TextView>(R.id.textView7).setDebouncedClickAction {
             AnalyticsProvider.analytics.logUsedPrivacyClicked()
-            run {
+            Intent( Intent.ACTION_VIEW, "https://docs.example/privacy-policy".toUri()).let { intent ->
                 this.takeIf { !isFinishing }?.let {
-                    ActivityHelper.openPrivacy( this)
+                    startActivity( intent)
                     overridePendingTransition( INITIAL_VALUE, R.anim.anim1_right_out)
                 }
             }
@@ -123,17 +123,17 @@ class PluginSettingsActivity : LifecycleActivity() {
 
         findViewById<TextView>(R.id.textView9).setDebouncedClickAction {
             AnalyticsProvider.analytics.logAllSettingsItemsClicked()
-            run {
+            Intent( Intent.ACTION_SENDTO, "mailto:".toUri()).let { intent ->
                 this.takeIf { !isFinishing }?.let {
                     // A chooser is used so the user picks the mail app each time.
-                    ActivityHelper.sendFeedback( this)
+                    startActivity( Intent.createChooser ( intent, "Choose email client"))
                     overridePendingTransition( INITIAL_VALUE, R.anim.anim1_right_out ) }
             }
         }
 
         findViewById<TextView>(R.id.textView11).setDebouncedClickAction {
             this.takeIf { !isFinishing }?.let {
-                RecommendAppHolder.goto( this, recommendedApp)
+                RecommendAppHolder.goTo( this, recommendedApp)
                 overridePendingTransition( INITIAL_VALUE, R.anim.anim1_right_out)
             }
         }
