@@ -29,6 +29,7 @@ data class ClientConfig(
     var mediaMaterialPath: String? = null,
 
     @SerializedName("resource")
+    @get:JvmName("getResourceServer") // the name Java callers (AssetDownloader) use
     var resource: Resource? = null,
 
     @SerializedName("single_vip_offer_list")

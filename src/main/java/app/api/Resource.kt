@@ -9,5 +9,6 @@ data class Resource(
     @SerializedName("meterial")
     val meterial: Meterial? = null,
     @SerializedName("host")
+    @get:JvmName("getBaseUrl") // the name Java callers (AssetDownloader) use
     val host: String? = null
 )

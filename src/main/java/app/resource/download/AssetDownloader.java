@@ -53,7 +53,7 @@ public final class AssetDownloader {
 
     /**
      * The lookup and the put share one lock on downloads, so two callers with the same key cannot
-     * both start a request. DownloadCallback removes the key when the download fails.
+     * both start a request. This method never removes the key.
      */
     public final LiveData<Integer> download(String url, String targetFile, String downloadKey) {
         ConcurrentHashMap<String, MutableLiveData<Integer>> concurrentHashMap = downloads;
@@ -93,8 +93,8 @@ public final class AssetDownloader {
         ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
         Resource server;
         String baseUrl;
-        if (clientConfig != null && (server = clientConfig.getResource()) != null) {
-            baseUrl = server.getHost();
+        if (clientConfig != null && (server = clientConfig.getResourceServer()) != null) {
+            baseUrl = server.getBaseUrl();
         } else {
             baseUrl = null;
         }
@@ -259,8 +259,8 @@ public final class AssetDownloader {
         ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
         Resource server;
         String baseUrl;
-        if (clientConfig != null && (server = clientConfig.getResource()) != null) {
-            baseUrl = server.getHost();
+        if (clientConfig != null && (server = clientConfig.getResourceServer()) != null) {
+            baseUrl = server.getBaseUrl();
         } else {
             baseUrl = null;
         }
