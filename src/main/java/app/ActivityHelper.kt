@@ -57,13 +57,18 @@ object ActivityHelper {
     @JvmStatic
     fun getRateRequestTime(): Long = SPUtils.getInstance().getLong(rateKey("rate_time"), 0L)
 
-    /** Records (or, with 0, clears) the time of the rate request. */
+    /** Records (or, with 0, clears) the time of the rate request. Java callers (app.ui.rate) name it setRateTime. */
     @JvmStatic
-    fun setRateTime(time: Long) = SPUtils.getInstance().put(rateKey("rate_time"), time)
+    @JvmName("setRateTime")
+    fun setRateRequestTime(time: Long) = SPUtils.getInstance().put(rateKey("rate_time"), time)
 
-    /** Class name of the screen the rate request came from; RateComponent reports the result to that screen. */
+    /**
+     * Class name of the screen the rate request came from; RateComponent reports the result to that screen.
+     * Java callers (app.ui.rate) name it setRateActivity.
+     */
     @JvmStatic
-    fun setRateActivity(name: String) = SPUtils.getInstance().put(rateKey("rate_context"), name)
+    @JvmName("setRateActivity")
+    fun setRateContext(name: String) = SPUtils.getInstance().put(rateKey("rate_context"), name)
 
     /** A tag of the pending rate request ("" clears it). */
     @JvmStatic

@@ -31,7 +31,7 @@ object RateComponent : LifecycleEventObserver  {
                     if (System.currentTimeMillis() - ActivityHelper.getRateRequestTime() > 13000) {
                         SPUtils.getInstance().put( AppUtils.getAppPackageName() + "_rated", true)
                     } else {
-                        ActivityHelper.setRateTime(0L)
+                        ActivityHelper.setRateRequestTime(0L)
                     }
 
                     // only the first listener whose screen matches the stored rate context is notified
@@ -41,7 +41,7 @@ object RateComponent : LifecycleEventObserver  {
                         // The result is read after the 13 s check, so the matched listener is
                         // called whether or not that time passed.
                         it.rateCallback.onRated( ActivityHelper.isRated())
-                        ActivityHelper.setRateActivity("")
+                        ActivityHelper.setRateContext("")
                     }
                 }
 
