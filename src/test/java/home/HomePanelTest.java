@@ -288,7 +288,7 @@ public class HomePanelTest {
         tap(save);
         assertEquals(MainActivity.StartType.START_DOWNLOAD, activity.vipStartType);
 
-        ClientConfig client = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
+        ClientConfig client = ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig();
         client.setMediaMaterialList(Collections.singletonList("slime_gold.slm"));
         client.setMediaMaterialPath("Slimes");
         try {

@@ -40,7 +40,7 @@ public class StartUpTest {
         SPUtils prefs = SPUtils.getInstance("ASMRApi");
         assertTrue(prefs.getString("networkSettings").contains(Host.server().url()));
         assertTrue(prefs.contains("cachedMaterialList"));
-        assertTrue(ASMRApi.INSTANCE.getNetworkSettings2().getClient().getResourceServer().getBaseUrl().startsWith(Host.server().url()));
+        assertTrue(ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig().getResourceServer().getBaseUrl().startsWith(Host.server().url()));
         assertNotNull(VipManager.config);
         assertEquals(1, AppOpenHandler.INSTANCE.getOpenAppTimes2()); // AppOpenManager counted the app open
         assertEquals(1, WorkManager.getInstance(Utils.getApp()).getWorkInfosForUniqueWork("localNotificationName").get().size());

@@ -320,8 +320,8 @@ class StoreScreenTest {
         val types = UnlockManager.INSTANCE.getAllMaterials().map { it to it.type }
         try {
             // Asked from this screen more than 13 s ago: counted as rated.
-            ActivityHelper.setRateActivity(StoreActivity::class.java.name)
-            ActivityHelper.setRateTime(System.currentTimeMillis() - 14_000)
+            ActivityHelper.setRateContext(StoreActivity::class.java.name)
+            ActivityHelper.setRateRequestTime(System.currentTimeMillis() - 14_000)
             controller.pause().resume()
             idle()
             assertTrue(ActivityHelper.isRated())

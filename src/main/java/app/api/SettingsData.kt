@@ -7,7 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class SettingsData(
     @SerializedName("client")
+    @get:JvmName("getClientConfig")
     val client: ClientConfig? = null,
     @SerializedName("common")
+    @get:JvmName("getCommonConfig")
     val common: CommonConfig? = null
 )

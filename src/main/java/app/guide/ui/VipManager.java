@@ -138,7 +138,7 @@ public class VipManager {
 
     public static void loadConfig() {
         ASMRApi api = ASMRApi.INSTANCE;
-        ClientConfig clientConfig = api.getNetworkSettings2().getClient();
+        ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();
         // A null clientConfig leaves config and adConfig at their earlier values.
         if (clientConfig != null) {
             config = clientConfig.getLaunch();

@@ -90,7 +90,7 @@ public final class AssetDownloader {
      */
     public final LiveData<Integer> downloadRes(String resName) {
         StringBuilder sb = new StringBuilder();
-        ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
+        ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig();
         Resource server;
         String baseUrl;
         if (clientConfig != null && (server = clientConfig.getResourceServer()) != null) {
@@ -256,7 +256,7 @@ public final class AssetDownloader {
             sb.append(".png");
             return sb.toString();
         }
-        ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
+        ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig();
         Resource server;
         String baseUrl;
         if (clientConfig != null && (server = clientConfig.getResourceServer()) != null) {

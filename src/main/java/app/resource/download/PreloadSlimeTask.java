@@ -63,7 +63,7 @@ public final class PreloadSlimeTask extends SuspendLambda implements Function2<C
                     }
                 }
             }
-            ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
+            ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig();
             if (clientConfig != null) {
                 // The guide list's order sets the order at the front of the queue. Names with no
                 // pending material are skipped, and only the first match per name is taken.

@@ -251,7 +251,7 @@ public final class UnlockFragment extends Fragment {
             ApiExtensionsKt.setDebouncedClickAction(constraintLayout, NoOpViewAction.INSTANCE);
         }
         ASMRApi api = ASMRApi.INSTANCE;
-        ClientConfig clientConfig = api.getNetworkSettings2().getClient();
+        ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();
         if (clientConfig != null) {
             List<String> singleVipOfferList = clientConfig.getSingleVipOfferList();
             if (singleVipOfferList != null) {
@@ -259,13 +259,13 @@ public final class UnlockFragment extends Fragment {
                 // price and the trial fields all keep their defaults.
                 String offerId = CollectionsKt.getOrNull(singleVipOfferList, 0);
                 if (offerId != null) {
-                    CommonConfig commonConfig = api.getNetworkSettings2().getCommon();
+                    CommonConfig commonConfig = api.getNetworkSettings2().getCommonConfig();
                     if (commonConfig != null) {
                         Map<String, Offer> offerMap = commonConfig.getOfferMap();
                         if (offerMap != null) {
                             Offer offer = offerMap.get(offerId);
                             if (offer != null) {
-                                CommonConfig commonConfig2 = api.getNetworkSettings2().getCommon();
+                                CommonConfig commonConfig2 = api.getNetworkSettings2().getCommonConfig();
                                 if (commonConfig2 != null) {
                                     Map<String, OfferPrice> priceMap = commonConfig2.getPriceMap();
                                     if (priceMap != null) {

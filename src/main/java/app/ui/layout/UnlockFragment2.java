@@ -209,7 +209,7 @@ public final class UnlockFragment2 extends Fragment {
         }
 
         // Read period and price of the first single VIP offer from the remote config.
-        ClientConfig cfg = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
+        ClientConfig cfg = ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig();
         if (cfg != null) {
             List<String> vipList = cfg.getSingleVipOfferList();
             if (vipList != null) {
@@ -217,13 +217,13 @@ public final class UnlockFragment2 extends Fragment {
                 // default in place.
                 String offerId = CollectionsKt.getOrNull(vipList, 0);
                 if (offerId != null) {
-                    CommonConfig commonConfig = ASMRApi.INSTANCE.getNetworkSettings2().getCommon();
+                    CommonConfig commonConfig = ASMRApi.INSTANCE.getNetworkSettings2().getCommonConfig();
                     if (commonConfig != null) {
                         Map<String, Offer> offerMap = commonConfig.getOfferMap();
                         if (offerMap != null) {
                             Offer offer = offerMap.get(offerId);
                             if (offer != null) {
-                                commonConfig = ASMRApi.INSTANCE.getNetworkSettings2().getCommon();
+                                commonConfig = ASMRApi.INSTANCE.getNetworkSettings2().getCommonConfig();
                                 if (commonConfig != null) {
                                     Map<String, OfferPrice> priceMap = commonConfig.getPriceMap();
                                     if (priceMap != null) {

@@ -412,7 +412,7 @@ public final class VipUnlockFragment extends Fragment {
       }
 
       SettingsData settings = ASMRApi.INSTANCE.getNetworkSettings2();
-      ClientConfig client = settings.getClient();
+      ClientConfig client = settings.getClientConfig();
       if (client != null) {
          Iterable offerIdList = client.getDoubleVipOfferList();
          if (offerIdList != null) {
@@ -430,7 +430,7 @@ public final class VipUnlockFragment extends Fragment {
                }
                yearCandidate = iterator.next();
                String candidateId = (String) yearCandidate;
-               CommonConfig common = settings.getCommon();
+               CommonConfig common = settings.getCommonConfig();
                Map<String, Offer> offerMap;
                Offer offer;
                Subscription plan;
@@ -444,7 +444,7 @@ public final class VipUnlockFragment extends Fragment {
 
             String yearOfferId = (String) yearCandidate;
             if (yearOfferId != null) {
-               CommonConfig common = settings.getCommon();
+               CommonConfig common = settings.getCommonConfig();
                if (common != null) {
                   Map<String, Offer> offerMap = common.getOfferMap();
                   if (offerMap != null && offerMap.get(yearOfferId) != null) {
@@ -469,7 +469,7 @@ public final class VipUnlockFragment extends Fragment {
                // without a yearly offer, take the first monthly one
                for (Object element : offerIdList) {
                   String candidateId = (String) element;
-                  CommonConfig common = settings.getCommon();
+                  CommonConfig common = settings.getCommonConfig();
                   Map<String, Offer> offerMap;
                   Offer offer;
                   Subscription plan;
@@ -488,7 +488,7 @@ public final class VipUnlockFragment extends Fragment {
 
                String monthOfferId = (String) monthCandidate;
                if (monthOfferId != null) {
-                  CommonConfig common = settings.getCommon();
+                  CommonConfig common = settings.getCommonConfig();
                   if (common != null) {
                      Map<String, Offer> offerMap = common.getOfferMap();
                      if (offerMap != null && offerMap.get(monthOfferId) != null) {
@@ -554,7 +554,7 @@ public final class VipUnlockFragment extends Fragment {
     */
    public final void loadOffer(String offerId, Function1 onOffer) {
       SettingsData settings = ASMRApi.INSTANCE.getNetworkSettings2();
-      CommonConfig common = settings.getCommon();
+      CommonConfig common = settings.getCommonConfig();
       if (common != null) {
          Map<String, Offer> offerMap = common.getOfferMap();
          if (offerMap != null) {
@@ -562,7 +562,7 @@ public final class VipUnlockFragment extends Fragment {
             if (offer != null) {
                onOffer.invoke(offer);
                this.offerDurations.put(String.valueOf(offer.getOfferId()), offer.getFreeDays());
-               CommonConfig priceConfig = settings.getCommon();
+               CommonConfig priceConfig = settings.getCommonConfig();
                if (priceConfig != null) {
                   Map<String, OfferPrice> priceMap = priceConfig.getPriceMap();
                   if (priceMap != null) {

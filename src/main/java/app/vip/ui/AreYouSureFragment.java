@@ -160,19 +160,19 @@ public final class AreYouSureFragment extends Fragment {
 
         // Reads the settings of the first offer; the values are not used here.
         ASMRApi api = ASMRApi.INSTANCE;
-        ClientConfig clientConfig = api.getNetworkSettings2().getClient();
+        ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();
         if (clientConfig != null) {
             List<String> offerIds = clientConfig.getVipOfferList();
             if (offerIds != null) {
                 String offerId = (String) CollectionsKt.getOrNull(offerIds, 0);
                 if (offerId != null) {
-                    CommonConfig commonConfig = api.getNetworkSettings2().getCommon();
+                    CommonConfig commonConfig = api.getNetworkSettings2().getCommonConfig();
                     if (commonConfig != null) {
                         Map<String, Offer> offers = commonConfig.getOfferMap();
                         if (offers != null) {
                             Offer offer = offers.get(offerId);
                             if (offer != null) {
-                                CommonConfig priceConfig = api.getNetworkSettings2().getCommon();
+                                CommonConfig priceConfig = api.getNetworkSettings2().getCommonConfig();
                                 if (priceConfig != null) {
                                     Map<String, OfferPrice> offerPrices = priceConfig.getPriceMap();
                                     if (offerPrices != null) {
