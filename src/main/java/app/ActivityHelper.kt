@@ -10,7 +10,6 @@ import androidx.dynamicanimation.animation.SpringForce
 import app.api.GoogleAdIdSuspend
 import app.api.Material2
 import app.guide.ui.VipManager
-import app.vip.status.VipStatus
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import kotlinx.coroutines.CoroutineScope
@@ -82,10 +81,9 @@ object ActivityHelper {
     @JvmStatic
     fun isRated(): Boolean = SPUtils.getInstance().getBoolean(rateKey("rated"), false)
 
-    /** Shows an interstitial ad on the activity through the ad network; VIP users see none. */
+    /** Shows an interstitial ad on the activity through the ad network. */
     @JvmStatic
     fun showInterstitialAd(activity: Activity) {
-        if (VipStatus.isVip()) return
         AdNetwork.showInterstitial(activity, Runnable {})
     }
 

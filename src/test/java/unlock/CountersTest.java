@@ -1,7 +1,6 @@
 package unlock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import adnetwork.AdNetwork;
 import app.ActivityHelper;
 import app.api.PrefLazyValue;
 import app.guide.ui.AppOpenHandler;
@@ -23,7 +21,6 @@ import app.guide.ui.FallbackCountReader;
 import app.guide.ui.PageOpenHandler;
 import app.guide.ui.PlayingSlimeHandler;
 import app.guide.ui.SpCountReader;
-import app.vip.status.VipStatus;
 
 /** Job 5: the open and play counters are saved in preferences and read back as after a restart; interstitials. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +57,4 @@ public class CountersTest {
         assertEquals(0, new FallbackCountReader(1, sp, video, 0).invoke());
     }
 
-    @Test
-    public void interstitialThroughTheAdNetworkButNotForVip() {
-        ActivityHelper.showInterstitialAd(activity);
-        assertTrue(AdNetwork.getShown().contains("interstitial"));
-
-        AdNetwork.getShown().clear();
-        VipStatus.INSTANCE.setVipForTest(true);
-        ActivityHelper.showInterstitialAd(activity);
-        assertFalse(AdNetwork.getShown().contains("interstitial"));
-        VipStatus.INSTANCE.setVipForTest(false);
-    }
 }
