@@ -1,12 +1,17 @@
 package unlock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.belbelor.slime.unity.MainActivity;
+
+import adnetwork.AdNetwork;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +23,9 @@ import app.ActivityHelper;
 import app.api.PrefLazyValue;
 import app.guide.ui.AppOpenHandler;
 import app.guide.ui.FallbackCountReader;
+import app.api.ASMRApi;
+import app.api.Material2;
+import app.guide.ui.HomeActions;
 import app.guide.ui.PageOpenHandler;
 import app.guide.ui.PlayingSlimeHandler;
 import app.guide.ui.SpCountReader;
@@ -57,4 +65,15 @@ public class CountersTest {
         assertEquals(0, new FallbackCountReader(1, sp, video, 0).invoke());
     }
 
+    @Test
+    public void everyFourthPlayShowsAnInterstitial() {
+        PlayingSlimeHandler.INSTANCE.setPlayingTimes(0);
+        AdNetwork.getShown().clear();
+        HomeActions actions = new HomeActions((MainActivity) activity, ASMRApi.INSTANCE.getMaterialList());
+        Material2 material = ASMRApi.INSTANCE.getMaterialList().get(0).getList().get(0);
+        for (int play = 1; play <= 3; play++) actions.showItem(material);
+        assertFalse(AdNetwork.getShown().contains("interstitial"));
+        actions.showItem(material);
+        assertEquals(1, Collections.frequency(AdNetwork.getShown(), "interstitial"));
+    }
 }
