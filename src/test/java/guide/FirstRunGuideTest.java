@@ -48,6 +48,7 @@ import app.slime.home.choose.ChooseItem;
 import app.slime.home.choose.ChooseListController;
 import app.slime.home.choose.ItemClickAction;
 import app.vip.status.VipStatus;
+import support.Host;
 
 /** The first-run guide: the choose strip on a first launch, choosing a slime, the guide VIP page and its retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,8 @@ public class FirstRunGuideTest {
         ShadowChoreographer.setPaused(true);
         VipStatus.INSTANCE.setVipForTest(false);
         SPUtils.getInstance("ASMRApi").remove("show_guide", true);
+        // The start-up sync reloads VipManager's config from the server; the test's config is set after it.
+        Host.awaitStartUpSync();
         slime = firstMaterial();
         // Downloaded, so a tap needs no network.
         DownloadStateKt.getState(slime).progress.setValue(100);

@@ -44,6 +44,7 @@ import app.api.MaterialStore;
 import app.banner.BannerLoader;
 import app.guide.ui.PlayingSlimeHandler;
 import app.guide.ui.VipManager;
+import app.resource.download.AssetDownloader;
 import app.resource.download.DownloadStateKt;
 import app.store.picker.EmptyPreviewView;
 import app.store.picker.MaterialPicker;
@@ -58,11 +59,15 @@ public class HomePanelTest {
         Host.server();
     }
 
-    /** The material lists and the preferences outlive a test: no own material and no selection is left by an earlier one. */
+    /**
+     * The material lists and the preferences outlive a test: no own material and no selection is left by an earlier one.
+     * The panel is tested on a launch after the first, where the first-run guide (issue 8) is done and does not cover it.
+     */
     @Before
     public void clearSelection() {
         VipStatus.INSTANCE.setVipForTest(false);
         SPUtils.getInstance("ASMRApi").remove("MyASMRMaterialGroup");
+        VipManager.consumeGuideFlag();
         for (MaterialGroup group : ASMRApi.INSTANCE.getMaterialList()) {
             group.setSelected(false);
             for (Material2 m : group.getList()) m.setSelected(false);
@@ -86,6 +91,15 @@ public class HomePanelTest {
     private static void tap(View view) {
         assertTrue(view.performClick());
         idle(400);
+    }
+
+    /**
+     * The download states and the registry of finished downloads outlive a test, its files do not: an earlier test's
+     * download of the item is forgotten, so that the app works the item's state out anew and downloads it again.
+     */
+    private static void forgetDownload(String fileName, String resName) {
+        DownloadStateKt.states.remove(fileName);
+        AssetDownloader.downloads.remove(resName);
     }
 
     private static View cell(RecyclerView list, int position) {
@@ -165,6 +179,7 @@ public class HomePanelTest {
 
     @Test
     public void aTappedCatalogueItemDownloadsWithProgressAndBannerThenShowsInUnity() {
+        forgetDownload("slime_pink", "Slimes/slime_pink.slm");
         MainActivity activity = start();
         MaterialPicker picker = activity.mediaFragment;
         RecyclerView pictures = activity.editView.findViewById(R.id.recycler_type_image);
@@ -291,6 +306,7 @@ public class HomePanelTest {
         ClientConfig client = ASMRApi.INSTANCE.getNetworkSettings2().getClient();
         client.setMediaMaterialList(Collections.singletonList("slime_gold.slm"));
         client.setMediaMaterialPath("Slimes");
+        forgetDownload("slime_gold", "Slimes/slime_gold.slm");
         try {
             VipStatus.INSTANCE.setVipForTest(true);
             activity.setCurrentMedia("slime_gold", true);

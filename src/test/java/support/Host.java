@@ -14,6 +14,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import app.api.ASMRApi;
+import app.guide.ui.VipManager;
 import server.StubServer;
 
 /** The host's part under Robolectric: the app's server on this machine, the setting that points the app at it, media info, the main looper. */
@@ -61,8 +63,9 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the start-up sync has cached the confirm data, its last step. */
+    /** Waits until the start-up sync has cached the confirm data and reloaded VipManager's config with it, its last step. */
     public static void awaitStartUpSync() {
-        idleUntil(() -> SPUtils.getInstance("ASMRApi").contains("cachedConfirmData"));
+        idleUntil(() -> SPUtils.getInstance("ASMRApi").contains("cachedConfirmData")
+                && VipManager.sceneInfo == ASMRApi.getCachedConfirmData());
     }
 }

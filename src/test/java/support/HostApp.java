@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import com.belbelor.slime.app.App;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * The app as the host starts it: the server stand-in runs and the app's API setting points at it, and the
@@ -16,6 +18,10 @@ public class HostApp extends App {
     @Override
     public void onCreate() {
         Host.server();
+        // The app's preferences (SPUtils) outlive a test: the confirm data an earlier start cached goes, so
+        // that Host.awaitStartUpSync waits for this start's sync.
+        Utils.init(this);
+        SPUtils.getInstance("ASMRApi").remove("cachedConfirmData", true);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
             if (info.providers != null) {
