@@ -103,7 +103,7 @@ public final class FileSelectionCallback<T> implements Observer {
                         }
                         // A selected item leads to clickItemDelayed with 0 instead of a plain
                         // refresh. An unselected one only needs the picture list redrawn.
-                        if (item.isSelected()) {
+                        if (item.isSelected) {
                             MaterialPicker.PictureAdapter pictureAdapter = materialPicker.pictureAdapter;
                             if (pictureAdapter != null) {
                                 pictureAdapter.clickItemDelayed(0, false, false);

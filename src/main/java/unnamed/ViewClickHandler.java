@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * One click action per kind for a MaterialPicker: 0 settings, 1 hide the edit panel, 2 save, 3 share,
  * 4 create slime, 5 store, 6 VIP. Any other kind throws a NullPointerException.
  */
-public final class ViewClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
+public final class ViewClickHandler extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -29,7 +29,7 @@ public final class ViewClickHandler extends Lambda<Unit> implements Function1<Vi
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Unit invoke(View obj) {
+    public final Object invoke(Object obj) {
         View view = (View) obj;
         switch (this.kind) {
             case 0:

@@ -70,9 +70,9 @@ public class HomePanelTest {
         VipManager.consumeGuideFlag();
         for (MaterialGroup group : ASMRApi.INSTANCE.getMaterialList()) {
             group.setSelected(false);
-            for (Material2 m : group.getList()) m.setSelected(false);
+            for (Material2 m : group.getList()) m.isSelected = false;
         }
-        for (Material2 m : ASMRApi.INSTANCE.getSecondaryMaterialList()) m.setSelected(false);
+        for (Material2 m : ASMRApi.INSTANCE.getSecondaryMaterialList()) m.isSelected = false;
         ShadowLog.clear();
     }
 

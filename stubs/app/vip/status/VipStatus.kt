@@ -4,8 +4,10 @@ package app.vip.status
 object VipStatus {
     private var vip = false
 
+    @JvmStatic
     fun isVip(): Boolean = vip
 
+    @JvmStatic
     fun isVip2(): Boolean = vip
 
     /** For tests only. */

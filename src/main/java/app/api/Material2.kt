@@ -19,7 +19,7 @@ data class Material2(
     val resources: List<String?>?,
     @SerializedName("type")
     var type: Int?,
-    var isSelected: Boolean
+    @JvmField var isSelected: Boolean
 ):Parcelable{
     /**
      * Reads fields in the same order writeToParcel writes them. isSelected is never parcelled, so

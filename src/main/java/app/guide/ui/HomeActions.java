@@ -121,7 +121,7 @@ public final class HomeActions extends EmptyPreviewView {
             picker.cancelTimer();
         }
         MainActivity mainActivity = this.activity;
-        // The current file name goes to the store under "currentSlime" (none before an item was shown).
+        // The current file name goes to the store under "currentSlime".
         String fileName = mainActivity.status.fileName;
         Intrinsics.checkNotNullParameter(mainActivity, "activity");
         Intent intent = new Intent(mainActivity, StoreActivity.class);
@@ -178,7 +178,7 @@ public final class HomeActions extends EmptyPreviewView {
         if (fileName2 == null) {
             fileName2 = this.activity.currentFile;
         }
-        slimeStatus.fileName = fileName2;
+        slimeStatus.setFileName(fileName2);
         this.activity.status.isSlime = !MaterialStore.isPictureMaterial(data);
         // Unity loads the item only when no slime is being created. It gets the item's own file
         // name, not the fallback above.

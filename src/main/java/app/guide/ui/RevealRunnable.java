@@ -57,7 +57,7 @@ public final class RevealRunnable implements Runnable {
                     // gets its thumbnail as an RGB_565 bitmap, or null when there is no drawable.
                     if (downloadHolder.progressView.getVisibility() == 0) {
                         BannerLoader bannerLoader = BannerLoader.instance;
-                        MainActivity mainActivity = pictureAdapter.picker.mActivity;
+                        MainActivity mainActivity = pictureAdapter.picker.getMActivity();
                         Drawable drawable = downloadHolder.thumbnail.getDrawable();
                         BannerLoader.loadBanner$default(bannerLoader, mainActivity, drawable != null ? DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.RGB_565) : null, 0, 4);
                     } else {
@@ -74,7 +74,7 @@ public final class RevealRunnable implements Runnable {
                         Material2 item = CollectionsKt.getOrNull(materialPicker3.pictures, materialPicker3.selectedPosition);
                         if (item != null) {
                             // isSlime is passed as the inverse of the picture-material check.
-                            pictureAdapter.picker.mActivity.setCurrentMedia(item.getFileName(), !MaterialStore.isPictureMaterial(item));
+                            pictureAdapter.picker.getMActivity().setCurrentMedia(item.getFileName(), !MaterialStore.isPictureMaterial(item));
                             unlockManager.playAdVideo(item, false);
                             unlockManager.onUnlockResult(false);
                         }

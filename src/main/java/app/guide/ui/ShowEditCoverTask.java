@@ -133,7 +133,7 @@ public final class ShowEditCoverTask extends SuspendLambda implements Function2<
             ApiExtensionsKt.setDebouncedClickAction(imageView8, new ViewClickHandler(6, materialPicker));
             view.setTag(materialPicker.showTag);
             // The guide stub is kept uninflated for later.
-            materialPicker.emptyStub = (ViewStub) view.findViewById(R.id.vs_guide);
+            materialPicker.guideStub = (ViewStub) view.findViewById(R.id.vs_guide);
             materialPicker.container.addView(view);
         }
         // Set even when null, so editView always matches mediaFragment.

@@ -34,9 +34,9 @@ public final class ClickShowAction extends Lambda<Unit> implements Function1<Vie
         VibrateUtils.INSTANCE.vibrateShort(pictureAdapter.picker.context);
         // Re-clicking an already selected item skips the clearing, the centering animation and the
         // selectedPosition update.
-        if (!clickedItem.isSelected()) {
+        if (!clickedItem.isSelected) {
             pictureAdapter.picker.clearSelection();
-            clickedItem.setSelected(true);
+            clickedItem.isSelected = true;
             View itemView = pictureHolder.itemView;
             pictureAdapter.animateToCenter(itemView, pictureHolder.pictureView, pictureHolder.layerView);
             pictureAdapter.picker.selectedPosition = clickedPosition;

@@ -34,7 +34,8 @@ import app.guide.ui.VideoFinishAction
 import app.guide.ui.VideoPauseConsumer
 import app.guide.ui.VipManager
 import app.resource.download.AssetDownloader
-import app.resource.download.DownloadStateKt
+import app.resource.download.isDownloading
+import app.resource.download.state
 import app.toast.RemainingSlimesToast
 import app.ui.rate.RateFragment
 import app.util.vibration.VibrateUtils
@@ -59,41 +60,56 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 class MaterialPicker(
-    @JvmField val mActivity: MainActivity,
+    val mActivity: MainActivity,
     parentView: ViewGroup,
     list: List<MaterialGroup>?,
     onClick: PreviewView
 ) {
-    @JvmField var pictureList: RecyclerView? = null
+    @JvmField
+    var pictureList: RecyclerView? = null
     var rootView: View? = null
-    @JvmField var emptyStub: ViewStub? = null
-    /** The panel's imageView10, kept by ShowEditCoverTask. */
-    @JvmField var imageView10: View? = null
+    @JvmField
+    var guideStub: ViewStub? = null
 
-    @JvmField val context: Context = parentView.context
-    @JvmField val pictures = ArrayList<Material2?>()
-    @JvmField val categories = ArrayList<MaterialGroup>()
+    @JvmField
+    val context: Context = parentView.context
+    @JvmField
+    val pictures = ArrayList<Material2?>()
+    @JvmField
+    val categories = ArrayList<MaterialGroup>()
 
-    @JvmField var container: ViewGroup = parentView
-    @JvmField var clickListener: PreviewView = onClick
-    @JvmField var pictureAdapter: PictureAdapter? = null
-    @JvmField var categoryAdapter: CategoryAdapter? = null
+    @JvmField
+    var container: ViewGroup = parentView
+    @JvmField
+    var clickListener: PreviewView = onClick
+    @JvmField
+    var pictureAdapter: PictureAdapter? = null
+    @JvmField
+    var categoryAdapter: CategoryAdapter? = null
 
-    @JvmField var shouldHide = false
-    @JvmField var shouldShow = false
-    @JvmField var selectedPosition = 0
-    @JvmField val hideTag = "hide"
-    @JvmField val showTag = "show"
+    @JvmField
+    var shouldHide = false
+    @JvmField
+    var shouldShow = false
+    @JvmField
+    var selectedPosition = 0
+    @JvmField
+    val hideTag = "hide"
+    @JvmField
+    val showTag = "show"
     
     /**
      * Posts to the looper of the thread that builds the picker.
      */
-    @JvmField val handler = Handler()
-    @JvmField var pendingTimer: Disposable? = null
+    @JvmField
+    val handler = Handler()
+    var pendingTimer: Disposable? = null
+    /** The panel's imageView10, kept by ShowEditCoverTask. */
+    @JvmField var imageView10: View? = null
 
     /**
-     * Builds one flat picture list from every group in category order, with the little games after
-     * the TEXTURES items and without the hidden items.
+     * Builds one flat picture list from every group in category order, so a category's first item
+     * sits after the shown items of the groups before it; the little games follow the TEXTURES items.
      */
     init {
         if (list != null) {
@@ -246,9 +262,9 @@ class MaterialPicker(
                         // the only selection.
                         c.isSelected = !c.isSelected
                         // First, find offset
-                        // The callback receives the index of the category's first picture in the
-                        // flat list, which also holds the little games and leaves out hidden items.
                         val scroll = pictures.indexOfFirst { p -> c.list?.any { it === p } == true }.coerceAtLeast(0)
+                        // The callback receives the index of the category's first picture; with
+                        // earlier groups of 3 and 5 shown items (little games included) it is 8.
                         clickCallback(scroll)
                         notifyDataSetChanged()
                     }
@@ -264,7 +280,7 @@ class MaterialPicker(
         }
 
         inner class CategoryHolder(view: View) : ViewHolder(view) {
-            val label: TextView = view.findViewById<TextView>(R.id.textView3)!!
+            val label: TextView = view.findViewById(R.id.textView3)
         }
     }
 
@@ -274,7 +290,8 @@ class MaterialPicker(
         /** The picker this adapter belongs to, for the Java click actions. */
         @JvmField val picker = this@MaterialPicker
 
-        @JvmField var textSize = false
+        @JvmField
+        var textSize = false
 
         /**
          * 16 sp in pixels, e.g. 48 px at a scaled density of 3; selected cells are lifted by this
@@ -397,7 +414,7 @@ class MaterialPicker(
                 bindProgress(item, holder)
                 // The holder is the lifecycle owner, so this observer is only active between
                 // attach and detach.
-                DownloadStateKt.getState(item).progress.observe(holder, Observer {
+                item.state().progress.observe(holder, Observer {
                     bindProgress(item, holder)
                 })
                 holder.itemView.setDebouncedClickAction(
@@ -418,7 +435,7 @@ class MaterialPicker(
             }, 500)
         }
 
-        fun onItemClick(item: Material2?, pos: Int, delay: Boolean = false, fromMe: Boolean = false) {
+        fun clickItem(item: Material2?, pos: Int, delay: Boolean = false, fromMe: Boolean = false) {
             // The follow-up action runs 1.5 s after the click when delay is set, otherwise 1 s.
             val delay2 = if (delay) 1500L else 1000L
             clickListener.showItem(item)
@@ -505,10 +522,10 @@ class MaterialPicker(
                     scaleX(zoomScale)
                     scaleY(zoomScale)
                     setListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(animation: Animator) {}
-                        override fun onAnimationCancel(animation: Animator) {}
-                        override fun onAnimationStart(animation: Animator) {}
-                        override fun onAnimationEnd(animation: Animator) {
+                        override fun onAnimationRepeat(animation: Animator?) {}
+                        override fun onAnimationCancel(animation: Animator?) {}
+                        override fun onAnimationStart(animation: Animator?) {}
+                        override fun onAnimationEnd(animation: Animator?) {
                             // A full rebind at the end replaces the animated transforms with the
                             // bound selected state; with a download button this runs twice.
                             notifyDataSetChanged()
@@ -525,10 +542,10 @@ class MaterialPicker(
                         scaleX(zoomScale)
                         scaleY(zoomScale)
                         setListener(object : Animator.AnimatorListener {
-                            override fun onAnimationRepeat(animation: Animator) {}
-                            override fun onAnimationCancel(animation: Animator) {}
-                            override fun onAnimationStart(animation: Animator) {}
-                            override fun onAnimationEnd(animation: Animator) {
+                            override fun onAnimationRepeat(animation: Animator?) {}
+                            override fun onAnimationCancel(animation: Animator?) {}
+                            override fun onAnimationStart(animation: Animator?) {}
+                            override fun onAnimationEnd(animation: Animator?) {
                                 notifyDataSetChanged()
                             }
                         })
@@ -554,10 +571,10 @@ class MaterialPicker(
         // --- Download item binding helpers ---
 
         fun bindProgress(item: Material2?, holder: DownloadHolder) {
-            val state = DownloadStateKt.getState(item ?: return)
+            val state = (item ?: return).state()
             // Requires the progress LiveData to already hold a value; a null here throws.
             val progress = state.progress.value!!
-            if (DownloadStateKt.isDownloading(item)) {
+            if (isDownloading(item)) {
                 holder.progressView.progress = progress
                 // Visibility is only set when it changes, which avoids needless layout passes
                 // during frequent progress updates.
@@ -595,8 +612,10 @@ class MaterialPicker(
         }
 
         inner class PictureHolder(view: View) : PictureHolderBase(view) {
-            @JvmField val pictureView = view.findViewById<ImageView>(R.id.iv_picture)!!
-            @JvmField val layerView = view.findViewById<ImageView>(R.id.iv_layer)!!
+            @JvmField
+            val pictureView = view.findViewById<ImageView>(R.id.iv_picture)
+            @JvmField
+            val layerView = view.findViewById<ImageView>(R.id.iv_layer)
         }
 
         open inner class PictureHolderBase(view: View) : ViewHolder(view), LifecycleOwner {
@@ -612,9 +631,11 @@ class MaterialPicker(
         }
 
         inner class DownloadHolder(view: View) : PictureHolderBase(view) {
-            @JvmField val thumbnail: ImageView = view.findViewById<ImageView>(R.id.imageView9)!!
-            val tagIcon: ImageView = view.findViewById<ImageView>(R.id.imageView23)!!
-            @JvmField val progressView: DownloadProgressView = view.findViewById<DownloadProgressView>(R.id.download_progress)!!
+            @JvmField
+            val thumbnail: ImageView = view.findViewById(R.id.imageView9)
+            val tagIcon: ImageView = view.findViewById(R.id.imageView23)
+            @JvmField
+            val progressView: DownloadProgressView = view.findViewById(R.id.download_progress)
         }
     }
 }

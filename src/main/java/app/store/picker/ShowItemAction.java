@@ -42,7 +42,7 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
         // and selection steps below run on every click.
         if (!picker.shouldHide || picker.shouldShow) {
             Material2 clickedItem = this.item;
-            if (!clickedItem.isSelected()) {
+            if (!clickedItem.isSelected) {
                 // Items not reported as materials must reach progress 100 before they can be
                 // shown. Anything else, including null, counts as not downloaded.
                 if (!AssetDownloader.INSTANCE.isMyMaterial(clickedItem)) {
@@ -66,20 +66,20 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
                             if (type == null || type != 2) {
                                 type = this.item.getType();
                                 if (type != null && type == 3) {
-                                    this.adapter.onItemClick(this.item, 111, false, false);
+                                    this.adapter.clickItem(this.item, 111, false, false);
                                 } else {
                                     this.adapter.picker.clickListener.showItem(this.item);
                                 }
-                            } else if (!VipStatus.INSTANCE.isVip2()) {
-                                this.adapter.onItemClick(this.item, 222, false, false);
+                            } else if (!VipStatus.isVip2()) {
+                                this.adapter.clickItem(this.item, 222, false, false);
                             } else {
                                 this.adapter.picker.clickListener.showItem(this.item);
                             }
-                        } else if (!VipStatus.INSTANCE.isVip2()) {
+                        } else if (!VipStatus.isVip2()) {
                             if (!VipManager.isVideoAdEligible()) {
-                                this.adapter.onItemClick(this.item, 222, false, false);
+                                this.adapter.clickItem(this.item, 222, false, false);
                             } else if (!ActivityHelper.isConnected()) {
-                                this.adapter.onItemClick(this.item, 0, false, false);
+                                this.adapter.clickItem(this.item, 0, false, false);
                             } else {
                                 this.adapter.picker.clickListener.showItem(this.item);
                             }
@@ -92,7 +92,7 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
                     }
                 } else {
                     Material2 material = this.item;
-                    if (!material.isSelected()) {
+                    if (!material.isSelected) {
                         unlockManager.openMaterial(material.getFileName(), false);
                         this.adapter.picker.clickListener.showItem(this.item);
                     }
@@ -102,10 +102,10 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
 
         // Dismiss the popup when the clicked item can be used right away
         MaterialPicker.PictureAdapter.DownloadHolder downloadHolder = (MaterialPicker.PictureAdapter.DownloadHolder) this.holder;
-        if (!this.item.isSelected()) {
+        if (!this.item.isSelected) {
             // A visible progress view also dismisses the popup, whatever the item type.
             if (downloadHolder.progressView.getVisibility() == View.VISIBLE) {
-                Disposable progressPopup = this.adapter.picker.pendingTimer;
+                Disposable progressPopup = this.adapter.picker.getPendingTimer();
                 if (progressPopup != null) {
                     progressPopup.dispose();
                 }
@@ -117,12 +117,12 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
             if (type == null || type != 1) {
                 if (type == null || type != 3) {
                     if (type == null || type != 2) {
-                        popup = this.adapter.picker.pendingTimer;
+                        popup = this.adapter.picker.getPendingTimer();
                         if (popup != null) {
                             popup.dispose();
                         }
-                    } else if (VipStatus.INSTANCE.isVip2()) {
-                        popup = this.adapter.picker.pendingTimer;
+                    } else if (VipStatus.isVip2()) {
+                        popup = this.adapter.picker.getPendingTimer();
                         if (popup != null) {
                             popup.dispose();
                         }
@@ -130,13 +130,13 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
                 }
             } else if (VipManager.isVideoAdEligible()) {
                 if (ActivityHelper.isConnected()) {
-                    popup = this.adapter.picker.pendingTimer;
+                    popup = this.adapter.picker.getPendingTimer();
                     if (popup != null) {
                         popup.dispose();
                     }
                 }
-            } else if (VipStatus.INSTANCE.isVip2()) {
-                popup = this.adapter.picker.pendingTimer;
+            } else if (VipStatus.isVip2()) {
+                popup = this.adapter.picker.getPendingTimer();
                 if (popup != null) {
                     popup.dispose();
                 }
@@ -163,9 +163,9 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
         VibrateUtils.INSTANCE.vibrateShort(this.adapter.picker.context);
         // This repeats ClickShowAction's selection step, except animateToCenter gets no layer
         // view.
-        if (!this.item.isSelected()) {
+        if (!this.item.isSelected) {
             this.adapter.picker.clearSelection();
-            this.item.setSelected(true);
+            this.item.isSelected = true;
             View itemView = downloadHolder.itemView;
             this.adapter.animateToCenter(itemView, downloadHolder.thumbnail, null);
             this.adapter.picker.selectedPosition = this.position;

@@ -35,8 +35,8 @@ public final class StatusObserver implements Observer {
             // VIP2 users get type 2 and type 1 items shown directly. Other types are shown
             // directly without a clickItem call.
             if (type != null && type == 2) {
-                if (!VipStatus.INSTANCE.isVip2()) {
-                    adapter.onItemClick(parent.item, code, true, adapter.textSize);
+                if (!VipStatus.isVip2()) {
+                    adapter.clickItem(parent.item, code, true, adapter.textSize);
                 }else{
                     adapter.picker.clickListener.showItem(parent.item);
                 }
@@ -44,15 +44,15 @@ public final class StatusObserver implements Observer {
                 type = parent.item.getType();
                 if (type != null && type == 3){
                     code = 111;
-                    adapter.onItemClick(parent.item, code, true, adapter.textSize);
+                    adapter.clickItem(parent.item, code, true, adapter.textSize);
                 }else {
                     type = parent.item.getType();
                     if (type != null && type == 1) {
-                        if (!VipStatus.INSTANCE.isVip2()) {
+                        if (!VipStatus.isVip2()) {
                             if (!VipManager.isVideoAdEligible()) {
-                                adapter.onItemClick(parent.item, code, true, adapter.textSize);
+                                adapter.clickItem(parent.item, code, true, adapter.textSize);
                             } else if (!ActivityHelper.isConnected()) {
-                                adapter.onItemClick(parent.item, 0, true, adapter.textSize);
+                                adapter.clickItem(parent.item, 0, true, adapter.textSize);
                             } else {
                                 adapter.picker.clickListener.showItem(parent.item);
                             }
@@ -64,7 +64,7 @@ public final class StatusObserver implements Observer {
                     }
                 }
             }
-            if (!parent.adapter.picker.mActivity.creatingSlime) {
+            if (!parent.adapter.picker.getMActivity().creatingSlime) {
                 UnlockManager.INSTANCE.openMaterial(parent.item.getFileName(), false);
             }
             // AnimatorResetRunnable runs 800 ms after completion, whichever branch was taken.

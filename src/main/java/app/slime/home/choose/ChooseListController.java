@@ -63,7 +63,7 @@ public final class ChooseListController {
     public View emptyView;
     public int position;
     @Nullable
-    public Function1<? super ChooseItem, Unit> startCallback;
+    public SelectListener startCallback;
     public boolean animationCancelled;
     public Animator exitAnimator;
     public Animator enterAnimator;
@@ -78,7 +78,7 @@ public final class ChooseListController {
     public ChooseListController(@NonNull MainActivity mActivity, @NonNull ViewGroup parentView,
                                 @NonNull List<ChooseItem> data,
                                 @NonNull Function1<? super ChooseItem, Unit> chooseData,
-                                @NonNull Function1<? super ChooseItem, Unit> startClick) {
+                                @NonNull SelectListener startClick) {
         this.parentView = parentView;
         this.data = data;
         this.chooseCallback = chooseData;

@@ -40,9 +40,9 @@ public final class DismissClickAction extends Lambda<Unit> implements Function1<
 
         // startCallback is used without a null check, so it must be set before this click can
         // fire. selectedItem is passed on without any check.
-        Function1<? super ChooseItem, Unit> startCallback = controller.startCallback;
+        SelectListener startCallback = controller.startCallback;
         ChooseItem selectedItem = controller.selectedItem;
-        startCallback.invoke(selectedItem);
+        startCallback.select(selectedItem);
         return Unit.INSTANCE;
     }
 

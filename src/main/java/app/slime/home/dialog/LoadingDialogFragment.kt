@@ -73,9 +73,9 @@ class LoadingDialogFragment : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops the animation started in onViewCreated; a dialog dismissed before its view was
-        // made has none.
-        loadingAnimation?.stop()
+        // Stops the animation started in onViewCreated and relies on that call having set
+        // loadingAnimation.
+        loadingAnimation!!.stop()
     }
 
     override fun onDestroyView() {
@@ -84,7 +84,7 @@ class LoadingDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The drawable on iv_loading must be an AnimationDrawable, or this cast throws.
-        loadingAnimation = view.findViewById<ImageView>(R.id.iv_loading)!!.drawable as AnimationDrawable
+        loadingAnimation = view.findViewById<ImageView>(R.id.iv_loading).drawable as AnimationDrawable
         loadingAnimation!!.start()
     }
 

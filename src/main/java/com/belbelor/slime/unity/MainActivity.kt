@@ -108,6 +108,11 @@ class MainActivity : UnityHostActivity() {
         @JvmField
         var fileName: String? = null
 
+        /** fileName's setter, for the Java callers that set it through one (HomeActions.showItem). */
+        fun setFileName(fileName: String?) {
+            this.fileName = fileName
+        }
+
         @JvmField
         var isSlime = true
 
@@ -177,6 +182,8 @@ class MainActivity : UnityHostActivity() {
      * Assetbundles like the other resources. A toast tells the outcome.
      */
     fun downloadMediaWithProgress(dialog: LoadingDialogFragment) {
+        // The dialog comes up (its view and animation made) before any answer can dismiss it.
+        supportFragmentManager.executePendingTransactions()
         val client = ASMRApi.getNetworkSettings2().client
         val fileName = status.fileName
         val entry = client?.mediaMaterialList?.firstOrNull { it == fileName || it.substringBeforeLast('.') == fileName }
@@ -434,7 +441,7 @@ class MainActivity : UnityHostActivity() {
         val items = names.map { ChooseItem().apply { name = it; payload = it } }
         val controller = ChooseListController(this, parent, items,
             { item: ChooseItem? -> item?.let { UnityAPI.jumpToSlime(it.name) } },
-            { item: ChooseItem? -> onGuideStart(item) })
+            app.slime.home.choose.SelectListener { item: ChooseItem? -> onGuideStart(item) })
         val adapter = controller.ChooseAdapter(controller.handler, list, start, parent)
         controller.recyclerView = adapter
         controller.parentLayout = parent
