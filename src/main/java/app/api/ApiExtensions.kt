@@ -70,5 +70,15 @@ fun View.setOnClickListener2(duration: Long = 300L, onClick: (View) -> Unit) {
 @JvmOverloads
 fun View.setDebouncedClickAction(duration: Long = 300L, action: (View) -> Unit) = setOnClickListener2(duration, action)
 
+/**
+ * The same helper in the form its compiled callers take: bit 1 of [mask] stands for the default
+ * duration, as Kotlin's own default-argument bridge reads it.
+ */
+fun setDebouncedClickAction(view: View, duration: Long = 300L, action: (View) -> Unit, mask: Int = 0) =
+    view.setDebouncedClickAction(if (mask and 1 != 0) 300L else duration, action)
+
+fun `setDebouncedClickAction$default`(view: View, duration: Long, action: (View) -> Unit, mask: Int) =
+    setDebouncedClickAction(view, duration, action, mask)
+
 /** Awaits the Deferred and wraps its value or any thrown error into a Result. */
 suspend fun <T> Deferred<T>.awaitCatching(): Result<T> = runCatching { await() }

@@ -58,7 +58,7 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function1<Vi
         } else if (!VipManager.isVideoAdEligible()) {
             this.activity.openResourceVip(null);
         } else {
-            RateFragment.newInstance(AssetDownloader.INSTANCE.getPatternUrl(this.activity.status.fileName)).show(this.activity.getSupportFragmentManager(), "lockIcon");
+            RateFragment.newInstance(AssetDownloader.INSTANCE.getImageUri(this.activity.status.fileName)).show(this.activity.getSupportFragmentManager(), "lockIcon");
         }
         return Unit.INSTANCE;
     }

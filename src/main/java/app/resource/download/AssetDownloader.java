@@ -51,6 +51,9 @@ public final class AssetDownloader {
         downloads = new ConcurrentHashMap<>();
     }
 
+    /** The name the callers use for the one downloader. */
+    public static final AssetDownloader instance = INSTANCE;
+
     /**
      * The lookup and the put share one lock on downloads, so two callers with the same key cannot
      * both start a request. This method never removes the key.
@@ -106,15 +109,15 @@ public final class AssetDownloader {
     }
 
     /**
-     * Ids that fail the "my_material_" check, or are null, resolve through getPatternUrl, which is
+     * Ids that fail the "my_material_" check, or are null, resolve through getImageUri, which is
      * the same test as isMyMaterial. The others load from the local "Picture" directory. File name
      * "x" gives ".../Picture/asmr_pattern_x.png", or ".../Picture/x.png" when hasPlainFileName
      * holds.
      */
-    public final String getMaterialImageUrl(Material2 material2) {
+    public final String getMaterialUri(Material2 material2) {
         String materialId = material2.getId();
         if (materialId == null || !materialId.startsWith("my_material_")) {
-            return getPatternUrl(material2.getFileName());
+            return getImageUri(material2.getFileName());
         }
         String absolutePath = MaterialStore.isPictureMaterial(material2)
                 ? "file:///" + Utils.getApp().getExternalFilesDir("Picture").getAbsolutePath() + File.separator
@@ -249,7 +252,7 @@ public final class AssetDownloader {
         return materialId != null && materialId.startsWith("my_material_");
     }
 
-    public final String getPatternUrl(String fileName) {
+    public final String getImageUri(String fileName) {
         if (existsInAssets("Image/asmr_pattern_" + fileName + ".png")) {
             StringBuilder sb = new StringBuilder("file:///android_asset/Image/asmr_pattern_");
             sb.append(fileName);

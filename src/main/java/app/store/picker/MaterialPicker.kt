@@ -350,7 +350,7 @@ class MaterialPicker(
                 if (MaterialStore.isPictureMaterial(item)) {
                     holder.pictureView.visibility = View.VISIBLE
                     val holder2 = Glide.with(mActivity)
-                        .load(AssetDownloader.INSTANCE.getMaterialImageUrl(item))
+                        .load(AssetDownloader.INSTANCE.getMaterialUri(item))
 
                     holder2.apply(
                         RequestOptions().transform(
@@ -363,7 +363,7 @@ class MaterialPicker(
                 } else {
                     holder.pictureView.visibility = View.GONE
                     layer = Glide.with(mActivity)
-                        .load(AssetDownloader.INSTANCE.getMaterialImageUrl(item))
+                        .load(AssetDownloader.INSTANCE.getMaterialUri(item))
                         .apply(RequestOptions())
                 }
                 layer.into(holder.layerView)
@@ -402,7 +402,7 @@ class MaterialPicker(
                     }
                 }
 
-                val uri = AssetDownloader.INSTANCE.getMaterialImageUrl(item)
+                val uri = AssetDownloader.INSTANCE.getMaterialUri(item)
                 if (uri != null) {
 
                     Glide.with(holder.itemView).asDrawable().load(uri)
@@ -489,7 +489,7 @@ class MaterialPicker(
                             else -> {
                                 ActivityHelper.setRateTag(item!!.fileName)
 
-                                RateFragment.newInstance(AssetDownloader.INSTANCE.getPatternUrl(item.fileName))
+                                RateFragment.newInstance(AssetDownloader.INSTANCE.getImageUri(item.fileName))
                                     .show((mActivity as MainActivity).supportFragmentManager, "MainRate")
                             }
                         }

@@ -8,6 +8,10 @@ import android.os.Vibrator
 object VibrateUtils {
     val tag = this::class.java.simpleName
 
+    /** The name Java callers use for this object. */
+    @JvmField
+    val instance = this
+
     /**
      * Used as the preferences file name. The flag itself is stored under "is_on".
      */
@@ -29,7 +33,8 @@ object VibrateUtils {
         context.getSharedPreferences(KEY_VIBRATION_ON, Context.MODE_PRIVATE).edit()
             .putBoolean("is_on", on).apply()
 
-    fun vibrate(context: Context, milliseconds: Long, amplitude: Int) {
+    @JvmOverloads
+    fun vibrate(context: Context, milliseconds: Long = 12, amplitude: Int = -1) {
         try {
             val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // createOneShot exists from API 26. Older devices take the duration only and ignore

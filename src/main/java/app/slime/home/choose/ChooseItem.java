@@ -2,7 +2,7 @@ package app.slime.home.choose;
 
 /**
  * name starts as "ayellowslime". ChooseListController replaces payload with the result of
- * getPatternUrl.
+ * getImageUri.
  */
 public final class ChooseItem {
     public String name = "ayellowslime";

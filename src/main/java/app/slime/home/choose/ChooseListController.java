@@ -85,10 +85,10 @@ public final class ChooseListController {
         this.startCallback = startClick;
         this.context = parentView.getContext();//获取安卓上下文
         this.items = new ArrayList<>();
-        // Each caller's ChooseItem is changed in place. A null payload reaches getPatternUrl as the
+        // Each caller's ChooseItem is changed in place. A null payload reaches getImageUri as the
         // string "null".
         for (ChooseItem item : this.data) {
-            item.payload = (Object) AssetDownloader.INSTANCE.getPatternUrl(String.valueOf(item.payload));
+            item.payload = (Object) AssetDownloader.INSTANCE.getImageUri(String.valueOf(item.payload));
         }
         // 位置0和2插入空占位项
         this.items.addAll(this.data);

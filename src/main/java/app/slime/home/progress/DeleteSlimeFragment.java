@@ -81,7 +81,7 @@ public final class DeleteSlimeFragment extends FullScreenDialogFragment {
             AssetDownloader downloader = AssetDownloader.INSTANCE;
             Intrinsics.checkNotNull(material2);
             // Only picture materials get this extra transform option on the request.
-            request = requestManager.load(downloader.getMaterialImageUrl(material2)).apply(new RequestOptions().transform(new CenterCrop()));
+            request = requestManager.load(downloader.getMaterialUri(material2)).apply(new RequestOptions().transform(new CenterCrop()));
             targetView = findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_picture);
         } else {
             ImageView imageView4 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_layer);
@@ -93,7 +93,7 @@ public final class DeleteSlimeFragment extends FullScreenDialogFragment {
             RequestManager requestManager = Glide.with(this);
             AssetDownloader downloader = AssetDownloader.INSTANCE;
             Intrinsics.checkNotNull(material2);
-            request = requestManager.load(downloader.getMaterialImageUrl(material2));
+            request = requestManager.load(downloader.getMaterialUri(material2));
             targetView = findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_res);
         }
         request.into((ImageView) targetView);

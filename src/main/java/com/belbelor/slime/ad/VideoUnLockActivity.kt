@@ -121,7 +121,7 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
         val requestManager = Glide.with(this@VideoUnLockActivity)
         // The activity must be started with an "mtr" extra. Without it this line throws and the
         // page never opens.
-        val imageSource = AssetDownloader.INSTANCE.getMaterialImageUrl(mtr!!)
+        val imageSource = AssetDownloader.INSTANCE.getMaterialUri(mtr!!)
         requestManager.load(imageSource)
             .into(this@VideoUnLockActivity.findViewById<View>(R.id.imageView20_1_0) as ImageView)
 

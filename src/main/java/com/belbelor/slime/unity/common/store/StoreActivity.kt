@@ -113,7 +113,7 @@ class StoreActivity : LifecycleActivity() {
                             if (ActivityHelper.isRated()) return@Consumer
                             ActivityHelper.setRateTag(it.fileName)
                             val rateFragment: RateFragment =
-                                RateFragment.newInstance(AssetDownloader.INSTANCE.getPatternUrl(it.fileName))
+                                RateFragment.newInstance(AssetDownloader.INSTANCE.getImageUri(it.fileName))
                             rateFragment.show(supportFragmentManager, "Rate")
                             if (it.type != 0 && (it.fileName != null && it.fileName.contains(
                                     "abivideo"

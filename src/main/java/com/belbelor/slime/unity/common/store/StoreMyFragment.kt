@@ -206,7 +206,7 @@ class StoreMyFragment : Fragment() {
         override fun convert(holder: VH, mtr: MaterialItem) {
             if (mtr.isPic) {
                 Glide.with(holder.itemView)
-                    .load(AssetDownloader.INSTANCE.getMaterialImageUrl(mtr.material))
+                    .load(AssetDownloader.INSTANCE.getMaterialUri(mtr.material))
                     .apply(RequestOptions().transform(CenterCrop()))
                     .into(holder.findView<ImageView>(R.id.iv_picture)!!)
                 Glide.with(holder.findView<ImageView>(R.id.iv_layer)!!)
@@ -215,7 +215,7 @@ class StoreMyFragment : Fragment() {
                     ).into(holder.findView<ImageView>(R.id.iv_layer)!!)
             } else
                 Glide.with(holder.itemView)
-                    .load(AssetDownloader.INSTANCE.getMaterialImageUrl(mtr.material))
+                    .load(AssetDownloader.INSTANCE.getMaterialUri(mtr.material))
                     .into(holder.findView<ImageView>(R.id.iv_slime)!!)
             holder.findView<ImageView>(R.id.iv_mark)!!.visibility =
                 if (mtr.material.type == 0) View.GONE else View.VISIBLE  //我的皮肤,无标记

@@ -167,7 +167,7 @@ class StorePageFragment : Fragment() {
             if (MaterialStore.isPictureMaterial(mtr)) {
                 Glide
                     .with(holder.itemView)
-                    .load(AssetDownloader.INSTANCE.getMaterialImageUrl(mtr))
+                    .load(AssetDownloader.INSTANCE.getMaterialUri(mtr))
                     .apply(RequestOptions()
                         .transform(CenterCrop())
                         .placeholder(R.mipmap.pic_slime_default))
@@ -175,7 +175,7 @@ class StorePageFragment : Fragment() {
             } else {
                 Glide
                     .with(holder.itemView)
-                    .load(AssetDownloader.INSTANCE.getPatternUrl(mtr.fileName))
+                    .load(AssetDownloader.INSTANCE.getImageUri(mtr.fileName))
                     .apply(RequestOptions()
                         .placeholder(R.mipmap.pic_slime_default))
                     .into(holder.findChildView(R.id.iv_slime) as ImageView)
