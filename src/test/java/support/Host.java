@@ -2,6 +2,7 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -33,15 +34,24 @@ public final class Host {
         return server;
     }
 
-    /** Registers media info for every raw resource of the app, so that MediaPlayer can play them. */
+    /**
+     * Registers media info for every raw resource of the app, however the app opens it: by Uri (name or id)
+     * or by file descriptor (openRawResourceFd, as VideoPlayer does). Each open gives a new descriptor, so a
+     * descriptor source is known by its offset in the app's resource file, which is one raw resource's.
+     */
     public static void registerMedia() {
         String pkg = Utils.getApp().getPackageName();
+        DataSource.setFileDescriptorTransform((fd, offset) -> "raw@" + offset);
         for (Field field : com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.raw.class.getFields()) {
             Uri uri = Uri.parse("android.resource://" + pkg + "/" + field.getName());
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getApp(), uri), new ShadowMediaPlayer.MediaInfo(10000, 0));
             try {
                 Uri byId = Uri.parse("android.resource://" + pkg + "/" + field.getInt(null));
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getApp(), byId), new ShadowMediaPlayer.MediaInfo(10000, 0));
+                // Left open, as the app leaves its own: closing needs java.io opened to Robolectric.
+                AssetFileDescriptor fd = Utils.getApp().getResources().openRawResourceFd(field.getInt(null));
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength()),
+                        new ShadowMediaPlayer.MediaInfo(10000, 0));
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }

@@ -55,6 +55,7 @@ public class VipPageTest {
         UnlockFragment fragment = (UnlockFragment) VipTestSupport.page(page);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(fragment.videoPlayer);
+        assertTrue(fragment.videoPlayer.mediaPlayer.isPlaying());
         assertTrue(VipTestSupport.visible(page.findViewById(R.id.imageView181)));
         assertTrue(((TextView) page.findViewById(R.id.bottom_text)).getText().toString().contains("Terms of Use"));
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Vibrator;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belbelor.slime.unity.MainActivity;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.guide.ui.VipManager;
 import app.ui.layout.VipUnlockFragment;
 
-/** Job 2: the two-plan page (style 2) starts on the second plan; a tap selects a plan and its mark and vibrates. */
+/** Job 2: the two-plan page (style 2) starts on the second plan; a tap selects a plan and its mark and vibrates; its sound icon follows the toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPlansTest {
 
@@ -58,5 +59,11 @@ public class VipPlansTest {
         assertTrue(page.findViewById(R.id.constraintLayout3).isSelected());
         assertTrue(page.findViewById(R.id.imageView25).isSelected());
         assertFalse(page.findViewById(R.id.imageView24).isSelected());
+
+        // The sound icon reads as the page's toggle sets it: ic_vip_mute while the sound is on.
+        ImageView volume = page.findViewById(R.id.is_play_volume);
+        assertEquals(R.mipmap.ic_vip_mute, shadowOf(volume.getDrawable()).getCreatedFromResId());
+        volume.performClick();
+        assertEquals(R.mipmap.ic_vip_volume, shadowOf(volume.getDrawable()).getCreatedFromResId());
     }
 }

@@ -16,7 +16,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -45,7 +44,7 @@ final class VipTestSupport {
     static void reset() {
         awaitSyncsSettled();
         confirmsAtLastReset = Host.server().requestCount(StubServer.CONFIRM_PATH);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Host.registerMedia();
         VipStatus.INSTANCE.setVipForTest(false);
         VipManager.prefs.clear();
         VipManager.firstLaunch = true;

@@ -48,7 +48,7 @@ public final class DownloadCallback implements Callback {
                 return;
             }
             File parent = target.getParentFile();
-            if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            if (parent != null && !parent.isDirectory() && !parent.mkdirs() && !parent.isDirectory()) {
                 throw new IOException("Cannot create " + parent);
             }
             long length = body.contentLength();
