@@ -26,14 +26,14 @@ public final class DelayedGuideAction implements Runnable {
             if (i != 1) {
                 throw null;
             }
-            ImageView imageView2 = (ImageView) ((UnlockFragment) this.target).getCachedView(R.id.imageView181);
+            ImageView imageView2 = (ImageView) ((UnlockFragment) this.target).findCachedViewById(R.id.imageView181);
             if (imageView2 != null) {
                 imageView2.setVisibility(0);
             }
             return;
         }
         // Skipped when the lookup returns null.
-        ImageView imageView = (ImageView) ((UnlockFragment) this.target).getCachedView(R.id.imageView181);
+        ImageView imageView = (ImageView) ((UnlockFragment) this.target).findCachedViewById(R.id.imageView181);
         if (imageView != null) {
             imageView.setVisibility(0);
         }

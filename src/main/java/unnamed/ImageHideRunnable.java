@@ -26,14 +26,14 @@ public final class ImageHideRunnable implements Runnable {
             if (i != 1) {
                 throw null;
             }
-            ImageView imageView2 = (ImageView) ((UnlockFragment2) this.target).findCachedView(R.id.imageView18);
+            ImageView imageView2 = (ImageView) ((UnlockFragment2) this.target).findCachedViewById(R.id.imageView18);
             if (imageView2 != null) {
                 imageView2.setVisibility(0);
             }
             return;
         }
         // Does nothing if the view lookup returns null.
-        ImageView imageView = (ImageView) ((UnlockFragment2) this.target).findCachedView(R.id.imageView18);
+        ImageView imageView = (ImageView) ((UnlockFragment2) this.target).findCachedViewById(R.id.imageView18);
         if (imageView != null) {
             imageView.setVisibility(0);
         }

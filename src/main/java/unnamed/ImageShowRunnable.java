@@ -28,13 +28,13 @@ public final class ImageShowRunnable implements Runnable {
             }
             // If the lookup returns null, for example once the view is gone, the call does
             // nothing.
-            ImageView imageView2 = (ImageView) ((VipUnlockFragment) this.target).findCachedView(R.id.imageView181);
+            ImageView imageView2 = (ImageView) ((VipUnlockFragment) this.target).findCachedViewById(R.id.imageView181);
             if (imageView2 != null) {
                 imageView2.setVisibility(0);
             }
             return;
         }
-        ImageView imageView = (ImageView) ((VipUnlockFragment) this.target).findCachedView(R.id.imageView181);
+        ImageView imageView = (ImageView) ((VipUnlockFragment) this.target).findCachedViewById(R.id.imageView181);
         if (imageView != null) {
             imageView.setVisibility(0);
         }

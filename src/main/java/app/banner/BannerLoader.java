@@ -26,6 +26,8 @@ public final class BannerLoader {
     public static ImageView bannerView;
     public static ValueAnimator shimmerAnimator;
     public static final BannerLoader instance = new BannerLoader();
+    /** The same instance, under the name some Java callers use. */
+    public static final BannerLoader INSTANCE = instance;
 
     public static void loadBanner$default(BannerLoader bannerLoader, Context context, Bitmap bitmap, int placeholder, int flags) {
         // Bit 4 in flags means no placeholder was passed, so the default 0 applies.

@@ -43,7 +43,7 @@ public final class RevealRunnable implements Runnable {
             MaterialPicker.PictureAdapter pictureAdapter = materialPicker.pictureAdapter;
             if (pictureAdapter != null) {
                 pictureAdapter.textSize = false;
-                MaterialPicker materialPicker2 = pictureAdapter.picker;
+                MaterialPicker materialPicker2 = pictureAdapter.outer;
                 RecyclerView recyclerView2 = materialPicker2.pictureList;
                 RecyclerView.ViewHolder holder = null;
                 if (recyclerView2 != null) {
@@ -56,8 +56,8 @@ public final class RevealRunnable implements Runnable {
                     // 0 is VISIBLE, meaning the selected item is still downloading. The banner
                     // gets its thumbnail as an RGB_565 bitmap, or null when there is no drawable.
                     if (downloadHolder.progressView.getVisibility() == 0) {
-                        BannerLoader bannerLoader = BannerLoader.instance;
-                        MainActivity mainActivity = pictureAdapter.picker.getMActivity();
+                        BannerLoader bannerLoader = BannerLoader.INSTANCE;
+                        MainActivity mainActivity = pictureAdapter.outer.activity;
                         Drawable drawable = downloadHolder.thumbnail.getDrawable();
                         BannerLoader.loadBanner$default(bannerLoader, mainActivity, drawable != null ? DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.RGB_565) : null, 0, 4);
                     } else {
@@ -70,11 +70,11 @@ public final class RevealRunnable implements Runnable {
                         if (valueAnimator != null) {
                             valueAnimator.cancel();
                         }
-                        MaterialPicker materialPicker3 = pictureAdapter.picker;
+                        MaterialPicker materialPicker3 = pictureAdapter.outer;
                         Material2 item = CollectionsKt.getOrNull(materialPicker3.pictures, materialPicker3.selectedPosition);
                         if (item != null) {
                             // isSlime is passed as the inverse of the picture-material check.
-                            pictureAdapter.picker.getMActivity().setCurrentMedia(item.getFileName(), !MaterialStore.isPictureMaterial(item));
+                            pictureAdapter.outer.activity.setCurrentMedia(item.getFileName(), !MaterialStore.isPictureMaterial(item));
                             unlockManager.playAdVideo(item, false);
                             unlockManager.onUnlockResult(false);
                         }

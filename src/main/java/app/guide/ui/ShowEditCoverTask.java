@@ -22,7 +22,7 @@ import app.store.picker.MaterialPicker;
 import app.store.picker.NotifyItemAction;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.FileSelectionCallback;
-import app.api.ApiExtensionsKt;
+import unnamed.PickerClickAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,22 +116,22 @@ public final class ShowEditCoverTask extends SuspendLambda implements Function2<
             View imageView2 = view.findViewById(R.id.imageView2);
             // Action indices 0 to 6 go to imageView2, 3, 4, 6, 10, 7 and 8 in that order.
             // imageView5 instead gets LoadImageAction with the whole panel.
-            ApiExtensionsKt.setDebouncedClickAction(imageView2, new ViewClickHandler(0, materialPicker));
+            ViewClickHandler.setOnClick(imageView2, 0L, new PickerClickAction(0, materialPicker), 1);
             View imageView3 = view.findViewById(R.id.imageView3);
-            ApiExtensionsKt.setDebouncedClickAction(imageView3, new ViewClickHandler(1, materialPicker));
+            ViewClickHandler.setOnClick(imageView3, 0L, new PickerClickAction(1, materialPicker), 1);
             View imageView4 = view.findViewById(R.id.imageView4);
-            ApiExtensionsKt.setDebouncedClickAction(imageView4, new ViewClickHandler(2, materialPicker));
+            ViewClickHandler.setOnClick(imageView4, 0L, new PickerClickAction(2, materialPicker), 1);
             View imageView5 = view.findViewById(R.id.imageView5);
-            ApiExtensionsKt.setDebouncedClickAction(imageView5, new LoadImageAction(view, materialPicker));
+            ViewClickHandler.setOnClick(imageView5, 0L, new LoadImageAction(view, materialPicker), 1);
             View imageView6 = view.findViewById(R.id.imageView6);
-            ApiExtensionsKt.setDebouncedClickAction(imageView6, new ViewClickHandler(3, materialPicker));
+            ViewClickHandler.setOnClick(imageView6, 0L, new PickerClickAction(3, materialPicker), 1);
             View imageView10 = view.findViewById(R.id.imageView10);
-            ApiExtensionsKt.setDebouncedClickAction(imageView10, new ViewClickHandler(4, materialPicker));
+            ViewClickHandler.setOnClick(imageView10, 0L, new PickerClickAction(4, materialPicker), 1);
             View imageView7 = view.findViewById(R.id.imageView7);
-            ApiExtensionsKt.setDebouncedClickAction(imageView7, new ViewClickHandler(5, materialPicker));
+            ViewClickHandler.setOnClick(imageView7, 0L, new PickerClickAction(5, materialPicker), 1);
             View imageView8 = view.findViewById(R.id.imageView8);
-            ApiExtensionsKt.setDebouncedClickAction(imageView8, new ViewClickHandler(6, materialPicker));
-            view.setTag(materialPicker.showTag);
+            ViewClickHandler.setOnClick(imageView8, 0L, new PickerClickAction(6, materialPicker), 1);
+            view.setTag(materialPicker.viewTag);
             // The guide stub is kept uninflated for later.
             materialPicker.guideStub = (ViewStub) view.findViewById(R.id.vs_guide);
             materialPicker.container.addView(view);

@@ -175,4 +175,9 @@ public final class DownloadStateKt {
         }
         return downloadState;
     }
+
+    /** getState under the name the choose list calls. */
+    public static final DownloadState state(Material2 material2) {
+        return getState(material2);
+    }
 }

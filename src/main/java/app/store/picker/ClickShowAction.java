@@ -31,7 +31,7 @@ public final class ClickShowAction extends Lambda<Unit> implements Function1<Vie
         int clickedPosition = this.position;
         // The holder must be a PictureHolder here. Any other subtype throws ClassCastException.
         MaterialPicker.PictureAdapter.PictureHolder pictureHolder = (MaterialPicker.PictureAdapter.PictureHolder) this.holder;
-        VibrateUtils.INSTANCE.vibrateShort(pictureAdapter.picker.context);
+        VibrateUtils.INSTANCE.vibrate(pictureAdapter.picker.mContext);
         // Re-clicking an already selected item skips the clearing, the centering animation and the
         // selectedPosition update.
         if (!clickedItem.isSelected) {

@@ -48,6 +48,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.belbelor.slime.ad.VideoUnLockActivity
 import com.belbelor.slime.unity.MainActivity
 import com.belbelor.slime.unity.common.view.DownloadProgressView
+import com.belbelor.slime.unity.common.view.setProgress
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 import com.slime.unity.UnityAPI
 import io.reactivex.Observable
@@ -73,6 +74,12 @@ class MaterialPicker(
 
     @JvmField
     val context: Context = parentView.context
+    /** The same context, under the name the Java click actions read. */
+    @JvmField
+    val mContext: Context = context
+    /** The same activity, under the name the Java runnables read. */
+    @JvmField
+    val activity: MainActivity = mActivity
     @JvmField
     val pictures = ArrayList<Material2?>()
     @JvmField
@@ -97,13 +104,19 @@ class MaterialPicker(
     val hideTag = "hide"
     @JvmField
     val showTag = "show"
+    /** The tag ShowEditCoverTask gives the shown panel: [showTag]. */
+    @JvmField
+    val viewTag = showTag
     
     /**
      * Posts to the looper of the thread that builds the picker.
      */
     @JvmField
     val handler = Handler()
-    var pendingTimer: Disposable? = null
+    /** The pending follow-up of the last item click; Java reads it as this field, Kotlin as [pendingTimer]. */
+    @JvmField
+    var popup: Disposable? = null
+    var pendingTimer: Disposable? by this::popup
     /** The panel's imageView10, kept by ShowEditCoverTask. */
     @JvmField var imageView10: View? = null
 
@@ -250,10 +263,10 @@ class MaterialPicker(
                 holder.label.setTextColor(Color.parseColor(color))
                 
                 // Clicking a category that is already selected does nothing.
-                holder.itemView.setDebouncedClickAction(action = {
+                setDebouncedClickAction(holder.itemView, action = {
                     if (!c.isSelected) {
 
-                        VibrateUtils.vibrateShort(context)
+                        VibrateUtils.instance.vibrateShort(context)
 
                         categories.forEach {
                             it.isSelected = false
@@ -289,6 +302,8 @@ class MaterialPicker(
 
         /** The picker this adapter belongs to, for the Java click actions. */
         @JvmField val picker = this@MaterialPicker
+        /** The same picker, under the name RevealRunnable reads. */
+        @JvmField val outer = this@MaterialPicker
 
         @JvmField
         var textSize = false
@@ -350,7 +365,7 @@ class MaterialPicker(
                 if (MaterialStore.isPictureMaterial(item)) {
                     holder.pictureView.visibility = View.VISIBLE
                     val holder2 = Glide.with(mActivity)
-                        .load(AssetDownloader.INSTANCE.getMaterialUri(item))
+                        .load(AssetDownloader.instance.getMaterialUri(item))
 
                     holder2.apply(
                         RequestOptions().transform(
@@ -363,12 +378,13 @@ class MaterialPicker(
                 } else {
                     holder.pictureView.visibility = View.GONE
                     layer = Glide.with(mActivity)
-                        .load(AssetDownloader.INSTANCE.getMaterialUri(item))
+                        .load(AssetDownloader.instance.getMaterialUri(item))
                         .apply(RequestOptions())
                 }
                 layer.into(holder.layerView)
 
-                holder.itemView.setDebouncedClickAction(
+                setDebouncedClickAction(
+                    holder.itemView,
                     action = ClickShowAction(this, item, position, holder)
                 )
 
@@ -402,7 +418,7 @@ class MaterialPicker(
                     }
                 }
 
-                val uri = AssetDownloader.INSTANCE.getMaterialUri(item)
+                val uri = AssetDownloader.instance.getMaterialUri(item)
                 if (uri != null) {
 
                     Glide.with(holder.itemView).asDrawable().load(uri)
@@ -417,7 +433,8 @@ class MaterialPicker(
                 item.state().progress.observe(holder, Observer {
                     bindProgress(item, holder)
                 })
-                holder.itemView.setDebouncedClickAction(
+                setDebouncedClickAction(
+                    holder.itemView,
                     action = ShowItemAction(this, item, holder, position)
                 )
             }
@@ -435,7 +452,8 @@ class MaterialPicker(
             }, 500)
         }
 
-        fun clickItem(item: Material2?, pos: Int, delay: Boolean = false, fromMe: Boolean = false) {
+        @JvmName("clickItem")
+        fun onItemClick(item: Material2?, pos: Int, delay: Boolean = false, fromMe: Boolean = false) {
             // The follow-up action runs 1.5 s after the click when delay is set, otherwise 1 s.
             val delay2 = if (delay) 1500L else 1000L
             clickListener.showItem(item)
@@ -489,7 +507,7 @@ class MaterialPicker(
                             else -> {
                                 ActivityHelper.setRateTag(item!!.fileName)
 
-                                RateFragment.newInstance(AssetDownloader.INSTANCE.getImageUri(item.fileName))
+                                RateFragment.newInstance(AssetDownloader.instance.getImageUri(item.fileName))
                                     .show((mActivity as MainActivity).supportFragmentManager, "MainRate")
                             }
                         }
@@ -575,7 +593,7 @@ class MaterialPicker(
             // Requires the progress LiveData to already hold a value; a null here throws.
             val progress = state.progress.value!!
             if (isDownloading(item)) {
-                holder.progressView.progress = progress
+                holder.progressView.setProgress(progress)
                 // Visibility is only set when it changes, which avoids needless layout passes
                 // during frequent progress updates.
                 if(holder.progressView.visibility != View.VISIBLE){
@@ -633,6 +651,9 @@ class MaterialPicker(
         inner class DownloadHolder(view: View) : PictureHolderBase(view) {
             @JvmField
             val thumbnail: ImageView = view.findViewById(R.id.imageView9)
+            /** The thumbnail, under the name ShowItemAction reads (as PictureHolder's main image). */
+            @JvmField
+            val pictureView: ImageView = thumbnail
             val tagIcon: ImageView = view.findViewById(R.id.imageView23)
             @JvmField
             val progressView: DownloadProgressView = view.findViewById(R.id.download_progress)

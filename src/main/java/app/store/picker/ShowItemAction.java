@@ -105,7 +105,7 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
         if (!this.item.isSelected) {
             // A visible progress view also dismisses the popup, whatever the item type.
             if (downloadHolder.progressView.getVisibility() == View.VISIBLE) {
-                Disposable progressPopup = this.adapter.picker.getPendingTimer();
+                Disposable progressPopup = this.adapter.picker.popup;
                 if (progressPopup != null) {
                     progressPopup.dispose();
                 }
@@ -117,12 +117,12 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
             if (type == null || type != 1) {
                 if (type == null || type != 3) {
                     if (type == null || type != 2) {
-                        popup = this.adapter.picker.getPendingTimer();
+                        popup = this.adapter.picker.popup;
                         if (popup != null) {
                             popup.dispose();
                         }
                     } else if (VipStatus.isVip2()) {
-                        popup = this.adapter.picker.getPendingTimer();
+                        popup = this.adapter.picker.popup;
                         if (popup != null) {
                             popup.dispose();
                         }
@@ -130,13 +130,13 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
                 }
             } else if (VipManager.isVideoAdEligible()) {
                 if (ActivityHelper.isConnected()) {
-                    popup = this.adapter.picker.getPendingTimer();
+                    popup = this.adapter.picker.popup;
                     if (popup != null) {
                         popup.dispose();
                     }
                 }
             } else if (VipStatus.isVip2()) {
-                popup = this.adapter.picker.getPendingTimer();
+                popup = this.adapter.picker.popup;
                 if (popup != null) {
                     popup.dispose();
                 }
@@ -146,7 +146,7 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
         // Show the preview while the item is downloading, hide it otherwise
         if (downloadHolder.progressView.getVisibility() == View.VISIBLE) {
             // A null drawable sends a null bitmap to the preview.
-            Drawable drawable = downloadHolder.thumbnail.getDrawable();
+            Drawable drawable = downloadHolder.pictureView.getDrawable();
             BannerLoader.loadBanner$default(BannerLoader.instance, this.adapter.picker.context,
                     drawable != null ? DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.RGB_565) : null, 0, 4);
         } else {
@@ -160,14 +160,14 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
             }
         }
 
-        VibrateUtils.INSTANCE.vibrateShort(this.adapter.picker.context);
+        VibrateUtils.INSTANCE.vibrate(this.adapter.picker.mContext);
         // This repeats ClickShowAction's selection step, except animateToCenter gets no layer
         // view.
         if (!this.item.isSelected) {
             this.adapter.picker.clearSelection();
             this.item.isSelected = true;
             View itemView = downloadHolder.itemView;
-            this.adapter.animateToCenter(itemView, downloadHolder.thumbnail, null);
+            this.adapter.animateToCenter(itemView, downloadHolder.pictureView, null);
             this.adapter.picker.selectedPosition = this.position;
         }
 

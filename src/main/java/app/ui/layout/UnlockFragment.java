@@ -417,6 +417,11 @@ public final class UnlockFragment extends Fragment {
         return view;
     }
 
+    /** getCachedView under the name the delayed runnables call. */
+    public View findCachedViewById(int id) {
+        return getCachedView(id);
+    }
+
     // Toggles the video sound and updates the volume icon once the player has switched.
     static final class VolumeClickListener implements View.OnClickListener {
         final UnlockFragment fragment;

@@ -336,6 +336,11 @@ public final class UnlockFragment2 extends Fragment {
         return view;
     }
 
+    /** findCachedView under the name the delayed runnables call. */
+    public View findCachedViewById(int id) {
+        return findCachedView(id);
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);

@@ -294,6 +294,11 @@ public final class VipUnlockFragment extends Fragment {
       return view;
    }
 
+   /** findCachedView under the name the delayed runnables call. */
+   public View findCachedViewById(int id) {
+      return findCachedView(id);
+   }
+
    /**
     * Rebuilds the footer with Terms and Privacy links. It runs again on every plan click,
     * replacing the previous text.

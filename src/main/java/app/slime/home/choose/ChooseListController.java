@@ -61,7 +61,7 @@ public final class ChooseListController {
     public ChooseAdapter recyclerView;
     public View parentLayout;
     public View emptyView;
-    public int position;
+    public int currentPosition;
     @Nullable
     public SelectListener startCallback;
     public boolean animationCancelled;
@@ -88,7 +88,7 @@ public final class ChooseListController {
         // Each caller's ChooseItem is changed in place. A null payload reaches getImageUri as the
         // string "null".
         for (ChooseItem item : this.data) {
-            item.payload = (Object) AssetDownloader.INSTANCE.getImageUri(String.valueOf(item.payload));
+            item.payload = (Object) AssetDownloader.instance.getImageUri(String.valueOf(item.payload));
         }
         // 位置0和2插入空占位项
         this.items.addAll(this.data);
@@ -308,14 +308,14 @@ public final class ChooseListController {
                     request.apply(options).into(chooseItemViewHolder.image);
                     // Only matched materials get a progress binder.
                     if (material2 != null) {
-                        LiveData<Integer> liveData = DownloadStateKt.getState(material2).progress;
+                        LiveData<Integer> liveData = DownloadStateKt.state(material2).progress;
                         if (liveData != null) {
                             liveData.observe(chooseItemViewHolder, new ChooseBinder<>(chooseItemViewHolder, chooseItem, material2, this, i, chooseViewHolder));
                         }
                     }
                     View view = chooseItemViewHolder.itemView;
                     // Each bind creates a new ItemClickAction for the current position i.
-                    ApiExtensionsKt.setDebouncedClickAction(view, new ItemClickAction(chooseItemViewHolder, chooseItem, material2, this, i, chooseViewHolder));
+                    ApiExtensionsKt.setDebouncedClickAction(view, 0L, new ItemClickAction(chooseItemViewHolder, chooseItem, material2, this, i, chooseViewHolder), 1);
                 }
             }
         }

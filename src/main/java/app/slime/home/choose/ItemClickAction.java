@@ -102,7 +102,7 @@ public final class ItemClickAction extends Lambda<Unit> implements Function1<Vie
             }else{
                 UnityAPI.startAutoPlay();  //          开始
             }
-            VibrateUtils vibrateUtils = VibrateUtils.INSTANCE;
+            VibrateUtils vibrateUtils = VibrateUtils.instance;
             Context context = this.adapter.controller.context;
             vibrateUtils.vibrateShort(context);
             ChooseListController controller = this.adapter.controller;

@@ -83,3 +83,10 @@ class TipAnimationTask(
         }
     }
 }
+
+/** The controller's currentPosition, which this task uses to keep the empty view's first bottom margin. */
+private var ChooseListController.position: Int
+    get() = currentPosition
+    set(value) {
+        currentPosition = value
+    }

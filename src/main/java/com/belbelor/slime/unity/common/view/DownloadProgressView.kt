@@ -44,3 +44,11 @@ class DownloadProgressView(context: Context, attrs: AttributeSet?) : View(contex
     }
 
 }
+
+/**
+ * Sets [DownloadProgressView.progress] in the form Java callers use, for Kotlin callers that write
+ * it that way.
+ */
+fun DownloadProgressView.setProgress(progress: Int) {
+    this.progress = progress
+}

@@ -18,11 +18,11 @@ import kotlin.jvm.internal.Lambda;
  * One click action per kind for a MaterialPicker: 0 settings, 1 hide the edit panel, 2 save, 3 share,
  * 4 create slime, 5 store, 6 VIP. Any other kind throws a NullPointerException.
  */
-public final class ViewClickHandler extends Lambda implements Function1 {
+public final class PickerClickAction extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
-    public ViewClickHandler(int i, Object obj) {
+    public PickerClickAction(int i, Object obj) {
         super(1);
         this.kind = i;
         this.target = obj;
