@@ -87,6 +87,16 @@ object ActivityHelper {
         AdNetwork.showInterstitial(activity, Runnable {})
     }
 
+    /**
+     * showInterstitialAd in the form its compiled callers take (HomeActions): [onClosed] runs once
+     * the ad is gone, and bit 2 of [mask] stands for its default, none.
+     */
+    @JvmStatic
+    fun show(activity: Activity, onClosed: Runnable?, mask: Int) {
+        val callback = if (mask and 2 != 0) null else onClosed
+        if (callback == null) showInterstitialAd(activity) else AdNetwork.showInterstitial(activity, callback)
+    }
+
     /** The unlock entry of the video-unlock page: the resource VIP page for the page's material ("mtr"). */
     @JvmStatic
     fun openUnlockEntry(activity: Activity) {
@@ -103,6 +113,10 @@ object ActivityHelper {
     /** Opens the Terms of Use page (the footers of the VIP pages). */
     @JvmStatic
     fun openTerms(activity: android.app.Activity) = openLegalPage(activity, TERMS_OF_USE_URL)
+
+    /** openTerms under the name the settings rows (SettingsClickHandler) call. */
+    @JvmStatic
+    fun showTerms(activity: android.app.Activity) = openTerms(activity)
 
     /** Opens the Privacy Policy page (the footers of the VIP pages). */
     @JvmStatic

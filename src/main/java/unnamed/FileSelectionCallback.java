@@ -123,7 +123,7 @@ public final class FileSelectionCallback<T> implements Observer {
             // selection is scheduled first, then setCurrentMedia gets true as its second argument
             // when ActivityHelper.isMediaValid rejects the name.
             if (!Intrinsics.areEqual(str2, ((MainActivity) this.target).status.currentMedia) && str2 != null) {
-                ((MainActivity) this.target).scheduleSelectMedia(str2, false);
+                MainActivity.scheduleSelectMedia$default((MainActivity) this.target, str2, false, 2);
                 ((MainActivity) this.target).setCurrentMedia(str2, !ActivityHelper.isMediaValid(str2));
             }
         }

@@ -40,7 +40,7 @@ public final class SettingsClickHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 1:
                 Intrinsics.checkNotNullParameter(view, "it");
-                VibrateUtils vibrateUtils = VibrateUtils.INSTANCE;
+                VibrateUtils vibrateUtils = VibrateUtils.instance;
                 // Each branch updates both the stored setting and the Unity side through UnityAPI,
                 // keeping the two in step.
                 if (vibrateUtils.isVibrationOn((PluginSettingsActivity) this.activity)) {
@@ -76,7 +76,7 @@ public final class SettingsClickHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 5:
                 Intrinsics.checkNotNullParameter(view, "it");
-                ActivityHelper.openTerms((PluginSettingsActivity) this.activity);
+                ActivityHelper.showTerms((PluginSettingsActivity) this.activity);
                 return Unit.INSTANCE;
             case 6: {
                 Intrinsics.checkNotNullParameter(view, "it");

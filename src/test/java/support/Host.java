@@ -66,6 +66,6 @@ public final class Host {
     /** Waits until the start-up sync has cached the confirm data and reloaded VipManager's config with it, its last step. */
     public static void awaitStartUpSync() {
         idleUntil(() -> SPUtils.getInstance("ASMRApi").contains("cachedConfirmData")
-                && VipManager.sceneInfo == ASMRApi.getCachedConfirmData());
+                && VipManager.sceneInfo == ASMRApi.getConfirmData());
     }
 }

@@ -14,9 +14,10 @@ import java.io.InputStreamReader
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -53,7 +54,7 @@ object ASMRApi {
         // up after a restart. The types below are changed in place on the shared list objects.
         val list = networkdMaterialList ?: localMaterialListLazy.value
         list.forEach { group ->
-            group.list?.filterNotNull()?.forEach { material ->
+            group.materials?.forEach { material ->
                 if (material.type != 0) {
                     // Type 0 entries are left alone. Any other type becomes 3 while the file is
                     // not in the unlocked set and fewer than 5 unlocks were made today, and 0
@@ -95,10 +96,15 @@ object ASMRApi {
     }
     
     // 网络缓存的确认数据
+    private var cachedConfirmData: ConfirmData? by spUtils.obj("cachedConfirmData")
+
+    /** The confirm data last cached from the server, or null (VipManager reads it). */
     @JvmStatic
-    var cachedConfirmData: ConfirmData? by spUtils.obj("cachedConfirmData")
-        private set
+    fun getConfirmData(): ConfirmData? = cachedConfirmData
     
+    /** Starts the start-up check (startUpCheck in StartUpCheckCoroutine.kt) in GlobalScope; App awaits it. */
+    fun startUpCheck(): Deferred<Boolean> = GlobalScope.async { app.api.startUpCheck() }
+
     // 获取网络配置或本地配置
     fun getNetworkSettings2(): SettingsData {
         // Reads preferences on every call, so settings stored by getSettings apply at once. The
@@ -230,7 +236,7 @@ object ASMRApi {
                             // Runs in GlobalScope, so the preload outlives the caller and is not
                             // cancelled with it.
                             launch {
-                                (PreloadSlimeTask(null) as suspend CoroutineScope.() -> Unit).invoke(this)
+                                PreloadSlimeTask().invoke()
                             }
                         }
                     }
@@ -319,3 +325,7 @@ object ASMRApi {
         }.awaitCatching()
     }
 }
+
+/** The group's materials without the null entries of its list. */
+private val MaterialGroup.materials: List<Material2>?
+    get() = list?.filterNotNull()

@@ -1,6 +1,7 @@
 package app.api
 
 import com.google.gson.annotations.SerializedName
+import app.api.ResourceServer as Resource
 
 data class ClientConfig(
 

@@ -28,6 +28,7 @@ data class ConfirmData(
     var dtEnabled: String? = null,
 
     @SerializedName("is_status_ok")
+    @get:JvmName("getIsStatusOk") // the name Java callers (VipManager) use
     var isStatusOk: String? = null,
 
     @SerializedName("kp_enabled")

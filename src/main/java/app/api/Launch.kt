@@ -22,6 +22,7 @@ data class Launch ( @SerializedName("func_vip_style")
                     @SerializedName("is_show_little_game")
                     val isShowLittleGame : Boolean?,
                     @SerializedName("is_standard_vip")
+                    @get:JvmName("getStandardVip") // the name Java callers (VipManager) use
                     val isStandardVip : Boolean?,
                     @SerializedName("launch_vip_style")
                     val launchVipStyle : Int?,
@@ -32,4 +33,5 @@ data class Launch ( @SerializedName("func_vip_style")
                     @SerializedName("show_vip_bubble")
                     val showVipBubble : Boolean?,
                     @SerializedName("start_whithout_vip")
+                    @get:JvmName("getStartWithoutVip") // the name Java callers (VipManager) use
                     val startWhithoutVip : Boolean?)

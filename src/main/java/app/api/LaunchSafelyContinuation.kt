@@ -17,3 +17,7 @@ fun CoroutineScope.launchSafely(
         handler(t)
     }
 }
+
+/** launchSafely with the app's handler: an error the block throws is printed (PrintStackTraceHandler). */
+fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job =
+    launchSafely(block, PrintStackTraceHandler.instance)

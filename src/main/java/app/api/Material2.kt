@@ -19,7 +19,8 @@ data class Material2(
     val resources: List<String?>?,
     @SerializedName("type")
     var type: Int?,
-    @JvmField var isSelected: Boolean
+    @JvmField
+    var isSelected: Boolean
 ):Parcelable{
     /**
      * Reads fields in the same order writeToParcel writes them. isSelected is never parcelled, so
@@ -54,6 +55,9 @@ data class Material2(
     override fun describeContents(): Int {
         return 0
     }
+
+    /** The id, under the name AssetDownloader reads it by. */
+    fun getMaterialId(): String? = id
 
     override fun toString(): String {
         return "ASMRMaterial(fileName=$fileName, id=$id, isFamous=$isFamous, isNew=$isNew, name=$name, resources=$resources, type=$type, isSelected=$isSelected)"

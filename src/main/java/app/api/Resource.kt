@@ -4,8 +4,9 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key is spelled "meterial", and the annotation must match it exactly.
+ * ResourceServer is the name Java callers (AssetDownloader) use; ClientConfig names it Resource.
  */
-data class Resource(
+data class ResourceServer(
     @SerializedName("meterial")
     val meterial: Meterial? = null,
     @SerializedName("host")

@@ -15,6 +15,7 @@ public final class DelayedPlayHandler implements DynamicAnimation.OnAnimationEnd
     public final void onAnimationEnd(DynamicAnimation disposable, boolean canceled, float value, float velocity) {
         // Each run that ends on its own defers a FrameRunnable by 350 ms on the given handler; a
         // cancelled one stays stopped.
-        if (!canceled) this.handler.postDelayed(new FrameRunnable(disposable), 350L);
+        if (canceled) return;
+        this.handler.postDelayed(new FrameRunnable(disposable), 350L);
     }
 }

@@ -111,7 +111,7 @@ public final class HomeActions extends EmptyPreviewView {
         if (picker != null) {
             picker.cancelTimer();
         }
-        this.activity.openResourceVip(null);
+        MainActivity.openResourceVipDefault$default(this.activity, null, 1);
     }
 
     @Override // app.store.picker.EmptyPreviewView
@@ -149,7 +149,7 @@ public final class HomeActions extends EmptyPreviewView {
         LoadingDialogFragment.Companion companion = LoadingDialogFragment.Companion;
         MainActivity mainActivity2 = this.activity;
         // A new loading dialog is made for each download and handed to downloadMediaWithProgress.
-        LoadingDialogFragment dialog = companion.newInstance(mainActivity2, true);
+        LoadingDialogFragment dialog = LoadingDialogFragment.Companion.newInstance$default(companion, mainActivity2, false, 2);
         mainActivity2.downloadMediaWithProgress(dialog);
     }
 
@@ -198,7 +198,7 @@ public final class HomeActions extends EmptyPreviewView {
         // every fourth played item
         if (playingSlimeHandler.getPlayingTimes() % 4 == 0) {
             Activity topActivity = ActivityUtils.getTopActivity();
-            ActivityHelper.showInterstitialAd(topActivity);
+            ActivityHelper.show(topActivity, null, 2);
         }
         // Logged on every play, with the count after this play's increment, e.g. 4 on the fourth
         // play.

@@ -53,10 +53,10 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function1<Vi
                 // ResultCallback.
                 mainActivity.runOnUiThread(new RewardAdRunnable(callback));
             } else if (num != null && num.intValue() == 2) {
-                this.activity.openResourceVip(null);
+                MainActivity.openResourceVipDefault$default(this.activity, null, 1);
             }
         } else if (!VipManager.isVideoAdEligible()) {
-            this.activity.openResourceVip(null);
+            MainActivity.openResourceVipDefault$default(this.activity, null, 1);
         } else {
             RateFragment.newInstance(AssetDownloader.INSTANCE.getImageUri(this.activity.status.fileName)).show(this.activity.getSupportFragmentManager(), "lockIcon");
         }

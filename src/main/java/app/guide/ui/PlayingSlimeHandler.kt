@@ -64,9 +64,16 @@ object PlayingSlimeHandler {
             { value: Int -> setter(value) }
         )
     }
-    var playingTimes by playingTimesDelegate
+    private var playingTimes by playingTimesDelegate
     /**
      * The same count, read-only.
      */
     fun getPlayingTimes2(): Int = playingTimes
+
+    // The count as Java callers (HomeActions) read and write it.
+    fun getPlayingTimes(): Int = playingTimes
+
+    fun setPlayingTimes(times: Int) {
+        playingTimes = times
+    }
 }

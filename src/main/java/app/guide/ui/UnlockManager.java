@@ -182,7 +182,7 @@ public final class UnlockManager {
         MainActivity.SlimeStatus slimeStatus;
         String str;
         MainActivity mainActivity = getMainActivity();
-        if (!(mainActivity == null || (slimeStatus = mainActivity.status) == null || (str = slimeStatus.fileName) == null)) {
+        if (!(mainActivity == null || (slimeStatus = mainActivity.slimeStatus) == null || (str = slimeStatus.fileName) == null)) {
             UnlockManager unlockManager = INSTANCE;
             Pair<Integer, Material2> findMaterial = unlockManager.findMaterial(str);
             Material2 material2 = findMaterial.getSecond();
@@ -190,7 +190,7 @@ public final class UnlockManager {
             if (type == null || type.intValue() != 1) {
                 if (type != null && type.intValue() == 3) {
                     if (unlocked) {
-                        AssetDownloader assetDownloader = AssetDownloader.INSTANCE;
+                        AssetDownloader assetDownloader = AssetDownloader.instance;
                         // Non-null here, since type 3 was read from this same material.
                         Material2 unlockedMaterial = findMaterial.getSecond();
                         UnlockStats unlockStats = UnlockStats.NONE;
@@ -357,7 +357,7 @@ public final class UnlockManager {
             }
             ConstraintLayout unlockContainer = (ConstraintLayout) mainActivity.findCachedView(R.id.main_unlock_icon_container);
             // The click handler is rebound on every call with the material given here.
-            ApiExtensionsKt.setDebouncedClickAction(unlockContainer, new ItemClickHandler(mainActivity, material2));
+            ApiExtensionsKt.setDebouncedClickAction$default(unlockContainer, 0L, new ItemClickHandler(mainActivity, material2), 1);
         }
     }
 }

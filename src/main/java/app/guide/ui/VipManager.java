@@ -93,7 +93,7 @@ public class VipManager {
         if (config == null) {
             return true;
         }
-        Boolean startWithoutVip = config.getStartWhithoutVip();
+        Boolean startWithoutVip = config.getStartWithoutVip();
         if (startWithoutVip.booleanValue() || adConfig == null) {
             return true;
         }
@@ -145,7 +145,7 @@ public class VipManager {
             adConfig = clientConfig.getControl();
         }
         Objects.requireNonNull(api);
-        sceneInfo = ASMRApi.getCachedConfirmData();
+        sceneInfo = ASMRApi.getConfirmData();
     }
 
     /**
@@ -157,7 +157,7 @@ public class VipManager {
         if (config == null) {
             return false;
         }
-        Boolean standardVip = config.isStandardVip();
+        Boolean standardVip = config.getStandardVip();
         boolean restricted = true;
         if (standardVip.booleanValue()) {
             return true;
@@ -167,7 +167,7 @@ public class VipManager {
             matched = false;
         } else {
             List<String> list = presetNames;
-            matched = list.contains(confirmData.isStatusOk()) && list.contains(confirmData.getKpReady());
+            matched = list.contains(confirmData.getIsStatusOk()) && list.contains(confirmData.getKpReady());
         }
         if (!matched) {
             restricted = false;

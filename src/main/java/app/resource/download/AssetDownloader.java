@@ -8,7 +8,7 @@ import app.api.ASMRApi;
 import app.api.ClientConfig;
 import app.api.Material2;
 import app.api.MaterialStore;
-import app.api.Resource;
+import app.api.ResourceServer;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -94,7 +94,7 @@ public final class AssetDownloader {
     public final LiveData<Integer> downloadRes(String resName) {
         StringBuilder sb = new StringBuilder();
         ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig();
-        Resource server;
+        ResourceServer server;
         String baseUrl;
         if (clientConfig != null && (server = clientConfig.getResourceServer()) != null) {
             baseUrl = server.getBaseUrl();
@@ -115,7 +115,7 @@ public final class AssetDownloader {
      * holds.
      */
     public final String getMaterialUri(Material2 material2) {
-        String materialId = material2.getId();
+        String materialId = material2.getMaterialId();
         if (materialId == null || !materialId.startsWith("my_material_")) {
             return getImageUri(material2.getFileName());
         }
@@ -248,7 +248,7 @@ public final class AssetDownloader {
     }
 
     public final boolean isMyMaterial(Material2 material2) {
-        String materialId = material2.getId();
+        String materialId = material2.getMaterialId();
         return materialId != null && materialId.startsWith("my_material_");
     }
 
@@ -260,7 +260,7 @@ public final class AssetDownloader {
             return sb.toString();
         }
         ClientConfig clientConfig = ASMRApi.INSTANCE.getNetworkSettings2().getClientConfig();
-        Resource server;
+        ResourceServer server;
         String baseUrl;
         if (clientConfig != null && (server = clientConfig.getResourceServer()) != null) {
             baseUrl = server.getBaseUrl();

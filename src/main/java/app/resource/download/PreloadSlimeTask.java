@@ -33,6 +33,11 @@ public final class PreloadSlimeTask extends SuspendLambda implements Function2<C
         super(2, continuation);
     }
 
+    /** A task run straight away through invoke(), with no continuation to resume. */
+    public PreloadSlimeTask() {
+        this(null);
+    }
+
     /** On Wi-Fi, downloads the missing materials, the guide materials first. */
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -87,6 +92,14 @@ public final class PreloadSlimeTask extends SuspendLambda implements Function2<C
             }
         }
         return Unit.INSTANCE;
+    }
+
+    /**
+     * Runs the preload at once on the caller's thread, as invoke(scope, continuation) does: the
+     * body never suspends.
+     */
+    public final Object invoke() {
+        return invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -31,6 +31,13 @@ class LoadingDialogFragment : DialogFragment() {
             dialog.show(activity.supportFragmentManager, "show")
             return dialog
         }
+
+        /**
+         * newInstance in the form its compiled callers take (HomeActions): bit 2 of [mask] stands
+         * for the default isCancelable, as Kotlin's own default-argument bridge reads it.
+         */
+        fun `newInstance$default`(companion: Companion, activity: AppCompatActivity, isCancelable: Boolean, mask: Int): LoadingDialogFragment =
+            if (mask and 2 != 0) companion.newInstance(activity) else companion.newInstance(activity, isCancelable)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

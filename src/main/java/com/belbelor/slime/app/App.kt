@@ -10,8 +10,6 @@ import app.api.ASMRApi
 import app.api.awaitCatching
 import app.api.gson
 import app.api.launchSafely
-import app.api.PrintStackTraceHandler
-import app.api.startUpCheck
 import com.blankj.utilcode.util.Utils
 import com.belbelor.slime.ad.AppOpenManager
 import com.belbelor.slime.notify.LocalNotificationWorker
@@ -26,10 +24,11 @@ open class App : Application() {
         Utils.init(this)// 初始化应用程序配置
         val g = gson
         // 启动安全的协程
-        GlobalScope.launchSafely({
+        GlobalScope.launchSafely {
             // 启动异步协程执行启动检查任务
-            val deferred = startUpCheck()
-        }, PrintStackTraceHandler.instance)
+            val deferred = ASMRApi.startUpCheck()
+            awaitCatching(deferred)
+        }
 
         // 创建应用程序生命周期管理器
         val appOpenManager = AppOpenManager()

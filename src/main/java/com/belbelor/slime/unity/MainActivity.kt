@@ -87,6 +87,10 @@ class MainActivity : UnityHostActivity() {
     @JvmField
     val status = SlimeStatus()
 
+    /** The same SlimeStatus (one object), under the name UnlockManager reads it by. */
+    @JvmField
+    val slimeStatus: SlimeStatus = status
+
     /** Whether Unity's autoplay runs (the panel's imageView5 toggles it for VIP users). */
     @JvmField
     var autoPlaying = false
@@ -127,6 +131,23 @@ class MainActivity : UnityHostActivity() {
         /** The file name of a deleted own material (posted by the store); the panel drops it. */
         @JvmField
         val stateBus = MutableLiveData<String>()
+
+        /**
+         * openResourceVip in the form its compiled callers take (HomeActions, ItemClickHandler):
+         * bit 1 of [mask] stands for the default material, as Kotlin's own default-argument bridge
+         * reads it.
+         */
+        @JvmStatic
+        fun `openResourceVipDefault$default`(activity: MainActivity, material: app.api.Material2?, mask: Int) =
+            if (mask and 1 != 0) activity.openResourceVip() else activity.openResourceVip(material)
+
+        /**
+         * scheduleSelectMedia in the form its compiled callers take (FileSelectionCallback): bit 2
+         * of [mask] stands for the default show.
+         */
+        @JvmStatic
+        fun `scheduleSelectMedia$default`(activity: MainActivity, fileName: String, show: Boolean, mask: Int) =
+            if (mask and 2 != 0) activity.scheduleSelectMedia(fileName) else activity.scheduleSelectMedia(fileName, show)
     }
 
     /** The home panel's start: its container, the banner (BannerLoader.bannerView) and the panel. */

@@ -27,11 +27,11 @@ import com.google.firebase.ktx.Firebase
 import com.rd.PageIndicatorView
 import com.rd.animation.type.AnimationType
 import app.ActivityHelper
-import app.activity.LifecycleActivity
-import app.api.MaterialStore
+import app.activity.LifecycleActivity as BaseActivity
+import app.api.MaterialStore as MySlimeDataHandler
 import app.api.setDebouncedClickAction
 import app.guide.ui.PageOpenHandler
-import app.guide.ui.PermissionFragment
+import app.guide.ui.PermissionFragment as PermissionRequester
 import app.guide.ui.VipManager
 import app.vip.status.VipStatus
 import java.io.File
@@ -45,7 +45,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import okhttp3.internal.closeQuietly
 
-class PluginJalriToActivity : LifecycleActivity(), CoroutineScope by MainScope() {
+class PluginJalriToActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     companion object {
         @JvmStatic
@@ -87,11 +87,11 @@ class PluginJalriToActivity : LifecycleActivity(), CoroutineScope by MainScope()
                 data.data?.let {
                     copyPicture(it)
                 }
-            } else if (MaterialStore.loadGroup() != null) {
+            } else if (MySlimeDataHandler.loadGroup() != null) {
                 // Non-VIP users get a picture for free only while the saved group has no picture
                 // material. A null list also leads to the unlock page.
-                val pictureMaterials = MaterialStore.loadGroup()?.list?.filter {
-                    MaterialStore.isPictureMaterial(it)
+                val pictureMaterials = MySlimeDataHandler.loadGroup()?.list?.filter {
+                    MySlimeDataHandler.isPictureMaterial(it)
                 }
                 if (pictureMaterials != null && pictureMaterials.isEmpty()) {
                     data.data?.let {
@@ -140,8 +140,8 @@ class PluginJalriToActivity : LifecycleActivity(), CoroutineScope by MainScope()
         launch {
             // The counter is saved before decoding. A failed copy still uses up its number, so
             // file names are never reused.
-            var index = MaterialStore.preferences.getInt("my_asmr_material_picture_index", 0)
-            MaterialStore.preferences.put("my_asmr_material_picture_index", ++index)
+            var index = MySlimeDataHandler.preferences.getInt("my_asmr_material_picture_index", 0)
+            MySlimeDataHandler.preferences.put("my_asmr_material_picture_index", ++index)
             val outName = "photo$index.png"
             val result = async(context = Dispatchers.IO) {
                 var inputStream = contentResolver.openInputStream(uri)
@@ -265,7 +265,7 @@ class PluginJalriToActivity : LifecycleActivity(), CoroutineScope by MainScope()
                         .into(findViewById<ImageView>(R.id.imageView12))
                     findViewById<ImageView>(R.id.imageView16).setDebouncedClickAction {
                         // Both storage permissions must be granted before the gallery is opened.
-                        PermissionFragment.launch(
+                        PermissionRequester.launch(
                             supportFragmentManager,
                             listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         ) { granted, _ ->
@@ -305,7 +305,7 @@ class PluginJalriToActivity : LifecycleActivity(), CoroutineScope by MainScope()
         }
 
         findViewById<ImageView>(R.id.cardView2).setDebouncedClickAction {
-            PermissionFragment.launch(
+            PermissionRequester.launch(
                 supportFragmentManager,
                 listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             ) { granted, _ ->
