@@ -69,13 +69,14 @@ object ActivityHelper {
     @JvmName("setRateActivity")
     fun setRateContext(name: String) = SPUtils.getInstance().put(rateKey("rate_context"), name)
 
-    /** A tag of the pending rate request ("" clears it). */
+    /** A tag of the pending rate request ("" clears it). Java callers (app.ui.rate) name it setRateTag. */
     @JvmStatic
-    fun setRateTag(tag: String) = SPUtils.getInstance().put(rateKey("rate_tag"), tag)
+    @JvmName("setRateTag")
+    fun setPendingKey(tag: String) = SPUtils.getInstance().put(rateKey("rate_tag"), tag)
 
     /** The tag of the pending rate request, "" when none. */
     @JvmStatic
-    fun getRateTag(): String = SPUtils.getInstance().getString(rateKey("rate_tag"), "")
+    fun getPendingKey(): String = SPUtils.getInstance().getString(rateKey("rate_tag"), "")
 
     /** True once a return from the store page counted as a rating (RateComponent sets it). */
     @JvmStatic

@@ -145,7 +145,7 @@ class StoreScreenTest {
 
         // No config: the little games follow the group titled textures.
         val shown = (page.rv.adapter as StorePageFragment.MaterialAdapter).data.map { it.fileName }
-        assertEquals(list.map { it.fileName } + ASMRApi.getSecondaryMaterialList().map { it.fileName }, shown)
+        assertEquals(list.map { it.fileName } + ASMRApi.littleGame.map { it.fileName }, shown)
 
         assertEquals(View.GONE, row(page, 0).child<View>(R.id.iv_mark).visibility)
         listOf(R.mipmap.pic_home_scory_try, R.mipmap.pic_home_tag_vip, R.mipmap.pic_tag_video).forEachIndexed { i, tag ->

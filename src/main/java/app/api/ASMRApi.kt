@@ -27,6 +27,10 @@ import com.blankj.utilcode.util.AppUtils
 
 object ASMRApi {
 
+    /** The name the store's callers use for this object. */
+    @JvmField
+    val instance = this
+
     // 本地 Gson 实例
     private val gson = Gson()
 
@@ -71,6 +75,10 @@ object ASMRApi {
     fun getMaterialList(): List<MaterialGroup> {
         return materialListLazy.value
     }
+
+    /** The material groups as the store names them; Java reads them through getGroups(). */
+    val materialGroups: List<MaterialGroup>
+        @JvmName("getGroups") get() = getMaterialList()
     
     // 二级材料列表（从json/mtrl2加载）
     private val secondaryMaterialListLazy = lazy {
@@ -90,7 +98,8 @@ object ASMRApi {
     }
     
     // 公共访问方法
-    fun getSecondaryMaterialList(): List<Material2> {
+    @get:JvmName("getSecondaryMaterialList")
+    val littleGame: List<Material2> get() {
         return secondaryMaterialListLazy.value
     }
     

@@ -51,7 +51,7 @@ fun <T> OkHttpClient.executeAsync(
 }
 
 /** Click listener that ignores repeated clicks within the given number of milliseconds. */
-fun View.setOnClickListener2(duration: Long, onClick: View.OnClickListener) {
+fun setDebouncedClickListener(view: View, duration: Long, onClick: View.OnClickListener): Unit = with(view) {
     // clicks() installs the view's single OnClickListener, so a later listener replaces this one.
     // With 300 ms, clicks at 0, 100 and 350 ms fire at 0 and 350.
     clicks()

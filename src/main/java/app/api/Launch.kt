@@ -20,7 +20,7 @@ data class Launch ( @SerializedName("func_vip_style")
                     @SerializedName("is_organic_standard")
                     val isOrganicStandard : Boolean?,
                     @SerializedName("is_show_little_game")
-                    val isShowLittleGame : Boolean?,
+                    val showLittleGame : Boolean?,
                     @SerializedName("is_standard_vip")
                     val isStandardVip : Boolean?,
                     @SerializedName("launch_vip_style")

@@ -44,7 +44,7 @@ public class UnlockedCountToast extends BaseToast {
         } else { // 5 or more slimes unlocked today
             // At 5 or more, the number shown is the size of unlockedMaterialFileNameList, not
             // today's count, and the wording says all slimes are unlocked.
-            final Set<String> unlockedMaterialFileNameList = UnlockStats.unlockedFileNames;
+            final Set<String> unlockedMaterialFileNameList = UnlockStats.unlockedMaterialFileNameList;
             stb.append("all slimes have already unlocked within today\n");
             stb.append(unlockedMaterialFileNameList.size() + " ");
             stb.setForegroundColor(Color.parseColor("#fae841"));

@@ -153,4 +153,11 @@ object PageOpenHandler {
         }
         SyncPropertyDelegate(PrefLazyValue(spUtils, name, getter, 0), SpSetAction(1, spUtils, name, setter))
     }
+
+    /**
+     * The video-unlock count under the name its readers use: the video-unlock page's prompt and
+     * event, and the store's rate banner. Only openVideoUnLockTimes is assigned.
+     */
+    val openVideoUnLockTimes2: Int
+        get() = openVideoUnLockTimes
 }

@@ -49,6 +49,10 @@ import kotlin.Pair;
 public final class UnlockManager {
     public static final UnlockManager INSTANCE = new UnlockManager();
     public static Disposable videoDisposable;
+    // The three video-timer handlers, under the names StoreActivity reads them by.
+    public static final VideoPauseConsumer VideoPauseConsumer = app.guide.ui.VideoPauseConsumer.INSTANCE;
+    public static final VideoErrorConsumer VideoErrorConsumer = app.guide.ui.VideoErrorConsumer.INSTANCE;
+    public static final VideoFinishAction VideoFinishAction = app.guide.ui.VideoFinishAction.INSTANCE;
 
     // Topmost MainActivity in the activity stack, or null.
     public final MainActivity getMainActivity() {

@@ -51,4 +51,10 @@ public final class UnlockStats {
         unlockedFileNames = new LinkedHashSet<>(prefs.getStringSet("UnlockManager.unlockedMaterialFileNameList", linkedHashSet));
         dailyUnlockCounts = SPUtils.getInstance("UnlockManager.day2UnlockedTimesSPUtils");
     }
+
+    /**
+     * The same set as unlockedFileNames, under the name of its preference key (the unlocked-count
+     * toast reads it so). Declared after the static block, which fills unlockedFileNames first.
+     */
+    public static final Set<String> unlockedMaterialFileNameList = unlockedFileNames;
 }

@@ -12,3 +12,7 @@ fun Material2.state(): DownloadState = DownloadStateKt.getState(this)
 
 /** Whether a download of this material runs: DownloadStateKt.isDownloading. */
 fun isDownloading(material2: Material2): Boolean = DownloadStateKt.isDownloading(material2)
+
+/** The same check in the extension form, mtr.isDownloading(). */
+@JvmName("isDownloadingExt")
+fun Material2.isDownloading(): Boolean = DownloadStateKt.isDownloading(this)

@@ -135,9 +135,9 @@ class MaterialPicker(
                         // Little games are shown unless a config turns them off, and they are
                         // appended right after the items of a group titled "TEXTURES" in any
                         // letter case.
-                        val show = VipManager.config?.isShowLittleGame ?: true
+                        val show = VipManager.config?.showLittleGame ?: true
                         if (show) {
-                            ASMRApi.getSecondaryMaterialList().apply {
+                            ASMRApi.littleGame?.apply {
                                 pictures.addAll(this)
                             }
                         }
@@ -487,7 +487,7 @@ class MaterialPicker(
                                 }
                             }
                             else -> {
-                                ActivityHelper.setRateTag(item!!.fileName)
+                                ActivityHelper.setPendingKey(item!!.fileName)
 
                                 RateFragment.newInstance(AssetDownloader.INSTANCE.getImageUri(item.fileName))
                                     .show((mActivity as MainActivity).supportFragmentManager, "MainRate")

@@ -10,6 +10,7 @@ import app.ui.rate.RateCallback
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.belbelor.slime.unity.common.store.StorePageFragment
+import com.belbelor.slime.unity.common.store.setSelectedKey
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 
 /**
@@ -26,9 +27,9 @@ class RateResultHandler(val  fragment: StorePageFragment) : RateCallback {
                 // then fails.
                 adapter.removeAllHeaderView()
                 // The pending key is applied once and then cleared.
-                if (ActivityHelper.getRateTag().isNotEmpty()) {
-                    adapter.selectedKey = ActivityHelper.getRateTag()
-                    ActivityHelper.setRateTag("")
+                if (ActivityHelper.getPendingKey().isNotEmpty()) {
+                    adapter.setSelectedKey(ActivityHelper.getPendingKey())
+                    ActivityHelper.setPendingKey("")
                 }
                 // Every material is set to type 0.
                 UnlockManager.INSTANCE.getAllMaterials().forEach {
@@ -39,8 +40,8 @@ class RateResultHandler(val  fragment: StorePageFragment) : RateCallback {
             } else {
                 RateFailToast(fragment.context!!).show(Toast.LENGTH_LONG)
                 // On failure the pending key is dropped without selecting it.
-                if (ActivityHelper.getRateTag().isNotEmpty()) {
-                    ActivityHelper.setRateTag("")
+                if (ActivityHelper.getPendingKey().isNotEmpty()) {
+                    ActivityHelper.setPendingKey("")
                 }
             }
         }

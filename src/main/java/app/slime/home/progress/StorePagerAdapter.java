@@ -100,7 +100,7 @@ public abstract class StorePagerAdapter extends PagerAdapter {
             } else {
                 // Page p shows group p - 1, so position 3 uses group index 2. A position past the
                 // group count throws from get.
-                MaterialGroup group = (MaterialGroup) ASMRApi.INSTANCE.getMaterialList().get(position - 1);
+                MaterialGroup group = (MaterialGroup) ASMRApi.instance.getGroups().get(position - 1);
                 findFragmentByTag = new StorePageFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("GROUP", group);

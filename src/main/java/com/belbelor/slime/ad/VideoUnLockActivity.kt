@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.dynamicanimation.animation.SpringAnimation
 import app.activity.LifecycleActivity
 import app.ads.LayoutReadyListener
-import app.ads.RewardAdRunnable
+import app.ads.RewardAdShower
 import app.ads.UnlockAdCallback
 import app.api.Material2
-import app.api.setDebouncedClickAction
+import app.api.setDebouncedClickListener
 import app.guide.ui.PageOpenHandler
 import app.resource.download.AssetDownloader
 import app.ActivityHelper.openUnlockEntry
-import app.ActivityHelper.showInterstitialAd
+import app.ActivityHelper.showInterstitialAd as showOpenPrompt
 import app.ActivityHelper.startButtonAnimation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomViewTarget
@@ -58,7 +58,7 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
             // The callback holds this activity. The ad is shown on the UI thread even when the
             // click arrives elsewhere.
             val unlockAdCallback: UnlockAdCallback = UnlockAdCallback(this)
-            this.runOnUiThread(RewardAdRunnable(unlockAdCallback))
+            this.runOnUiThread(RewardAdShower(unlockAdCallback))
         }
     }
 
@@ -108,13 +108,13 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
         val closeButton: View =
             this@VideoUnLockActivity.findViewById<View>(R.id.imageView18)
         // A 300 ms debounce keeps a double tap from finishing twice or opening the ad twice.
-        closeButton.setDebouncedClickAction(300L, this@VideoUnLockActivity::onClick)
+        setDebouncedClickListener(closeButton, 300L, this@VideoUnLockActivity)
 
 
         val unlockButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView21)
-        unlockButton.setDebouncedClickAction(300L, this@VideoUnLockActivity::onClick)
+        setDebouncedClickListener(unlockButton, 300L, this@VideoUnLockActivity)
         val rewardButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView22)
-        rewardButton.setDebouncedClickAction(300L, this@VideoUnLockActivity::onClick)
+        setDebouncedClickListener(rewardButton, 300L, this@VideoUnLockActivity)
 
         val mtr: Material2? =
             this@VideoUnLockActivity.getIntent().getParcelableExtra<Material2>("mtr")
@@ -132,13 +132,13 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
 
         PageOpenHandler.openVideoUnLockTimes = PageOpenHandler.openVideoUnLockTimes + 1
         // Show the prompt on every second opening
-        if (PageOpenHandler.openVideoUnLockTimes % 2 == 0) {
-            showInterstitialAd(this)
+        if (PageOpenHandler.openVideoUnLockTimes2 % 2 == 0) {
+            showOpenPrompt(this)
         }
 
         val firebaseAnalytics = Firebase.analytics
         val bundle = Bundle()
-        bundle.putInt("openVideoUnLockTimes", PageOpenHandler.openVideoUnLockTimes)
+        bundle.putInt("openVideoUnLockTimes", PageOpenHandler.openVideoUnLockTimes2)
         // This event is logged on every opening, along with the counter value.
         firebaseAnalytics.logEvent("OPEN_VIDEO_UNLOCK", bundle)
     }

@@ -476,7 +476,7 @@ class MainActivity : UnityHostActivity() {
     /** The material of a guide row, looked up by file name in the groups, then in the little games. */
     private fun guideMaterial(name: String): Material2? =
         ASMRApi.getMaterialList().flatMap { it.list.orEmpty() }.firstOrNull { it?.fileName == name }
-            ?: ASMRApi.getSecondaryMaterialList().firstOrNull { it.fileName == name }
+            ?: ASMRApi.littleGame.firstOrNull { it.fileName == name }
 
     /**
      * The guide's activity results, for MainActivity.onActivityResult: the guide VIP page closed

@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.ActivityHelper
+import app.ui.rate.RateCallback
 import app.ui.rate.RateHolder
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
@@ -40,7 +41,7 @@ object RateComponent : LifecycleEventObserver  {
                     }?.let {
                         // The result is read after the 13 s check, so the matched listener is
                         // called whether or not that time passed.
-                        it.rateCallback.onRated( ActivityHelper.isRated())
+                        it.rateCallback.onRateResult( ActivityHelper.isRated())
                         ActivityHelper.setRateContext("")
                     }
                 }
@@ -72,3 +73,6 @@ object RateComponent : LifecycleEventObserver  {
         }
 
     }
+
+/** Hands the rating outcome to the callback: RateCallback.onRated, under the name this file calls. */
+private fun RateCallback.onRateResult(rated: Boolean) = onRated(rated)

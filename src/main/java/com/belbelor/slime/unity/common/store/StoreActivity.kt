@@ -18,9 +18,6 @@ import app.api.Material2
 import app.api.setDebouncedClickAction
 import app.guide.ui.PlaybackController
 import app.guide.ui.UnlockManager
-import app.guide.ui.VideoErrorConsumer
-import app.guide.ui.VideoFinishAction
-import app.guide.ui.VideoPauseConsumer
 import app.guide.ui.VipManager
 import app.resource.download.AssetDownloader
 import app.slime.home.progress.StorePagerAdapter as BasePagerAdapter
@@ -110,10 +107,10 @@ class StoreActivity : LifecycleActivity() {
                         if (VipManager.isVideoAdEligible()) {
                             // This returns before the material is saved, so nothing is recorded
                             // once the rate dialog has already been shown.
-                            if (ActivityHelper.isRated()) return@Consumer
-                            ActivityHelper.setRateTag(it.fileName)
+                            if (ActivityHelper.isRateShown()) return@Consumer
+                            ActivityHelper.saveRatedMaterial(it.fileName)
                             val rateFragment: RateFragment =
-                                RateFragment.newInstance(AssetDownloader.INSTANCE.getImageUri(it.fileName))
+                                RateFragment.newInstance(AssetDownloader.instance.getImageUri(it.fileName))
                             rateFragment.show(supportFragmentManager, "Rate")
                             if (it.type != 0 && (it.fileName != null && it.fileName.contains(
                                     "abivideo"
@@ -133,8 +130,8 @@ class StoreActivity : LifecycleActivity() {
                                     ).observeOn(
                                         AndroidSchedulers.mainThread()
                                     ).subscribe(
-                                        VideoPauseConsumer.INSTANCE, VideoErrorConsumer.INSTANCE,
-                                        VideoFinishAction.INSTANCE
+                                        UnlockManager.VideoPauseConsumer, UnlockManager.VideoErrorConsumer,
+                                        UnlockManager.VideoFinishAction
                                     )
                             }
                         } else {
@@ -154,8 +151,8 @@ class StoreActivity : LifecycleActivity() {
                                     ).observeOn(
                                         AndroidSchedulers.mainThread()
                                     ).subscribe(
-                                        VideoPauseConsumer.INSTANCE, VideoErrorConsumer.INSTANCE,
-                                        VideoFinishAction.INSTANCE
+                                        UnlockManager.VideoPauseConsumer, UnlockManager.VideoErrorConsumer,
+                                        UnlockManager.VideoFinishAction
                                     )
                             }
                         }
@@ -174,8 +171,8 @@ class StoreActivity : LifecycleActivity() {
                                 ).observeOn(
                                     AndroidSchedulers.mainThread()
                                 ).subscribe(
-                                    VideoPauseConsumer.INSTANCE, VideoErrorConsumer.INSTANCE,
-                                    VideoFinishAction.INSTANCE
+                                    UnlockManager.VideoPauseConsumer, UnlockManager.VideoErrorConsumer,
+                                    UnlockManager.VideoFinishAction
                                 )
                         }
                     }
@@ -205,8 +202,8 @@ class StoreActivity : LifecycleActivity() {
                                 ).observeOn(
                                     AndroidSchedulers.mainThread()
                                 ).subscribe(
-                                    VideoPauseConsumer.INSTANCE, VideoErrorConsumer.INSTANCE,
-                                    VideoFinishAction.INSTANCE
+                                    UnlockManager.VideoPauseConsumer, UnlockManager.VideoErrorConsumer,
+                                    UnlockManager.VideoFinishAction
                                 )
                         }
                     }
@@ -240,11 +237,11 @@ class StoreActivity : LifecycleActivity() {
     class StorePagerAdapter(fm: FragmentManager) :
         BasePagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getCount(): Int {
-            return ASMRApi.getMaterialList().size + 1
+            return ASMRApi.instance.materialGroups.size + 1
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return if (position == 0) "My" else ASMRApi.getMaterialList()[position - 1].title
+            return if (position == 0) "My" else ASMRApi.instance.materialGroups[position - 1].title
         }
     }
 
@@ -314,3 +311,8 @@ class StoreActivity : LifecycleActivity() {
         }
     }
 }
+
+/** The store's names for the rate state that ActivityHelper keeps: isRated and the pending key. */
+private fun ActivityHelper.isRateShown(): Boolean = isRated()
+
+private fun ActivityHelper.saveRatedMaterial(fileName: String) = setPendingKey(fileName)

@@ -103,7 +103,7 @@ class StoreMyFragment : Fragment() {
                     val oldPos = (findViewCached<RecyclerView>(R.id.rv)!!
                         .adapter as MaterialAdapter).data
                         .indexOfFirst {
-                            it.material.fileName == (findViewCached<RecyclerView>(R.id.rv)!!
+                            it.mtr.fileName == (findViewCached<RecyclerView>(R.id.rv)!!
                                 .adapter as MaterialAdapter).selectedId
                         }
                     if (oldPos != -1) {
@@ -117,7 +117,7 @@ class StoreMyFragment : Fragment() {
 
                     val pos = (findViewCached<RecyclerView>(R.id.rv)!!
                         .adapter as MaterialAdapter)
-                        .data.indexOfFirst { it.material.fileName == data }
+                        .data.indexOfFirst { it.mtr.fileName == data }
                     // selectedId is already updated here, so an item that is not found now will
                     // still show as selected when convert later binds it.
                     if (pos == -1) return
@@ -165,7 +165,7 @@ class StoreMyFragment : Fragment() {
     }
 
     inner class MaterialAdapter :
-        BaseMultiItemQuickAdapter<MaterialItem, MaterialAdapter.VH>(mutableListOf()) {
+        BaseMultiItemQuickAdapter<MtrEx, MaterialAdapter.VH>(mutableListOf()) {
         var selectedId: String? = null
         /** This fragment, for the Java click handlers (MaterialLongClick). */
         @JvmField
@@ -203,7 +203,7 @@ class StoreMyFragment : Fragment() {
             }
         }
 
-        override fun convert(holder: VH, mtr: MaterialItem) {
+        override fun convert(holder: VH, mtr: MtrEx) {
             if (mtr.isPic) {
                 Glide.with(holder.itemView)
                     .load(AssetDownloader.INSTANCE.getMaterialUri(mtr.material))
@@ -218,7 +218,7 @@ class StoreMyFragment : Fragment() {
                     .load(AssetDownloader.INSTANCE.getMaterialUri(mtr.material))
                     .into(holder.findView<ImageView>(R.id.iv_slime)!!)
             holder.findView<ImageView>(R.id.iv_mark)!!.visibility =
-                if (mtr.material.type == 0) View.GONE else View.VISIBLE  //我的皮肤,无标记
+                if (mtr.mtr.type == 0) View.GONE else View.VISIBLE  //我的皮肤,无标记
 
             //点击事件
             holder.itemView.setDebouncedClickAction(action = MaterialClick(mtr))
@@ -230,12 +230,12 @@ class StoreMyFragment : Fragment() {
                 )
             )
 
-            holder.findView<TextView>(R.id.tv_slime_name)!!.text = mtr.material.name
+            holder.findView<TextView>(R.id.tv_slime_name)!!.text = mtr.mtr.name
             holder.findView<DownloadProgressView>(R.id.download_progress)!!.visibility = View.GONE
 
             // Holders are recycled, so both states are set on every bind, or a reused row would
             // keep an old highlight.
-            if (selectedId == mtr.material.fileName)
+            if (selectedId == mtr.mtr.fileName)
                 holder.select()
             else
                 holder.deselect()
@@ -252,8 +252,15 @@ class StoreMyFragment : Fragment() {
      * registered in the adapter's init block.
      */
     data class MaterialItem(val isPic: Boolean, @JvmField val material: Material2) : MultiItemEntity {
+        /** The material under the name the Kotlin code here reads (Java reads the field). */
+        val mtr: Material2
+            get() = material
+
         override fun getItemType(): Int {
             return if (isPic) 0 else 1
         }
     }
 }
+
+/** The store's short name for its rows' item class (Java names it StoreMyFragment.MaterialItem). */
+typealias MtrEx = StoreMyFragment.MaterialItem

@@ -20,6 +20,7 @@ import app.guide.ui.PageOpenHandler
 import app.guide.ui.VipManager
 import app.resource.download.AssetDownloader
 import app.resource.download.DownloadStateKt
+import app.resource.download.isDownloading
 import app.ui.rate.RateHolder
 import app.ui.rate.RateTipsFragment
 import app.slime.core.ui.common.state.refresh.RefreshState
@@ -31,6 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.belbelor.slime.unity.common.rate.RateComponent
 import com.belbelor.slime.unity.common.view.DownloadProgressView
+import com.belbelor.slime.unity.common.view.setProgress
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Lifecycle.State.DESTROYED
@@ -65,8 +67,8 @@ class StorePageFragment : Fragment() {
 
         // A null config counts as showing the little games; only an explicit false hides them.
         if (group.title.equals("textures", true) &&
-            VipManager.config?.isShowLittleGame != false) {
-            totalMaterials.addAll(ASMRApi.getSecondaryMaterialList())
+            VipManager.config?.showLittleGame != false) {
+            totalMaterials.addAll(ASMRApi.littleGame)
         }
 
         // Famous items are removed only when the config says false; a null config keeps them all.
@@ -82,7 +84,7 @@ class StorePageFragment : Fragment() {
         // The rate banner appears only when the connection check is inactive, the group title is
         // "slimes" in any case, and either open counter is at least 4.
         if (!ActivityHelper.isRated() && group.title?.lowercase() == "slimes"
-            && (AppOpenHandler.openAppTimes2 >= 4 || PageOpenHandler.openVideoUnLockTimes >= 4)) {
+            && (AppOpenHandler.openAppTimes2 >= 4 || PageOpenHandler.openVideoUnLockTimes2 >= 4)) {
             val img = LayoutInflater.from(requireContext()).inflate(R.layout.item_banner_rate, null)
             Glide.with(this).load(R.mipmap.pic_home_banner)
                 .apply(RequestOptions().transform(MultiTransformation(RoundedCorners(SizeUtils.dp2px(20.0f)))))
@@ -244,9 +246,9 @@ class StorePageFragment : Fragment() {
                 // Requires the material's progress value to be non-null.
                 val progress = DownloadStateKt.getState(mtr).progress.value!!
 
-                if (DownloadStateKt.isDownloading(mtr)) {
+                if (mtr.isDownloading()) {
                     (findChildView(R.id.tv_slime_name) as TextView).text = "Loading..."
-                    (findChildView(R.id.download_progress) as DownloadProgressView).progress = progress
+                    (findChildView(R.id.download_progress) as DownloadProgressView).setProgress(progress)
                     // While the progress view is already visible, only the text and progress are
                     // updated.
                     if (findChildView(R.id.download_progress) !!.visibility == View.VISIBLE) {
@@ -288,4 +290,12 @@ class StorePageFragment : Fragment() {
         }
         return view
     }
+}
+
+/**
+ * Sets [StorePageFragment.MaterialAdapter.selectedKey] in the call form its Java name has,
+ * setSelectedKey(key); RateResultHandler calls it so.
+ */
+fun StorePageFragment.MaterialAdapter.setSelectedKey(key: String?) {
+    selectedKey = key
 }

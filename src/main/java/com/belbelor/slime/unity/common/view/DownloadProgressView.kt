@@ -44,3 +44,11 @@ class DownloadProgressView(context: Context, attrs: AttributeSet?) : View(contex
     }
 
 }
+
+/**
+ * Sets [DownloadProgressView.progress] in the call form its Java name has, setProgress(p), as the
+ * store's download rows call it.
+ */
+fun DownloadProgressView.setProgress(p: Int) {
+    progress = p
+}
