@@ -39,6 +39,7 @@ data class ClientConfig(
     var standardVipOfferList: List<String>? = null,
 
     @SerializedName("vip_offer_list")
+    @get:JvmName("getOfferIds") // the name Java callers (the retry pages) use
     var vipOfferList: List<String>? = null,
 
     @SerializedName("launch")

@@ -12,4 +12,8 @@ data class OfferPrice(
     private val paypal: Paypal? = null,
     @SerializedName("stripe")
     private val stripe: StripeOffer? = null
-)
+) {
+    /** The price as the store sends it (the iap channel's text), or null without that channel. */
+    val price: String?
+        get() = iap?.price
+}

@@ -63,6 +63,13 @@ class VideoPlayer @JvmOverloads constructor(
     }
 
     /**
+     * The constructor in the form its compiled Java callers (the VIP pages) take: bit 4 of [mask]
+     * stands for the default [looping] (true), as Kotlin's own default-argument bridge reads it.
+     */
+    constructor(context: Context, mediaFileDescriptor: AssetFileDescriptor, looping: Boolean, mask: Int) :
+        this(context, mediaFileDescriptor, if (mask and 4 != 0) true else looping)
+
+    /**
      * Adds the video surface to [container], filling it, and starts loading. With [behindChildren]
      * the surface goes under the container's other children (close and volume buttons stay on top).
      */

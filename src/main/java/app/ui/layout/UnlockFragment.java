@@ -176,7 +176,7 @@ public final class UnlockFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(b, "Utils.getApp()");
         Intrinsics.checkNotNullExpressionValue(openRawResourceFd, "fd");
         // The player is built on the Application context, not the activity.
-        VideoPlayer videoPlayer = new VideoPlayer(b, openRawResourceFd);
+        VideoPlayer videoPlayer = new VideoPlayer(b, openRawResourceFd, false, 4);
         this.videoPlayer = videoPlayer;
         FrameLayout frameLayout = (FrameLayout) getCachedView(R.id.video_container);
         Intrinsics.checkNotNullExpressionValue(frameLayout, "video_container");
@@ -242,13 +242,13 @@ public final class UnlockFragment extends Fragment {
                     super(1);
                 }
             }
-            ApiExtensionsKt.setDebouncedClickAction(imageView2, new VipCloseAction());
+            ApiExtensionsKt.setDebouncedClickAction$default(imageView2, 0L, new VipCloseAction(), 1);
         }
         ConstraintLayout constraintLayout = (ConstraintLayout) getCachedView(R.id.imageView21);
         if (constraintLayout != null) {
             // The start button only gets a no-op action here; for VIP users it is made unclickable
             // below.
-            ApiExtensionsKt.setDebouncedClickAction(constraintLayout, NoOpViewAction.INSTANCE);
+            ApiExtensionsKt.setDebouncedClickAction$default(constraintLayout, 0L, NoOpViewAction.INSTANCE, 1);
         }
         ASMRApi api = ASMRApi.INSTANCE;
         ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();

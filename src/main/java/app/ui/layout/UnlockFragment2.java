@@ -149,7 +149,7 @@ public final class UnlockFragment2 extends Fragment {
         AssetFileDescriptor fd = this.getResources().openRawResourceFd(R.raw.asmr_vip_single);
         // The player is built on the application context rather than the fragment's.
         Application application = Utils.getApp();
-        this.videoPlayer = new VideoPlayer(application, fd);
+        this.videoPlayer = new VideoPlayer(application, fd, false, 4);
         VideoPlayer player = this.videoPlayer;
         FrameLayout container = (FrameLayout)this.findCachedView(R.id.video_container);
         player.attachTo(container, true);

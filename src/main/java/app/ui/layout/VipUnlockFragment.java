@@ -169,7 +169,7 @@ public final class VipUnlockFragment extends Fragment {
       // The video is read from a raw resource descriptor and drawn into video_container.
       AssetFileDescriptor fd = getResources().openRawResourceFd(R.raw.asmr_vip_single);
       Application application = Utils.getApp();
-      VideoPlayer player = this.videoPlayer = new VideoPlayer(application, fd);
+      VideoPlayer player = this.videoPlayer = new VideoPlayer(application, fd, false, 4);
       FrameLayout videoContainer = (FrameLayout) findCachedView(R.id.video_container);
       player.attachTo(videoContainer, true);
 
@@ -238,22 +238,22 @@ public final class VipUnlockFragment extends Fragment {
       ImageView closeView = (ImageView) findCachedView(R.id.imageView181);
       if (closeView != null) {
          // Kinds 0, 1 and 2 of VipClickAction are close, select first plan and select second plan.
-         ApiExtensionsKt.setDebouncedClickAction(closeView, new VipClickAction(0, this));
+         ApiExtensionsKt.setDebouncedClickAction(closeView, 0L, new VipClickAction(0, this), 1);
       }
 
       ConstraintLayout firstPlan = (ConstraintLayout) findCachedView(R.id.constraintLayout2);
       if (firstPlan != null) {
-         ApiExtensionsKt.setDebouncedClickAction(firstPlan, new VipClickAction(1, this));
+         ApiExtensionsKt.setDebouncedClickAction(firstPlan, 0L, new VipClickAction(1, this), 1);
       }
 
       ConstraintLayout secondPlan = (ConstraintLayout) findCachedView(R.id.constraintLayout3);
       if (secondPlan != null) {
-         ApiExtensionsKt.setDebouncedClickAction(secondPlan, new VipClickAction(2, this));
+         ApiExtensionsKt.setDebouncedClickAction(secondPlan, 0L, new VipClickAction(2, this), 1);
       }
 
       ConstraintLayout tryLayout = (ConstraintLayout) findCachedView(R.id.imageView21);
       if (tryLayout != null) {
-         ApiExtensionsKt.setDebouncedClickAction(tryLayout, NoOpClickAction.INSTANCE);
+         ApiExtensionsKt.setDebouncedClickAction(tryLayout, 0L, NoOpClickAction.INSTANCE, 1);
       }
 
       ImageView volumeButton = (ImageView) findCachedView(R.id.is_play_volume);

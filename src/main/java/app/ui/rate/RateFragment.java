@@ -57,9 +57,9 @@ public final class RateFragment extends FullScreenDialogFragment {
         View resView = findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_res);
         request.into((ImageView) resView);
         ImageView imageView = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_close);
-        ApiExtensionsKt.setDebouncedClickAction(imageView, new RateFragmentClick(0, this));
+        ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, new RateFragmentClick(0, this), 1);
         ImageView imageView2 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_get);
-        ApiExtensionsKt.setDebouncedClickAction(imageView2, new RateFragmentClick(1, this));
+        ApiExtensionsKt.setDebouncedClickAction(imageView2, 0L, new RateFragmentClick(1, this), 1);
     }
 
     /**

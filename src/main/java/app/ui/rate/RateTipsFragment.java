@@ -52,9 +52,9 @@ public final class RateTipsFragment extends FullScreenDialogFragment {
         textView.setText(spannableString);
         setCancelable(false);
         ImageView imageView = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_close);
-        ApiExtensionsKt.setDebouncedClickAction(imageView, new RateTipsClick(0, this));
+        ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, new RateTipsClick(0, this), 1);
         ImageView imageView2 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_get);
-        ApiExtensionsKt.setDebouncedClickAction(imageView2, new RateTipsClick(1, this));
+        ApiExtensionsKt.setDebouncedClickAction(imageView2, 0L, new RateTipsClick(1, this), 1);
     }
 
     public View findView(int id) {

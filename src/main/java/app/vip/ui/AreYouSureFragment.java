@@ -105,7 +105,7 @@ public final class AreYouSureFragment extends Fragment {
                 return Unit.INSTANCE;
             }
         }
-        ApiExtensionsKt.setDebouncedClickAction(imageView, new CloseClick());
+        ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, new CloseClick(), 1);
         TextView textView = (TextView) findCachedViewById(R.id.tv_sub_title);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_sub_title");
 
@@ -143,7 +143,7 @@ public final class AreYouSureFragment extends Fragment {
         ImageView imageView2 = (ImageView) findCachedViewById(R.id.iv_try_for_free2);
         Intrinsics.checkNotNullExpressionValue(imageView2, "iv_try_for_free2");
         // The second try-for-free image gets a click action that does nothing.
-        ApiExtensionsKt.setDebouncedClickAction(imageView2, AreYouSureNoOpClick.INSTANCE);
+        ApiExtensionsKt.setDebouncedClickAction(imageView2, 0L, AreYouSureNoOpClick.INSTANCE, 1);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Adds one row per string, in array order, so six rows are appended after whatever
@@ -162,7 +162,7 @@ public final class AreYouSureFragment extends Fragment {
         ASMRApi api = ASMRApi.INSTANCE;
         ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();
         if (clientConfig != null) {
-            List<String> offerIds = clientConfig.getVipOfferList();
+            List<String> offerIds = clientConfig.getOfferIds();
             if (offerIds != null) {
                 String offerId = (String) CollectionsKt.getOrNull(offerIds, 0);
                 if (offerId != null) {
@@ -190,7 +190,7 @@ public final class AreYouSureFragment extends Fragment {
                                                     periodCount.intValue();
                                                 }
                                             }
-                                            String price = offerPrice.getIap() != null ? offerPrice.getIap().getPrice() : null;
+                                            offerPrice.getPrice();
                                         }
                                     }
                                 }

@@ -69,7 +69,7 @@ public final class NoChargeFragment extends Fragment {
         ImageView imageView = (ImageView) findCachedViewById(R.id.iv_try_for_free);
         Intrinsics.checkNotNullExpressionValue(imageView, "iv_try_for_free");
         // The try-for-free image gets a click action that does nothing.
-        ApiExtensionsKt.setDebouncedClickAction(imageView, NoChargeNoOpClick.INSTANCE);
+        ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, NoChargeNoOpClick.INSTANCE, 1);
 
         TextView textView = (TextView) findCachedViewById(R.id.tv_content);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_content");
@@ -132,7 +132,7 @@ public final class NoChargeFragment extends Fragment {
                 return Unit.INSTANCE;
             }
         }
-        ApiExtensionsKt.setDebouncedClickAction(textView2, new VipClick());
+        ApiExtensionsKt.setDebouncedClickAction(textView2, 0L, new VipClick(), 1);
 
 
         // This flag changes only the label text. Both variants keep the closing click set above,
@@ -181,7 +181,7 @@ public final class NoChargeFragment extends Fragment {
         ASMRApi api = ASMRApi.INSTANCE;
         ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();
         if (clientConfig != null) {
-            List<String> offerIds = clientConfig.getVipOfferList();
+            List<String> offerIds = clientConfig.getOfferIds();
             if (offerIds != null) {
                 String offerId = (String) CollectionsKt.getOrNull(offerIds, 0);
                 if (offerId != null) {
@@ -209,7 +209,7 @@ public final class NoChargeFragment extends Fragment {
                                                     periodCount.intValue();
                                                 }
                                             }
-                                            String price = offerPrice.getIap() != null ? offerPrice.getIap().getPrice() : null;
+                                            offerPrice.getPrice();
                                         }
                                     }
                                 }

@@ -78,7 +78,7 @@ public final class DeleteSlimeFragment extends FullScreenDialogFragment {
             ImageView imageView3 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_res);
             imageView3.setVisibility(8);
             RequestManager requestManager = Glide.with(this);
-            AssetDownloader downloader = AssetDownloader.INSTANCE;
+            AssetDownloader downloader = AssetDownloader.instance;
             Intrinsics.checkNotNull(material2);
             // Only picture materials get this extra transform option on the request.
             request = requestManager.load(downloader.getMaterialUri(material2)).apply(new RequestOptions().transform(new CenterCrop()));
@@ -91,7 +91,7 @@ public final class DeleteSlimeFragment extends FullScreenDialogFragment {
             ImageView imageView6 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_res);
             imageView6.setVisibility(0);
             RequestManager requestManager = Glide.with(this);
-            AssetDownloader downloader = AssetDownloader.INSTANCE;
+            AssetDownloader downloader = AssetDownloader.instance;
             Intrinsics.checkNotNull(material2);
             request = requestManager.load(downloader.getMaterialUri(material2));
             targetView = findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_res);
@@ -104,9 +104,9 @@ public final class DeleteSlimeFragment extends FullScreenDialogFragment {
         String format = String.format(string, Arrays.copyOf(new Object[]{material2.getName()}, 1));
         textView.setText(format);
         ImageView imageView7 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_close);
-        ApiExtensionsKt.setDebouncedClickAction(imageView7, new DeleteSlimeClick(0, this));
+        ApiExtensionsKt.setDebouncedClickAction(imageView7, 0L, new DeleteSlimeClick(0, this), 1);
         ImageView imageView8 = (ImageView) findView(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.id.iv_get);
-        ApiExtensionsKt.setDebouncedClickAction(imageView8, new DeleteSlimeClick(1, this));
+        ApiExtensionsKt.setDebouncedClickAction(imageView8, 0L, new DeleteSlimeClick(1, this), 1);
     }
 
     public View findView(int id) {
