@@ -108,6 +108,14 @@ object ActivityHelper {
     @JvmStatic
     fun openPrivacy(activity: android.app.Activity) = openLegalPage(activity, PRIVACY_POLICY_URL)
 
+    /** [openTerms] under the name the retry pages' TermsOfUseSpan calls. */
+    @JvmStatic
+    fun openTermsOfUse(activity: android.app.Activity) = openTerms(activity)
+
+    /** [openPrivacy] under the name the retry pages' PrivacyPolicySpan calls. */
+    @JvmStatic
+    fun openPrivacyPolicy(activity: android.app.Activity) = openPrivacy(activity)
+
     private fun openLegalPage(activity: android.app.Activity, url: String) {
         try {
             activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
@@ -144,6 +152,18 @@ object ActivityHelper {
         app.banner.FrameRunnable(animation).run()
         return animation
     }
+
+    /** [startButtonAnimation] under the name VipUnlockFragment calls. */
+    @JvmStatic
+    fun observeLayout(view: android.view.View, handler: android.os.Handler) = startButtonAnimation(view, handler)
+
+    /** [startButtonAnimation] under the name UnlockFragment calls. */
+    @JvmStatic
+    fun startEffect(view: android.view.View, handler: android.os.Handler) = startButtonAnimation(view, handler)
+
+    /** [startButtonAnimation] under the name UnlockFragment2 calls. */
+    @JvmStatic
+    fun startLoop(view: android.view.View, handler: android.os.Handler) = startButtonAnimation(view, handler)
     // endregion
 
     // region store

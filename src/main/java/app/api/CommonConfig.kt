@@ -13,6 +13,14 @@ data class CommonConfig(
     @SerializedName("price_map")
     var priceMap: Map<String, OfferPrice>? = null
 ) {
+    /** [offerMap] under the name the retry pages (NoChargeFragment, AreYouSureFragment) read. */
+    val offers: Map<String, Offer>?
+        get() = offerMap
+
+    /** [priceMap] under the name the retry pages read. */
+    val offerPrices: Map<String, OfferPrice>?
+        get() = priceMap
+
     override fun toString(): String {
         return "Common(" +
                 "offerMap=$offerMap, " +

@@ -27,4 +27,12 @@ data class Offer(
     val subscription: Subscription? = null,
     @SerializedName("way")
     private val way: String? = null
-)
+) {
+    /** [priceId] under the name the retry pages (NoChargeFragment, AreYouSureFragment) read. */
+    val priceKey: String?
+        get() = priceId
+
+    /** [freeDays] under the name the retry pages read. */
+    val trialDays: Int?
+        get() = freeDays
+}

@@ -12,4 +12,10 @@ data class SettingsData(
     @SerializedName("common")
     @get:JvmName("getCommonConfig")
     val common: CommonConfig? = null
-)
+) {
+    /** [client] under the name VipUnlockFragment reads (the other Java readers say getClientConfig). */
+    fun getClient(): ClientConfig? = client
+
+    /** [common] under the name VipUnlockFragment reads (the other Java readers say getCommonConfig). */
+    fun getCommon(): CommonConfig? = common
+}

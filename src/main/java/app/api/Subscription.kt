@@ -16,6 +16,10 @@ data class Subscription(
     @SerializedName("period_type")
     var periodType: String? = null
 ) {
+    /** [period] under the name the retry pages (NoChargeFragment, AreYouSureFragment) read. */
+    val periodCount: Int?
+        get() = period
+
     override fun toString(): String {
         return "Subscription(" +
                 "period=$period, " +

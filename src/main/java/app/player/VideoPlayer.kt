@@ -80,6 +80,9 @@ class VideoPlayer @JvmOverloads constructor(
         if (behindChildren) container.addView(surfaceView, 0, params) else container.addView(surfaceView, params)
     }
 
+    /** [attachTo] under the name VipUnlockFragment calls. */
+    fun attach(container: ViewGroup, behindChildren: Boolean) = attachTo(container, behindChildren)
+
     fun pause() {
         paused = true
         if (prepared) runSafely { if (mediaPlayer.isPlaying) mediaPlayer.pause() }

@@ -390,7 +390,7 @@ public final class UnlockFragment extends Fragment {
             ConstraintLayout constraintLayout3 = (ConstraintLayout) getCachedView(R.id.imageView21);
             Intrinsics.checkNotNullExpressionValue(constraintLayout3, "imageView21");
             // Kept so onDestroyView() can stop the effect when the view goes away.
-            this.startButtonEffect = ActivityHelper.startButtonAnimation(constraintLayout3, new Handler());
+            this.startButtonEffect = ActivityHelper.startEffect(constraintLayout3, new Handler());
         }
         ImageView imageView5 = (ImageView) getCachedView(R.id.is_play_volume);
         if (imageView5 != null) {

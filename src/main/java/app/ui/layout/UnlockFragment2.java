@@ -97,7 +97,7 @@ public final class UnlockFragment2 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // ActivityHelper.startButtonAnimation stores its result in bannerAd, and that result is reached here
+        // ActivityHelper.startLoop stores its result in bannerAd, and that result is reached here
         // when the view goes away.
         DynamicAnimation animation = this.bannerAd;
         if (animation != null) {
@@ -307,7 +307,7 @@ public final class UnlockFragment2 extends Fragment {
             }
         } else if ((ConstraintLayout)this.findCachedView(R.id.imageView21) != null) {
             ConstraintLayout buttonLayout = (ConstraintLayout)this.findCachedView(R.id.imageView21);
-            this.bannerAd = ActivityHelper.startButtonAnimation(buttonLayout, new Handler());
+            this.bannerAd = ActivityHelper.startLoop(buttonLayout, new Handler());
         }
 
     }

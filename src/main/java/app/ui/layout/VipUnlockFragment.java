@@ -171,7 +171,7 @@ public final class VipUnlockFragment extends Fragment {
       Application application = Utils.getApp();
       VideoPlayer player = this.videoPlayer = new VideoPlayer(application, fd, false, 4);
       FrameLayout videoContainer = (FrameLayout) findCachedView(R.id.video_container);
-      player.attachTo(videoContainer, true);
+      player.attach(videoContainer, true);
 
       Activity activity = getActivity();
       Intent intent;
@@ -412,7 +412,7 @@ public final class VipUnlockFragment extends Fragment {
       }
 
       SettingsData settings = ASMRApi.INSTANCE.getNetworkSettings2();
-      ClientConfig client = settings.getClientConfig();
+      ClientConfig client = settings.getClient();
       if (client != null) {
          Iterable offerIdList = client.getDoubleVipOfferList();
          if (offerIdList != null) {
@@ -430,7 +430,7 @@ public final class VipUnlockFragment extends Fragment {
                }
                yearCandidate = iterator.next();
                String candidateId = (String) yearCandidate;
-               CommonConfig common = settings.getCommonConfig();
+               CommonConfig common = settings.getCommon();
                Map<String, Offer> offerMap;
                Offer offer;
                Subscription plan;
@@ -444,7 +444,7 @@ public final class VipUnlockFragment extends Fragment {
 
             String yearOfferId = (String) yearCandidate;
             if (yearOfferId != null) {
-               CommonConfig common = settings.getCommonConfig();
+               CommonConfig common = settings.getCommon();
                if (common != null) {
                   Map<String, Offer> offerMap = common.getOfferMap();
                   if (offerMap != null && offerMap.get(yearOfferId) != null) {
@@ -469,7 +469,7 @@ public final class VipUnlockFragment extends Fragment {
                // without a yearly offer, take the first monthly one
                for (Object element : offerIdList) {
                   String candidateId = (String) element;
-                  CommonConfig common = settings.getCommonConfig();
+                  CommonConfig common = settings.getCommon();
                   Map<String, Offer> offerMap;
                   Offer offer;
                   Subscription plan;
@@ -488,7 +488,7 @@ public final class VipUnlockFragment extends Fragment {
 
                String monthOfferId = (String) monthCandidate;
                if (monthOfferId != null) {
-                  CommonConfig common = settings.getCommonConfig();
+                  CommonConfig common = settings.getCommon();
                   if (common != null) {
                      Map<String, Offer> offerMap = common.getOfferMap();
                      if (offerMap != null && offerMap.get(monthOfferId) != null) {
@@ -543,7 +543,7 @@ public final class VipUnlockFragment extends Fragment {
       if ((ConstraintLayout) findCachedView(R.id.imageView21) != null) {
          ConstraintLayout tryButton = (ConstraintLayout) findCachedView(R.id.imageView21);
          // Kept so onDestroyView can hand it back. A second call would replace it.
-         this.subscription = ActivityHelper.startButtonAnimation(tryButton, new Handler());
+         this.subscription = ActivityHelper.observeLayout(tryButton, new Handler());
       }
    }
 
@@ -554,7 +554,7 @@ public final class VipUnlockFragment extends Fragment {
     */
    public final void loadOffer(String offerId, Function1 onOffer) {
       SettingsData settings = ASMRApi.INSTANCE.getNetworkSettings2();
-      CommonConfig common = settings.getCommonConfig();
+      CommonConfig common = settings.getCommon();
       if (common != null) {
          Map<String, Offer> offerMap = common.getOfferMap();
          if (offerMap != null) {
@@ -562,7 +562,7 @@ public final class VipUnlockFragment extends Fragment {
             if (offer != null) {
                onOffer.invoke(offer);
                this.offerDurations.put(String.valueOf(offer.getOfferId()), offer.getFreeDays());
-               CommonConfig priceConfig = settings.getCommonConfig();
+               CommonConfig priceConfig = settings.getCommon();
                if (priceConfig != null) {
                   Map<String, OfferPrice> priceMap = priceConfig.getPriceMap();
                   if (priceMap != null) {

@@ -187,15 +187,15 @@ public final class NoChargeFragment extends Fragment {
                 if (offerId != null) {
                     CommonConfig commonConfig = api.getNetworkSettings2().getCommonConfig();
                     if (commonConfig != null) {
-                        Map<String, Offer> offers = commonConfig.getOfferMap();
+                        Map<String, Offer> offers = commonConfig.getOffers();
                         if (offers != null) {
                             Offer offer = offers.get(offerId);
                             if (offer != null) {
                                 CommonConfig priceConfig = api.getNetworkSettings2().getCommonConfig();
                                 if (priceConfig != null) {
-                                    Map<String, OfferPrice> offerPrices = priceConfig.getPriceMap();
+                                    Map<String, OfferPrice> offerPrices = priceConfig.getOfferPrices();
                                     if (offerPrices != null) {
-                                        OfferPrice offerPrice = offerPrices.get(offer.getPriceId());
+                                        OfferPrice offerPrice = offerPrices.get(offer.getPriceKey());
                                         if (offerPrice != null) {
                                             Subscription subscription = offer.getSubscription();
                                             if (!Intrinsics.areEqual(subscription != null ? subscription.getPeriodType() : null, "month")) {
@@ -204,7 +204,7 @@ public final class NoChargeFragment extends Fragment {
                                             }
                                             Subscription periodSubscription = offer.getSubscription();
                                             if (periodSubscription != null) {
-                                                Integer periodCount = periodSubscription.getPeriod();
+                                                Integer periodCount = periodSubscription.getPeriodCount();
                                                 if (periodCount != null) {
                                                     periodCount.intValue();
                                                 }
@@ -213,10 +213,10 @@ public final class NoChargeFragment extends Fragment {
                                         }
                                     }
                                 }
-                                if (offer.getFreeDays() != null) {
-                                    Integer trialDays = offer.getFreeDays();
+                                if (offer.getTrialDays() != null) {
+                                    Integer trialDays = offer.getTrialDays();
                                     if (trialDays == null || trialDays.intValue() != 0) {
-                                        offer.getFreeDays().intValue();
+                                        offer.getTrialDays().intValue();
                                     }
                                 }
                             }

@@ -28,7 +28,7 @@ public final class PrivacyPolicySpan extends ClickableSpan {
         // When getActivity() returns null, the tap is ignored and nothing opens.
         if (activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "it");
-            ActivityHelper.openPrivacy(activity);
+            ActivityHelper.openPrivacyPolicy(activity);
         }
     }
 

@@ -28,7 +28,7 @@ public final class TermsOfUseSpan extends ClickableSpan {
         // When getActivity() returns null, the tap is ignored and nothing opens.
         if (activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "it");
-            ActivityHelper.openTerms(activity);
+            ActivityHelper.openTermsOfUse(activity);
         }
     }
 
