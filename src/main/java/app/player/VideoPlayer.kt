@@ -16,7 +16,7 @@ import android.view.ViewGroup
  *
  * A source the player cannot open leaves the page without video; nothing is thrown to the page.
  */
-class VideoPlayer @JvmOverloads constructor(
+class VideoPlayer(
     private val context: Context,
     private val mediaFileDescriptor: AssetFileDescriptor,
     private val looping: Boolean = true
