@@ -16,7 +16,7 @@ import android.view.ViewGroup
  *
  * A source the player cannot open leaves the page without video; nothing is thrown to the page.
  */
-class VideoPlayer @JvmOverloads constructor(
+class VideoPlayer(
     private val context: Context,
     private val mediaFileDescriptor: AssetFileDescriptor,
     private val looping: Boolean = true
@@ -63,6 +63,13 @@ class VideoPlayer @JvmOverloads constructor(
     }
 
     /**
+     * The constructor in the form its compiled Java callers (the VIP pages) take: bit 4 of [mask]
+     * stands for the default [looping] (true), as Kotlin's own default-argument bridge reads it.
+     */
+    constructor(context: Context, mediaFileDescriptor: AssetFileDescriptor, looping: Boolean, mask: Int) :
+        this(context, mediaFileDescriptor, if (mask and 4 != 0) true else looping)
+
+    /**
      * Adds the video surface to [container], filling it, and starts loading. With [behindChildren]
      * the surface goes under the container's other children (close and volume buttons stay on top).
      */
@@ -72,6 +79,9 @@ class VideoPlayer @JvmOverloads constructor(
         val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         if (behindChildren) container.addView(surfaceView, 0, params) else container.addView(surfaceView, params)
     }
+
+    /** [attachTo] under the name VipUnlockFragment calls. */
+    fun attach(container: ViewGroup, behindChildren: Boolean) = attachTo(container, behindChildren)
 
     fun pause() {
         paused = true

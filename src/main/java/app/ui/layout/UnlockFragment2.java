@@ -97,7 +97,7 @@ public final class UnlockFragment2 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // ActivityHelper.startButtonAnimation stores its result in bannerAd, and that result is reached here
+        // ActivityHelper.startLoop stores its result in bannerAd, and that result is reached here
         // when the view goes away.
         DynamicAnimation animation = this.bannerAd;
         if (animation != null) {
@@ -149,7 +149,7 @@ public final class UnlockFragment2 extends Fragment {
         AssetFileDescriptor fd = this.getResources().openRawResourceFd(R.raw.asmr_vip_single);
         // The player is built on the application context rather than the fragment's.
         Application application = Utils.getApp();
-        this.videoPlayer = new VideoPlayer(application, fd);
+        this.videoPlayer = new VideoPlayer(application, fd, false, 4);
         VideoPlayer player = this.videoPlayer;
         FrameLayout container = (FrameLayout)this.findCachedView(R.id.video_container);
         player.attachTo(container, true);
@@ -307,7 +307,7 @@ public final class UnlockFragment2 extends Fragment {
             }
         } else if ((ConstraintLayout)this.findCachedView(R.id.imageView21) != null) {
             ConstraintLayout buttonLayout = (ConstraintLayout)this.findCachedView(R.id.imageView21);
-            this.bannerAd = ActivityHelper.startButtonAnimation(buttonLayout, new Handler());
+            this.bannerAd = ActivityHelper.startLoop(buttonLayout, new Handler());
         }
 
     }

@@ -169,9 +169,9 @@ public final class VipUnlockFragment extends Fragment {
       // The video is read from a raw resource descriptor and drawn into video_container.
       AssetFileDescriptor fd = getResources().openRawResourceFd(R.raw.asmr_vip_single);
       Application application = Utils.getApp();
-      VideoPlayer player = this.videoPlayer = new VideoPlayer(application, fd);
+      VideoPlayer player = this.videoPlayer = new VideoPlayer(application, fd, false, 4);
       FrameLayout videoContainer = (FrameLayout) findCachedView(R.id.video_container);
-      player.attachTo(videoContainer, true);
+      player.attach(videoContainer, true);
 
       Activity activity = getActivity();
       Intent intent;
@@ -238,22 +238,22 @@ public final class VipUnlockFragment extends Fragment {
       ImageView closeView = (ImageView) findCachedView(R.id.imageView181);
       if (closeView != null) {
          // Kinds 0, 1 and 2 of VipClickAction are close, select first plan and select second plan.
-         ApiExtensionsKt.setDebouncedClickAction(closeView, new VipClickAction(0, this));
+         ApiExtensionsKt.setDebouncedClickAction(closeView, 0L, new VipClickAction(0, this), 1);
       }
 
       ConstraintLayout firstPlan = (ConstraintLayout) findCachedView(R.id.constraintLayout2);
       if (firstPlan != null) {
-         ApiExtensionsKt.setDebouncedClickAction(firstPlan, new VipClickAction(1, this));
+         ApiExtensionsKt.setDebouncedClickAction(firstPlan, 0L, new VipClickAction(1, this), 1);
       }
 
       ConstraintLayout secondPlan = (ConstraintLayout) findCachedView(R.id.constraintLayout3);
       if (secondPlan != null) {
-         ApiExtensionsKt.setDebouncedClickAction(secondPlan, new VipClickAction(2, this));
+         ApiExtensionsKt.setDebouncedClickAction(secondPlan, 0L, new VipClickAction(2, this), 1);
       }
 
       ConstraintLayout tryLayout = (ConstraintLayout) findCachedView(R.id.imageView21);
       if (tryLayout != null) {
-         ApiExtensionsKt.setDebouncedClickAction(tryLayout, NoOpClickAction.INSTANCE);
+         ApiExtensionsKt.setDebouncedClickAction(tryLayout, 0L, NoOpClickAction.INSTANCE, 1);
       }
 
       ImageView volumeButton = (ImageView) findCachedView(R.id.is_play_volume);
@@ -417,7 +417,7 @@ public final class VipUnlockFragment extends Fragment {
       }
 
       SettingsData settings = ASMRApi.INSTANCE.getNetworkSettings2();
-      ClientConfig client = settings.getClientConfig();
+      ClientConfig client = settings.getClient();
       if (client != null) {
          Iterable offerIdList = client.getDoubleVipOfferList();
          if (offerIdList != null) {
@@ -435,7 +435,7 @@ public final class VipUnlockFragment extends Fragment {
                }
                yearCandidate = iterator.next();
                String candidateId = (String) yearCandidate;
-               CommonConfig common = settings.getCommonConfig();
+               CommonConfig common = settings.getCommon();
                Map<String, Offer> offerMap;
                Offer offer;
                Subscription plan;
@@ -449,7 +449,7 @@ public final class VipUnlockFragment extends Fragment {
 
             String yearOfferId = (String) yearCandidate;
             if (yearOfferId != null) {
-               CommonConfig common = settings.getCommonConfig();
+               CommonConfig common = settings.getCommon();
                if (common != null) {
                   Map<String, Offer> offerMap = common.getOfferMap();
                   if (offerMap != null && offerMap.get(yearOfferId) != null) {
@@ -474,7 +474,7 @@ public final class VipUnlockFragment extends Fragment {
                // without a yearly offer, take the first monthly one
                for (Object element : offerIdList) {
                   String candidateId = (String) element;
-                  CommonConfig common = settings.getCommonConfig();
+                  CommonConfig common = settings.getCommon();
                   Map<String, Offer> offerMap;
                   Offer offer;
                   Subscription plan;
@@ -493,7 +493,7 @@ public final class VipUnlockFragment extends Fragment {
 
                String monthOfferId = (String) monthCandidate;
                if (monthOfferId != null) {
-                  CommonConfig common = settings.getCommonConfig();
+                  CommonConfig common = settings.getCommon();
                   if (common != null) {
                      Map<String, Offer> offerMap = common.getOfferMap();
                      if (offerMap != null && offerMap.get(monthOfferId) != null) {
@@ -548,7 +548,7 @@ public final class VipUnlockFragment extends Fragment {
       if ((ConstraintLayout) findCachedView(R.id.imageView21) != null) {
          ConstraintLayout tryButton = (ConstraintLayout) findCachedView(R.id.imageView21);
          // Kept so onDestroyView can hand it back. A second call would replace it.
-         this.subscription = ActivityHelper.startButtonAnimation(tryButton, new Handler());
+         this.subscription = ActivityHelper.observeLayout(tryButton, new Handler());
       }
    }
 
@@ -559,7 +559,7 @@ public final class VipUnlockFragment extends Fragment {
     */
    public final void loadOffer(String offerId, Function1 onOffer) {
       SettingsData settings = ASMRApi.INSTANCE.getNetworkSettings2();
-      CommonConfig common = settings.getCommonConfig();
+      CommonConfig common = settings.getCommon();
       if (common != null) {
          Map<String, Offer> offerMap = common.getOfferMap();
          if (offerMap != null) {
@@ -567,7 +567,7 @@ public final class VipUnlockFragment extends Fragment {
             if (offer != null) {
                onOffer.invoke(offer);
                this.offerDurations.put(String.valueOf(offer.getOfferId()), offer.getFreeDays());
-               CommonConfig priceConfig = settings.getCommonConfig();
+               CommonConfig priceConfig = settings.getCommon();
                if (priceConfig != null) {
                   Map<String, OfferPrice> priceMap = priceConfig.getPriceMap();
                   if (priceMap != null) {

@@ -105,7 +105,7 @@ public final class AreYouSureFragment extends Fragment {
                 return Unit.INSTANCE;
             }
         }
-        ApiExtensionsKt.setDebouncedClickAction(imageView, new CloseClick());
+        ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, new CloseClick(), 1);
         TextView textView = (TextView) findCachedViewById(R.id.tv_sub_title);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_sub_title");
 
@@ -143,7 +143,7 @@ public final class AreYouSureFragment extends Fragment {
         ImageView imageView2 = (ImageView) findCachedViewById(R.id.iv_try_for_free2);
         Intrinsics.checkNotNullExpressionValue(imageView2, "iv_try_for_free2");
         // The second try-for-free image gets a click action that does nothing.
-        ApiExtensionsKt.setDebouncedClickAction(imageView2, AreYouSureNoOpClick.INSTANCE);
+        ApiExtensionsKt.setDebouncedClickAction(imageView2, 0L, AreYouSureNoOpClick.INSTANCE, 1);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Adds one row per string, in array order, so six rows are appended after whatever
@@ -162,21 +162,21 @@ public final class AreYouSureFragment extends Fragment {
         ASMRApi api = ASMRApi.INSTANCE;
         ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();
         if (clientConfig != null) {
-            List<String> offerIds = clientConfig.getVipOfferList();
+            List<String> offerIds = clientConfig.getOfferIds();
             if (offerIds != null) {
                 String offerId = (String) CollectionsKt.getOrNull(offerIds, 0);
                 if (offerId != null) {
                     CommonConfig commonConfig = api.getNetworkSettings2().getCommonConfig();
                     if (commonConfig != null) {
-                        Map<String, Offer> offers = commonConfig.getOfferMap();
+                        Map<String, Offer> offers = commonConfig.getOffers();
                         if (offers != null) {
                             Offer offer = offers.get(offerId);
                             if (offer != null) {
                                 CommonConfig priceConfig = api.getNetworkSettings2().getCommonConfig();
                                 if (priceConfig != null) {
-                                    Map<String, OfferPrice> offerPrices = priceConfig.getPriceMap();
+                                    Map<String, OfferPrice> offerPrices = priceConfig.getOfferPrices();
                                     if (offerPrices != null) {
-                                        OfferPrice offerPrice = offerPrices.get(offer.getPriceId());
+                                        OfferPrice offerPrice = offerPrices.get(offer.getPriceKey());
                                         if (offerPrice != null) {
                                             Subscription subscription = offer.getSubscription();
                                             if (!Intrinsics.areEqual(subscription != null ? subscription.getPeriodType() : null, "month")) {
@@ -185,19 +185,19 @@ public final class AreYouSureFragment extends Fragment {
                                             }
                                             Subscription periodSubscription = offer.getSubscription();
                                             if (periodSubscription != null) {
-                                                Integer periodCount = periodSubscription.getPeriod();
+                                                Integer periodCount = periodSubscription.getPeriodCount();
                                                 if (periodCount != null) {
                                                     periodCount.intValue();
                                                 }
                                             }
-                                            String price = offerPrice.getIap() != null ? offerPrice.getIap().getPrice() : null;
+                                            offerPrice.getPrice();
                                         }
                                     }
                                 }
-                                if (offer.getFreeDays() != null) {
-                                    Integer trialDays = offer.getFreeDays();
+                                if (offer.getTrialDays() != null) {
+                                    Integer trialDays = offer.getTrialDays();
                                     if (trialDays == null || trialDays.intValue() != 0) {
-                                        offer.getFreeDays().intValue();
+                                        offer.getTrialDays().intValue();
                                     }
                                 }
                             }

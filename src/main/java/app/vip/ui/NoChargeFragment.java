@@ -69,7 +69,7 @@ public final class NoChargeFragment extends Fragment {
         ImageView imageView = (ImageView) findCachedViewById(R.id.iv_try_for_free);
         Intrinsics.checkNotNullExpressionValue(imageView, "iv_try_for_free");
         // The try-for-free image gets a click action that does nothing.
-        ApiExtensionsKt.setDebouncedClickAction(imageView, NoChargeNoOpClick.INSTANCE);
+        ApiExtensionsKt.setDebouncedClickAction(imageView, 0L, NoChargeNoOpClick.INSTANCE, 1);
 
         TextView textView = (TextView) findCachedViewById(R.id.tv_content);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_content");
@@ -132,7 +132,7 @@ public final class NoChargeFragment extends Fragment {
                 return Unit.INSTANCE;
             }
         }
-        ApiExtensionsKt.setDebouncedClickAction(textView2, new VipClick());
+        ApiExtensionsKt.setDebouncedClickAction(textView2, 0L, new VipClick(), 1);
 
 
         // This flag changes only the label text. Both variants keep the closing click set above,
@@ -181,21 +181,21 @@ public final class NoChargeFragment extends Fragment {
         ASMRApi api = ASMRApi.INSTANCE;
         ClientConfig clientConfig = api.getNetworkSettings2().getClientConfig();
         if (clientConfig != null) {
-            List<String> offerIds = clientConfig.getVipOfferList();
+            List<String> offerIds = clientConfig.getOfferIds();
             if (offerIds != null) {
                 String offerId = (String) CollectionsKt.getOrNull(offerIds, 0);
                 if (offerId != null) {
                     CommonConfig commonConfig = api.getNetworkSettings2().getCommonConfig();
                     if (commonConfig != null) {
-                        Map<String, Offer> offers = commonConfig.getOfferMap();
+                        Map<String, Offer> offers = commonConfig.getOffers();
                         if (offers != null) {
                             Offer offer = offers.get(offerId);
                             if (offer != null) {
                                 CommonConfig priceConfig = api.getNetworkSettings2().getCommonConfig();
                                 if (priceConfig != null) {
-                                    Map<String, OfferPrice> offerPrices = priceConfig.getPriceMap();
+                                    Map<String, OfferPrice> offerPrices = priceConfig.getOfferPrices();
                                     if (offerPrices != null) {
-                                        OfferPrice offerPrice = offerPrices.get(offer.getPriceId());
+                                        OfferPrice offerPrice = offerPrices.get(offer.getPriceKey());
                                         if (offerPrice != null) {
                                             Subscription subscription = offer.getSubscription();
                                             if (!Intrinsics.areEqual(subscription != null ? subscription.getPeriodType() : null, "month")) {
@@ -204,19 +204,19 @@ public final class NoChargeFragment extends Fragment {
                                             }
                                             Subscription periodSubscription = offer.getSubscription();
                                             if (periodSubscription != null) {
-                                                Integer periodCount = periodSubscription.getPeriod();
+                                                Integer periodCount = periodSubscription.getPeriodCount();
                                                 if (periodCount != null) {
                                                     periodCount.intValue();
                                                 }
                                             }
-                                            String price = offerPrice.getIap() != null ? offerPrice.getIap().getPrice() : null;
+                                            offerPrice.getPrice();
                                         }
                                     }
                                 }
-                                if (offer.getFreeDays() != null) {
-                                    Integer trialDays = offer.getFreeDays();
+                                if (offer.getTrialDays() != null) {
+                                    Integer trialDays = offer.getTrialDays();
                                     if (trialDays == null || trialDays.intValue() != 0) {
-                                        offer.getFreeDays().intValue();
+                                        offer.getTrialDays().intValue();
                                     }
                                 }
                             }
