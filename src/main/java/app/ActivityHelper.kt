@@ -97,13 +97,6 @@ object ActivityHelper {
         val callback = if (mask and 2 != 0) null else onClosed
         if (callback == null) showInterstitialAd(activity) else AdNetwork.showInterstitial(activity, callback)
     }
-
-    /** The unlock entry of the video-unlock page: the resource VIP page for the page's material ("mtr"). */
-    @JvmStatic
-    fun openUnlockEntry(activity: Activity) {
-        val material: Material2? = activity.intent.getParcelableExtra("mtr")
-        VipManager.openUnlockVip(activity, VipManager.VipSource.RESOURCEVIP, material, 222, false, false, 0)
-    }
     // endregion
 
     // region vip
@@ -207,4 +200,10 @@ object ActivityHelper {
         }
     }
     // endregion
+}
+
+/** The unlock entry of the video-unlock page: the resource VIP page for the page's material ("mtr"). */
+fun openUnlockEntry(activity: Activity) {
+    val material: Material2? = activity.intent.getParcelableExtra("mtr")
+    VipManager.openUnlockVip(activity, VipManager.VipSource.RESOURCEVIP, material, 222, false, false, 0)
 }

@@ -99,10 +99,12 @@ object ASMRApi {
     }
     
     // 公共访问方法
-    @get:JvmName("getSecondaryMaterialList")
-    val littleGame: List<Material2> get() {
+    fun getSecondaryMaterialList(): List<Material2> {
         return secondaryMaterialListLazy.value
     }
+
+    /** The secondary list under the name the store and the panels use for it (the little games). */
+    val littleGame: List<Material2> get() = getSecondaryMaterialList()
     
     // 网络缓存的确认数据
     private var cachedConfirmData: ConfirmData? by spUtils.obj("cachedConfirmData")

@@ -80,5 +80,9 @@ fun setDebouncedClickAction(view: View, duration: Long = 300L, action: (View) ->
 fun `setDebouncedClickAction$default`(view: View, duration: Long, action: (View) -> Unit, mask: Int) =
     setDebouncedClickAction(view, duration, action, mask)
 
+/** The same compiled form under the name the unlock page's Java code calls it by. */
+fun setOnClick(view: View, duration: Long, action: (View) -> Unit, mask: Int) =
+    setDebouncedClickAction(view, duration, action, mask)
+
 /** Awaits the Deferred and wraps its value or any thrown error into a Result. */
 suspend fun <T> Deferred<T>.awaitCatching(): Result<T> = runCatching { await() }

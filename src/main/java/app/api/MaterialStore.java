@@ -19,6 +19,9 @@ public class MaterialStore {
         gson = new Gson();
     }
 
+    /** The store's preferences under the name the picture picker reads them by. */
+    public static final SPUtils spUtils = preferences;
+
     public static void addMaterial(Material2 slime) {
         MaterialGroup mGroup = loadGroup();
         // A missing or empty group is replaced by a new group that holds only this material.

@@ -11,3 +11,6 @@ data class Meterial (
     @SerializedName("url")
     val url: String?
 )
+
+/** The name Resource gives this class. */
+typealias Material = Meterial

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ResourceServer(
     @SerializedName("meterial")
-    val meterial: Meterial? = null,
+    val meterial: Material? = null,
     @SerializedName("host")
     @get:JvmName("getBaseUrl") // the name Java callers (AssetDownloader) use
     val host: String? = null

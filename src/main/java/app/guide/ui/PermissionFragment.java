@@ -18,6 +18,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,6 +63,16 @@ public final class PermissionFragment extends Fragment {
         // no view.
         transaction.add(0, permissionFragment, "permission");
         transaction.commit();
+    }
+
+    /** launch for a caller that acts only once the permissions are granted. */
+    public static final void launch(FragmentManager manager, List<String> list, Function0<Unit> onGranted) {
+        launch(manager, list, (granted, showRationale) -> {
+            if (granted) {
+                onGranted.invoke();
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     @Override

@@ -274,4 +274,17 @@ public final class AssetDownloader {
         sb.append(".png");
         return sb.toString();
     }
+
+    /** The names the store and the picker check a resource and a material by. */
+    public final boolean isBundledAsset(String resName) {
+        return existsInAssets(resName);
+    }
+
+    public final boolean isDownloaded(String resName) {
+        return existsInStorage(resName);
+    }
+
+    public final boolean isMaterial(Material2 material2) {
+        return isMyMaterial(material2);
+    }
 }

@@ -45,7 +45,7 @@ public final class ShowItemAction extends Lambda<Unit> implements Function1<View
             if (!clickedItem.isSelected) {
                 // Items not reported as materials must reach progress 100 before they can be
                 // shown. Anything else, including null, counts as not downloaded.
-                if (!AssetDownloader.INSTANCE.isMyMaterial(clickedItem)) {
+                if (!AssetDownloader.instance.isMaterial(clickedItem)) {
                     Integer progress = DownloadStateKt.getState(this.item).progress.getValue();
                     if (progress == null || progress != 100) {
                         // Not downloaded yet: show the progress and start the download

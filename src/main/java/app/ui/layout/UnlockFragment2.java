@@ -200,12 +200,12 @@ public final class UnlockFragment2 extends Fragment {
 
                     }
                 };
-            ApiExtensionsKt.setDebouncedClickAction(closeView, onCloseClick);
+            ApiExtensionsKt.setOnClick(closeView, 0L, onCloseClick, 1);
         }
 
         ConstraintLayout subscribeView = (ConstraintLayout)this.findCachedView(R.id.imageView21);
         if (subscribeView != null) {
-            ApiExtensionsKt.setDebouncedClickAction((View)subscribeView, NoOpClickListener.instance);
+            ApiExtensionsKt.setOnClick((View)subscribeView, 0L, NoOpClickListener.instance, 1);
         }
 
         // Read period and price of the first single VIP offer from the remote config.

@@ -33,8 +33,10 @@ object VibrateUtils {
         context.getSharedPreferences(KEY_VIBRATION_ON, Context.MODE_PRIVATE).edit()
             .putBoolean("is_on", on).apply()
 
-    @JvmOverloads
-    fun vibrate(context: Context, milliseconds: Long = 12, amplitude: Int = -1) {
+    /** [vibrateShort] under the name the picker's click actions call. */
+    fun vibrate(context: Context) = vibrateShort(context)
+
+    fun vibrate(context: Context, milliseconds: Long, amplitude: Int) {
         try {
             val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // createOneShot exists from API 26. Older devices take the duration only and ignore

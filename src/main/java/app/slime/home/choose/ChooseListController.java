@@ -269,7 +269,7 @@ public final class ChooseListController {
                 while (true) {
                     if (!it.hasNext()) {
                         material2 = null;
-                        for (Material2 mtr : ASMRApi.INSTANCE.getSecondaryMaterialList()) {
+                        for (Material2 mtr : ASMRApi.INSTANCE.getLittleGame()) {
                             if (Objects.equals(mtr.getFileName(), str)) {
                                 material2 = mtr;
                                 break;

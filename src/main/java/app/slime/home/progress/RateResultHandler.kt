@@ -3,7 +3,7 @@ package app.slime.home.progress
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.ActivityHelper
-import app.guide.ui.UnlockManager
+import app.guide.ui.UnlockManager.INSTANCE as UnlockManager
 import app.toast.RateFailToast
 import app.toast.RateSuccessToast
 import app.ui.rate.RateCallback
@@ -32,10 +32,10 @@ class RateResultHandler(val  fragment: StorePageFragment) : RateCallback {
                     ActivityHelper.setPendingKey("")
                 }
                 // Every material is set to type 0.
-                UnlockManager.INSTANCE.getAllMaterials().forEach {
+                UnlockManager.getAllMaterials().forEach {
                     it.type = 0
                 }
-                UnlockManager.INSTANCE.refreshMainActivity()
+                UnlockManager.refreshMainActivity()
                 Firebase.analytics.logEvent("RATE_SUCCESS", null)
             } else {
                 RateFailToast(fragment.context!!).show(Toast.LENGTH_LONG)

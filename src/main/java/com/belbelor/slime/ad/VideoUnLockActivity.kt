@@ -18,7 +18,7 @@ import app.api.Material2
 import app.api.setDebouncedClickListener
 import app.guide.ui.PageOpenHandler
 import app.resource.download.AssetDownloader
-import app.ActivityHelper.openUnlockEntry
+import app.openUnlockEntry
 import app.ActivityHelper.showInterstitialAd as showOpenPrompt
 import app.ActivityHelper.startButtonAnimation
 import com.bumptech.glide.Glide

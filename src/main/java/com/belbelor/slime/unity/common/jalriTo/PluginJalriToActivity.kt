@@ -140,8 +140,8 @@ class PluginJalriToActivity : BaseActivity(), CoroutineScope by MainScope() {
         launch {
             // The counter is saved before decoding. A failed copy still uses up its number, so
             // file names are never reused.
-            var index = MySlimeDataHandler.preferences.getInt("my_asmr_material_picture_index", 0)
-            MySlimeDataHandler.preferences.put("my_asmr_material_picture_index", ++index)
+            var index = MySlimeDataHandler.spUtils.getInt("my_asmr_material_picture_index", 0)
+            MySlimeDataHandler.spUtils.put("my_asmr_material_picture_index", ++index)
             val outName = "photo$index.png"
             val result = async(context = Dispatchers.IO) {
                 var inputStream = contentResolver.openInputStream(uri)
@@ -268,8 +268,8 @@ class PluginJalriToActivity : BaseActivity(), CoroutineScope by MainScope() {
                         PermissionRequester.launch(
                             supportFragmentManager,
                             listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        ) { granted, _ ->
-                            if (granted) pickImageFromGallery(this@PluginJalriToActivity)
+                        ) {
+                            pickImageFromGallery(this@PluginJalriToActivity)
                         }
                     }
                 },
@@ -308,8 +308,8 @@ class PluginJalriToActivity : BaseActivity(), CoroutineScope by MainScope() {
             PermissionRequester.launch(
                 supportFragmentManager,
                 listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            ) { granted, _ ->
-                if (granted) pickImageFromGallery(this)
+            ) {
+                pickImageFromGallery(this)
             }
         }
 

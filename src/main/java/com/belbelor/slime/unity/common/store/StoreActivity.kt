@@ -96,8 +96,8 @@ class StoreActivity : LifecycleActivity() {
                 // true when any resource is neither bundled nor downloaded yet
                 val notDownloaded =
                     it.resources!!.any { r ->
-                        !AssetDownloader.INSTANCE.existsInAssets(r) && !AssetDownloader.INSTANCE
-                            .existsInStorage(r)
+                        !AssetDownloader.instance.isBundledAsset(r) && !AssetDownloader.instance
+                            .isDownloaded(r)
                     }
                 // Nothing opens until every resource is either bundled or already downloaded.
                 if (notDownloaded) return@Consumer
