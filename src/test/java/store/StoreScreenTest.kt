@@ -86,6 +86,26 @@ class StoreScreenTest {
         return Robolectric.buildActivity(StoreActivity::class.java, intent).also { controllers += it }.setup()
     }
 
+    /**
+     * Opens the store from the home panel as a phone does: home, its panel built, goes to the background
+     * (stopped) while the store is in front.
+     */
+    private fun openStoreOverHome(beforeStore: (MainActivity) -> Unit = {}): Pair<MainActivity, StoreActivity> {
+        VipManager.consumeGuideFlag()
+        val home = Robolectric.buildActivity(MainActivity::class.java).also { controllers += it }.setup()
+        Host.awaitStartUpSync()
+        idle()
+        beforeStore(home.get())
+        HomeActions(home.get(), null).showProgress()
+        val intent = shadowOf(home.get()).nextStartedActivityForResult.intent
+        val store = Robolectric.buildActivity(StoreActivity::class.java, intent).also { controllers += it }.setup()
+        home.pause().stop()
+        idle()
+        return home.get() to store.get()
+    }
+
+    private fun unitySaw(message: String) = ShadowLog.getLogsForTag("UnityPlayer").any { it.msg.endsWith(".$message") }
+
     /** A catalogue material whose one resource file is already in the app's storage. */
     private fun downloaded(name: String, type: Int, famous: Int = 1): Material2 {
         val res = "Slimes/$name.slm"
@@ -168,22 +188,37 @@ class StoreScreenTest {
         assertEquals(listOf("f_two"), (page.rv.adapter as StorePageFragment.MaterialAdapter).data.map { it.fileName })
     }
 
-    // Job 2: a downloaded locked item is selected and routed (type 3: video unlock page, 111)
+    // Job 2 (type 3) over the home screen: the chosen item is selected and shown in Unity, its unlock page (111)
+    // opens once, from the store, and the watched video unlocks that item
     @Test
-    fun tappingADownloadedVideoItemSelectsItAndOpensTheVideoUnlockPage() {
-        val store = openStore().get()
-        val video = downloaded("v_video", 3)
-        val page = showPage(store, "Others", listOf(downloaded("v_free", 0), video))
+    fun aLockedItemChosenOverHomeIsShownItsPageOpensOnceAndTheVideoUnlocksIt() {
+        val (home, store) = openStoreOverHome()
+        val ocean = ASMRApi.getMaterialList().flatMap { it.list!! }.single { it!!.fileName == "slime_ocean" }!!
+        store("Slimes/slime_ocean.slm")
+        DownloadStateKt.states.remove("slime_ocean")
+        val page = showPage(store, "Others", listOf(downloaded("o_free", 0), ocean))
+        ShadowLog.clear()
+        try {
+            row(page, 1).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
 
-        row(page, 1).performClick()
-        idle()
+            assertEquals("slime_ocean", StoreActivity.currentSlime.value)
+            assertEquals(View.VISIBLE, row(page, 1).child<View>(R.id.iv_selected).visibility)
+            assertTrue(unitySaw("jumpToSlime(slime_ocean)"))
+            assertEquals(View.VISIBLE, home.findViewById<View>(R.id.main_unlock_icon_container).visibility)
+            val started = shadowOf(store).nextStartedActivityForResult
+            assertEquals(111, started.requestCode)
+            assertEquals(VideoUnLockActivity::class.java.name, started.intent.component!!.className)
+            assertEquals(ocean, started.intent.getParcelableExtra<Material2>("mtr"))
+            assertEquals(null, shadowOf(home).nextStartedActivityForResult)
 
-        assertEquals("v_video", StoreActivity.currentSlime.value)
-        assertEquals(View.VISIBLE, row(page, 1).child<View>(R.id.iv_selected).visibility)
-        val started = shadowOf(store).nextStartedActivityForResult
-        assertEquals(111, started.requestCode)
-        assertEquals(VideoUnLockActivity::class.java.name, started.intent.component!!.className)
-        assertEquals(video, started.intent.getParcelableExtra<Material2>("mtr"))
+            shadowOf(store).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("mtr", ocean))
+            idle()
+            assertEquals(0, ocean.type)
+            assertEquals(View.GONE, home.findViewById<View>(R.id.main_unlock_icon_container).visibility)
+        } finally {
+            ocean.type = 3
+        }
     }
 
     // Job 2: progress in the cell, then the finished download is shown in Unity
@@ -279,6 +314,25 @@ class StoreScreenTest {
         assertFalse(png.exists())
         assertEquals("m_del", MainActivity.stateBus.value)
         assertEquals(listOf("m_keep"), (myTab(store).findViewCached<RecyclerView>(R.id.rv)!!.adapter as StoreMyFragment.MaterialAdapter).data.map { it.material.fileName })
+    }
+
+    // Job 3 over the home screen: each own item deleted in the store, a picture saved by the create path
+    // (MainActivity.addPicture) among them, loses its record and leaves home's panel
+    @Test
+    fun deletingOwnItemsOverHomeDropsEachRecordAndEachPanelItem() {
+        seedMySlimes("m_one")
+        val (home, store) = openStoreOverHome { it.addPicture("p_one") }
+        assertEquals(2, MaterialStore.loadGroup()!!.list!!.size)
+
+        repeat(2) {
+            myTab(store).getViewHolder(0)!!.itemView.performLongClick()
+            idle()
+            (store.supportFragmentManager.findFragmentByTag("Alert") as DeleteSlimeFragment).requireView().child<View>(R.id.iv_get).performClick()
+            idle()
+        }
+
+        assertTrue(MaterialStore.loadGroup()!!.list!!.isEmpty())
+        assertTrue(home.mediaFragment!!.pictures.none { it!!.fileName == "m_one" || it.fileName == "p_one" })
     }
 
     // Job 4: the rate banner on the slimes tab, its button and the rate result

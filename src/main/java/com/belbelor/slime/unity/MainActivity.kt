@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -26,6 +27,7 @@ import app.guide.ui.UnityHostActivity
 import app.guide.ui.UnlockManager
 import app.guide.ui.VipManager
 import app.resource.download.AssetDownloader
+import app.resource.download.DownloadStateKt
 import app.slime.home.choose.ChooseItem
 import app.slime.home.choose.ChooseListController
 import app.slime.home.choose.DismissClickAction
@@ -79,9 +81,23 @@ class MainActivity : UnityHostActivity() {
     @JvmField
     var frameContainer: FrameLayout? = null
 
-    /** The owner of the panel's observers (the store's selection, deleted files). */
+    /**
+     * The owner of the panel's observers (the store's selection, deleted files): started from this
+     * screen's creation to its end, so that they hear the store while it is in front of this screen.
+     */
     @JvmField
-    val lifecycleHolder: LifecycleOwner = this
+    val lifecycleHolder: LifecycleOwner = object : LifecycleOwner {
+        private val registry = LifecycleRegistry(this)
+
+        init {
+            this@MainActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_CREATE) registry.currentState = Lifecycle.State.STARTED
+                if (event == Lifecycle.Event.ON_DESTROY) registry.currentState = Lifecycle.State.DESTROYED
+            })
+        }
+
+        override fun getLifecycle(): Lifecycle = registry
+    }
 
     /** The item Unity shows; the panel, the store extra and the lock icon read it. */
     @JvmField
@@ -187,13 +203,20 @@ class MainActivity : UnityHostActivity() {
 
     /**
      * Selects the panel's item [fileName] after the list has scrolled to it (a media chosen in the
-     * store); with [show] false the cell is only selected, as the item is on screen already.
+     * store). With [show] a downloaded item that Unity does not show yet is shown at once, as a panel
+     * tap shows it; one that the store still downloads is shown by the store when it arrives. The
+     * panel's click only selects the cell: the store opens a locked item's unlock page itself.
      */
-    fun scheduleSelectMedia(fileName: String, show: Boolean = false) {
+    fun scheduleSelectMedia(fileName: String, show: Boolean = true) {
         val picker = mediaFragment ?: return
         val position = picker.pictures.indexOfFirst { it?.fileName == fileName }
         if (position < 0) return
-        picker.pictureAdapter?.clickItemDelayed(position, true, show)
+        val item = picker.pictures[position]!!
+        val downloaded = AssetDownloader.INSTANCE.isMyMaterial(item) || DownloadStateKt.getState(item).progress.value == 100
+        if (show && fileName != status.fileName && downloaded) {
+            picker.clickListener.showItem(item)
+        }
+        picker.pictureAdapter?.clickItemDelayed(position, true, false)
     }
 
     /**
@@ -425,7 +448,7 @@ class MainActivity : UnityHostActivity() {
      */
     fun addPicture(fileName: String) {
         app.api.MaterialStore.addMaterial(
-            app.api.Material2(fileName, "my_material_picture_$fileName", null, null, fileName, null, 0, false)
+            app.api.Material2(fileName, "my_material_picture_$fileName", 0, 0, fileName, null, 0, false)
         )
         mediaFragment?.addMaterial(fileName, false, fileName)
         com.slime.unity.UnityAPI.loadPictureImg(fileName)
