@@ -42,16 +42,15 @@ public final class Host {
     public static void registerMedia() {
         String pkg = Utils.getApp().getPackageName();
         DataSource.setFileDescriptorTransform((fd, offset) -> "raw@" + offset);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
         for (Field field : com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.raw.class.getFields()) {
-            Uri uri = Uri.parse("android.resource://" + pkg + "/" + field.getName());
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getApp(), uri), new ShadowMediaPlayer.MediaInfo(10000, 0));
             try {
-                Uri byId = Uri.parse("android.resource://" + pkg + "/" + field.getInt(null));
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getApp(), byId), new ShadowMediaPlayer.MediaInfo(10000, 0));
+                int id = field.getInt(null);
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getApp(), Uri.parse("android.resource://" + pkg + "/" + field.getName())), info);
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getApp(), Uri.parse("android.resource://" + pkg + "/" + id)), info);
                 // Left open, as the app leaves its own: closing needs java.io opened to Robolectric.
-                AssetFileDescriptor fd = Utils.getApp().getResources().openRawResourceFd(field.getInt(null));
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength()),
-                        new ShadowMediaPlayer.MediaInfo(10000, 0));
+                AssetFileDescriptor fd = Utils.getApp().getResources().openRawResourceFd(id);
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength()), info);
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
