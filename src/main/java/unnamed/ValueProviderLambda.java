@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Returns the wrapped n0 target for kind 0 or 1. Any other kind throws a NullPointerException.
  */
-public final class ValueProviderLambda extends Lambda implements Function0<h0> {
+public final class ValueProviderLambda extends Lambda implements Function0 {
     public final int kind;
     public final Object target;
 

@@ -11,12 +11,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belbelor.slime.unity.MainActivity;
 import com.belbelor.slime.unity.common.jalriTo.PluginJalriToActivity;
 import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 import com.rd.PageIndicatorView;
+
+import kotlin.Unit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +31,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.api.Material2;
 import app.api.MaterialStore;
+import app.guide.ui.PermissionFragment;
 import app.guide.ui.HomeActions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +150,25 @@ public class CreateSlimeTest {
         assertFalse(pj.isFinishing());
         File dir = pj.getExternalFilesDir("Picture");
         assertTrue(dir == null || !new File(dir, "photo1.png").exists());
+    }
+
+    /** Reading granted, writing denied with a rationale to show: a denial the user may still be asked about again. */
+    @Test
+    public void aLaterDeniedPermissionIsJudgedByItsOwnRationale() throws Exception {
+        PluginJalriToActivity pj = start(openFromHome());
+        shadowOf(pj.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Boolean[] answer = new Boolean[2];
+        List<String> storage = Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionFragment.launch(pj.getSupportFragmentManager(), storage, (granted, permanent) -> {
+            answer[0] = granted;
+            answer[1] = permanent;
+            return Unit.INSTANCE;
+        });
+        pj.getSupportFragmentManager().executePendingTransactions();
+        Fragment asking = pj.getSupportFragmentManager().findFragmentByTag("permission");
+        asking.onRequestPermissionsResult(123, storage.toArray(new String[0]), new int[] {0, -1});
+        assertEquals(Boolean.FALSE, answer[0]);
+        assertEquals(Boolean.FALSE, answer[1]);
     }
 
     @Test

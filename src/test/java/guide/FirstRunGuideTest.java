@@ -98,6 +98,7 @@ public class FirstRunGuideTest {
     public void tipEndsByChoosingTheFirstSlime() {
         MainActivity activity = launch();
         idle(7000); // slide and slide back (1.7 s), then five blinks (2.5 s)
+        assertEquals(0f, activity.guideController.emptyView.getTranslationY(), 0.01f);
         assertSame(activity.guideController.items.get(1), activity.guideController.selectedItem);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.choose_start).getVisibility());
     }
@@ -149,6 +150,30 @@ public class FirstRunGuideTest {
         assertTrue(unityLogSince(logs, "startAutoPlay"));
         assertTrue(unityLogSince(logs, "jumpToSlime(" + slime.getFileName() + ")"));
         assertFalse(download.hasObservers());
+    }
+
+    /** A row follows its own slime's download: back from the cache without a new bind, and no more once rebound to a row with no material. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowFollowsOnlyTheSlimeItShows() {
+        MainActivity activity = launch();
+        RecyclerView list = activity.findViewById(R.id.choose_list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        ChooseListController.ChooseItemViewHolder holder =
+                (ChooseListController.ChooseItemViewHolder) list.findViewHolderForAdapterPosition(1);
+        AssetDownloader.downloads.put(slime.getFileName(), new MutableLiveData<>(40));
+        MutableLiveData<Integer> progress = DownloadStateKt.getState(slime).progress;
+        adapter.onViewDetachedFromWindow(holder); // scrolled off into the cache
+        adapter.onViewAttachedToWindow(holder); // and back, without a new bind
+        progress.setValue(40);
+        assertEquals(View.VISIBLE, holder.progress.getVisibility());
+        assertEquals(40, holder.progress.getProgress());
+
+        activity.guideController.items.get(1).name = "no_such_slime";
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.progress.getVisibility());
+        progress.setValue(60);
+        assertEquals(View.GONE, holder.progress.getVisibility());
     }
 
     @Test

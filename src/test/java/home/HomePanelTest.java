@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbelor.slime.unity.MainActivity;
@@ -194,6 +196,41 @@ public class HomePanelTest {
         assertEquals("slime_pink", activity.status.fileName);
         idle(1000);
         assertEquals(View.GONE, BannerLoader.bannerView.getVisibility());
+    }
+
+    /** The banner takes a bitmap much wider than tall as well. */
+    @Test
+    public void aWideBannerBitmapIsLoaded() {
+        MainActivity activity = start();
+        BannerLoader.loadBanner$default(BannerLoader.instance, activity, Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888), 0, 4);
+        assertEquals(View.VISIBLE, BannerLoader.bannerView.getVisibility());
+    }
+
+    /** A download cell follows the progress of the item it shows: back from the cache without a new bind, and not after a rebind. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDownloadCellFollowsOnlyTheItemItShows() {
+        MainActivity activity = start();
+        MaterialPicker picker = activity.mediaFragment;
+        RecyclerView pictures = activity.editView.findViewById(R.id.recycler_type_image);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = pictures.getAdapter();
+        int pink = indexOf(picker, "slime_pink");
+        RecyclerView.ViewHolder holder = pictures.findViewHolderForAdapterPosition(pink);
+        View progress = holder.itemView.findViewById(R.id.download_progress);
+        MutableLiveData<Integer> pinkProgress = DownloadStateKt.getState(picker.pictures.get(pink)).progress;
+        AssetDownloader.downloads.put("slime_pink", pinkProgress);
+        try {
+            adapter.onViewDetachedFromWindow(holder); // scrolled off into the cache
+            adapter.onViewAttachedToWindow(holder); // and back, without a new bind
+            pinkProgress.setValue(40);
+            assertEquals(View.VISIBLE, progress.getVisibility());
+
+            adapter.onBindViewHolder(holder, indexOf(picker, "slime_galaxy"));
+            pinkProgress.setValue(60);
+            assertEquals(View.GONE, progress.getVisibility());
+        } finally {
+            AssetDownloader.downloads.remove("slime_pink");
+        }
     }
 
     @Test

@@ -285,6 +285,17 @@ class StoreScreenTest {
         assertEquals("photo1.png", shadowOf(store).resultIntent.getStringExtra("photo_name"))
     }
 
+    // Job 3: a My view made anew (its fragment kept, as a pager does) lists each own slime once under one header
+    @Test
+    fun myTabViewMadeAnewListsEachSlimeOnce() {
+        seedMySlimes("m_one", "m_two")
+        val store = openStore().get()
+        val my = myTab(store)
+        store.supportFragmentManager.beginTransaction().detach(my).commitNow()
+        store.supportFragmentManager.beginTransaction().attach(my).commitNow()
+        assertEquals(3, my.findViewCached<RecyclerView>(R.id.rv)!!.adapter!!.itemCount)
+    }
+
     // Job 3: the empty view carries the create button
     @Test
     fun myTabWithoutOwnSlimesShowsTheEmptyViewWithTheCreateButton() {

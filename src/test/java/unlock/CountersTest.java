@@ -55,6 +55,9 @@ public class CountersTest {
         assertEquals(5, new PrefLazyValue(sp, video, new SpCountReader(7, sp, video), 0).invoke());
         assertEquals(3, new SpCountReader(14, sp, "PageOpenHandler.openCreateTimes").invoke());
         assertEquals(4, new SpCountReader(0, sp, "PageOpenHandler.openSettingsTimes").invoke());
+        // The String reader gives the stored text.
+        sp.put("PageOpenHandler.openSettingsTimes", "8");
+        assertEquals("8", new SpCountReader(5, sp, "PageOpenHandler.openSettingsTimes").invoke());
         assertEquals(6, sp.getInt("AppOpenHandler.openAppTimes"));
         assertEquals(7, sp.getInt("PlayingSlimeHandler.playingTimes"));
         // A counter never written reads as 0.

@@ -102,16 +102,29 @@ public class VipPageTest {
         assertEquals(Uri.parse("https://docs.example/privacy-policy"), shadowOf(page).getNextStartedActivity().getData());
     }
 
-    /** In the guide flow the close button waits for the config's delay (wanliuType 1: the launch delay on a first launch). */
+    /** In the guide flow the close button waits for the config's delay (wanliuType 0, as the launch page is opened: the launch delay on a first launch). */
     @Test
     public void guideFlowShowsCloseAfterTheDelay() {
         VipManager.isFirstLaunch = true;
-        Intent intent = pageIntent(0, true).putExtra("wanliuType", 1);
+        Intent intent = pageIntent(0, true).putExtra("wanliuType", 0);
         UnlockVipActivity page = VipTestSupport.start(UnlockVipActivity.class, intent).get();
 
         assertFalse(VipTestSupport.visible(page.findViewById(R.id.imageView181)));
         // Starting the page takes a few frames of the 2000 ms.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(VipTestSupport.visible(page.findViewById(R.id.imageView181)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(VipTestSupport.visible(page.findViewById(R.id.imageView181)));
+    }
+
+    /** A first launch whose settings had no control config: the guide page opens and its close waits the default 3000 ms. */
+    @Test
+    public void guideFlowWithoutControlConfigWaitsTheDefault() {
+        VipManager.isFirstLaunch = true;
+        VipManager.adConfig = null;
+        UnlockVipActivity page = VipTestSupport.start(UnlockVipActivity.class, pageIntent(0, true).putExtra("wanliuType", 1)).get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertFalse(VipTestSupport.visible(page.findViewById(R.id.imageView181)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(VipTestSupport.visible(page.findViewById(R.id.imageView181)));

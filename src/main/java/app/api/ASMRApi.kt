@@ -49,7 +49,7 @@ object ASMRApi {
     private val localMaterialListLazy = lazy {
         val inputStream = Utils.getApp().assets.open("json/mtrl1")
         val reader = InputStreamReader(inputStream, Charsets.UTF_8)
-        gson.fromJson<List<MaterialGroup>>(reader, object : TypeToken<List<MaterialGroup>>() {}.type)
+        reader.use { gson.fromJson<List<MaterialGroup>>(it, object : TypeToken<List<MaterialGroup>>() {}.type) }
     }
     
     // 材料列表（优先使用网络缓存，并根据未解锁列表设置 VIP 状态）
@@ -85,7 +85,7 @@ object ASMRApi {
     private val secondaryMaterialListLazy = lazy {
         val inputStream = Utils.getApp().assets.open("json/mtrl2")
         val reader = InputStreamReader(inputStream, Charsets.UTF_8)
-        val list = gson.fromJson(reader, object : TypeToken<List<Material2>>() {}.type) as List<Material2>
+        val list = reader.use { gson.fromJson<List<Material2>>(it, object : TypeToken<List<Material2>>() {}.type) }
         // 根据未解锁列表设置 VIP 状态
         list.forEach { material ->
             if (material.type != 0) {
@@ -127,7 +127,7 @@ object ASMRApi {
     private val localSettingsLazy = lazy {
         val inputStream = Utils.getApp().assets.open("content")
         val reader = InputStreamReader(inputStream, Charsets.UTF_8)
-        gson.fromJson(reader, SettingsData::class.java)
+        reader.use { gson.fromJson(it, SettingsData::class.java) }
     }
     
     // 构建请求参数对象

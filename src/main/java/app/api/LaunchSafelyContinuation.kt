@@ -1,5 +1,6 @@
 package app.api
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -9,10 +10,11 @@ fun CoroutineScope.launchSafely(
     block: suspend CoroutineScope.() -> Unit,
     handler: (Throwable) -> Unit
 ): Job = launch {
-    // Catching Throwable also catches CancellationException, so the handler runs when the scope is
-    // cancelled.
+    // A cancellation of the scope is no error: it goes on to the coroutine, not to the handler.
     try {
         block()
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         handler(t)
     }

@@ -50,8 +50,8 @@ public final class BannerLoader {
                 imageView2.setVisibility(0);
             }
 
-            // For a 900x600 bitmap, the crop starts at (300, 300) and is 200x200.
-            bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 3, bitmap.getWidth() / 3, (bitmap.getHeight() * 1) / 3, (bitmap.getHeight() * 1) / 3);
+            // For a 900x600 bitmap, the crop starts at (300, 200) and is 200x200.
+            bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 3, bitmap.getHeight() / 3, (bitmap.getHeight() * 1) / 3, (bitmap.getHeight() * 1) / 3);
             RequestManager requestManager = Glide.with(context);
             Objects.requireNonNull(requestManager);
             RequestBuilder<Bitmap> request = requestManager.asBitmap();

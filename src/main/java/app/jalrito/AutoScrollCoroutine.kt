@@ -12,8 +12,9 @@ suspend fun PluginJalriToActivity.autoScroll(){
         delay(3000)
         val viewPager = findViewById<ViewPager>(R.id.view_pager)
         viewPager.run {
-            // Goes back to 0 after the last child, e.g. with 3 children: 2 -> 0.
-            currentItem = (currentItem+1)%childCount
+            // Goes back to 0 after the last page, e.g. with 3 pages: 2 -> 0. With no pages it waits.
+            val pageCount = adapter?.count ?: 0
+            if (pageCount > 0) currentItem = (currentItem+1)%pageCount
         }
     }
 }

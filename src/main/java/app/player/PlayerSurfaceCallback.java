@@ -10,6 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.io.IOException;
 import java.util.Objects;
 
 /**
@@ -103,6 +104,19 @@ public final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
                     }
                 });
             }
+        }
+
+        // The asset is the player's source; it starts once prepared, and a source it cannot open
+        // leaves the view without video.
+        try {
+            MediaPlayer mediaPlayer4 = this.player;
+
+            if (mediaPlayer4 != null) {
+                mediaPlayer4.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                mediaPlayer4.prepareAsync();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

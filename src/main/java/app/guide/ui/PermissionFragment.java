@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -147,8 +148,8 @@ public final class PermissionFragment extends Fragment {
             if (function2 != null) {
                 Activity activity = getActivity();
                 Intrinsics.checkNotNull(activity);
-                String permission = this.mPermissions.get(0);
-                // Only the first permission's rationale is checked. Below SDK 23 the second
+                String permission = permissions[ArraysKt.indexOf(grantResults, -1)];
+                // Only the first denied permission's rationale is checked. Below SDK 23 the second
                 // argument is true.
                 function2.invoke(bool, !(Build.VERSION.SDK_INT >= 23 ? activity.shouldShowRequestPermissionRationale(permission) : z));
             }

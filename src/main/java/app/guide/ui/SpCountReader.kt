@@ -21,7 +21,7 @@ class SpCountReader(
             2 -> spUtils.getLong("PageOpenHandler.openSettingsTimes")
             3 -> spUtils.getFloat("PageOpenHandler.openSettingsTimes")
             4 -> spUtils.getString("PageOpenHandler.openSettingsTimes").toDouble()
-            5 -> spUtils.getString("PageOpenHandler.openSettingsTimes", null) as Int
+            5 -> spUtils.getString("PageOpenHandler.openSettingsTimes", null)
             6 -> spUtils.getBoolean("PageOpenHandler.openVideoUnLockTimes")
             7 -> spUtils.getInt("PageOpenHandler.openVideoUnLockTimes")
             8 -> spUtils.getInt("PageOpenHandler.openVideoUnLockTimes").toShort()
@@ -29,13 +29,13 @@ class SpCountReader(
             10 -> spUtils.getLong("PageOpenHandler.openVideoUnLockTimes")
             11 -> spUtils.getFloat("PageOpenHandler.openVideoUnLockTimes")
             12 -> spUtils.getString("PageOpenHandler.openVideoUnLockTimes").toDouble()
-            13 -> spUtils.getString("PageOpenHandler.openVideoUnLockTimes", null) as Int
+            13 -> spUtils.getString("PageOpenHandler.openVideoUnLockTimes", null)
             14 -> spUtils.getInt("PageOpenHandler.openCreateTimes")
             15 -> spUtils.getInt("PageOpenHandler.openCreateTimes").toShort()
             16 -> spUtils.getLong("PageOpenHandler.openCreateTimes")
             17 -> spUtils.getFloat("PageOpenHandler.openCreateTimes")
             18 -> spUtils.getString("PageOpenHandler.openCreateTimes").toDouble()
-            19 -> spUtils.getString("PageOpenHandler.openCreateTimes", null) as Int
+            19 -> spUtils.getString("PageOpenHandler.openCreateTimes", null)
             20 -> spUtils.getBoolean("PageOpenHandler.openSettingsTimes")
             else -> throw NullPointerException()
         }

@@ -128,12 +128,12 @@ public class VipManager {
     }
 
     public static long getSplashDelay() {
-        // On first launch adConfig must be non-null here. On later launches the delay is 3000 ms.
-        return isFirstLaunch ? adConfig.getGuideVipCloseDelay().longValue() : 3000;
+        // On later launches, or without a control config, the delay is 3000 ms.
+        return isFirstLaunch && adConfig != null ? adConfig.getLaunchVipCloseDelay().longValue() : 3000;
     }
 
     public static long getGuideDelay() {
-        return isFirstLaunch ? adConfig.getLaunchVipCloseDelay().longValue() : 3000;
+        return isFirstLaunch && adConfig != null ? adConfig.getGuideVipCloseDelay().longValue() : 3000;
     }
 
     public static void loadConfig() {

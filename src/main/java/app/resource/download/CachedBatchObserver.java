@@ -34,12 +34,17 @@ public final class CachedBatchObserver implements Observer {
     }
 
     /**
-     * A value of -1 marks a failure. The key is cleared, the group shows -1, and only this
+     * A value of -1 marks a failure. The key is cleared, the group shows -1, and this
      * observer detaches.
      */
     @Override
     public void onChanged(Object value) {
         Integer num2 = (Integer) value;
+        // Once one resource has failed, the group stays at -1 and each other observer detaches.
+        if (this.lastProgress.element == -1) {
+            this.liveData.removeObserver(this);
+            return;
+        }
         if (num2 == null || num2.intValue() != -1) {
             this.progresses[this.index] = num2.intValue();
             // Slots 100, 50 and 0 with a total of 300 give 150*100/300 = 50.
@@ -68,6 +73,7 @@ public final class CachedBatchObserver implements Observer {
         synchronized (concurrentHashMap2) {
             concurrentHashMap2.remove(this.downloadKey);
         }
+        this.lastProgress.element = -1;
         this.progress.setValue(-1);
         this.liveData.removeObserver(this);
     }

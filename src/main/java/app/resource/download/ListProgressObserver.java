@@ -29,6 +29,11 @@ public final class ListProgressObserver implements Observer {
     @Override
     public void onChanged(Object value) {
         Integer num2 = (Integer) value;
+        // Once one resource has failed, the group stays at -1 and each other observer detaches.
+        if (this.lastProgress.element == -1) {
+            this.liveData.removeObserver(this);
+            return;
+        }
         if (num2 == null || num2.intValue() != -1) {
             this.progresses[this.index] = num2.intValue();
             // Slots 100 and 40 with a total of 200 give 140*100/200 = 70.
@@ -47,6 +52,7 @@ public final class ListProgressObserver implements Observer {
             }
             return;
         }
+        this.lastProgress.element = -1;
         this.progress.setValue(-1);
         this.liveData.removeObserver(this);
     }

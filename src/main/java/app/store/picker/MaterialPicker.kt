@@ -14,6 +14,7 @@ import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.os.HandlerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -26,6 +27,7 @@ import app.api.ASMRApi
 import app.api.Material2
 import app.api.MaterialGroup
 import app.api.MaterialStore
+import app.api.PrintStackTraceHandler
 import app.api.setDebouncedClickAction
 import app.banner.BannerLoader
 import app.guide.ui.UnlockManager
@@ -167,10 +169,12 @@ class MaterialPicker(
         if (fromUser == true) {
             // The banner comes back 650 ms later, while hiding it is immediate and also stops the
             // shimmer.
-            handler.postDelayed({
+            HandlerCompat.postDelayed(handler, {
                 BannerLoader.bannerView?.visibility = View.VISIBLE
-            }, 650L)
+            }, this, 650L)
         } else if (fromUser == false) {
+            // A return still pending from a show just before is dropped.
+            handler.removeCallbacksAndMessages(this)
             BannerLoader.bannerView?.visibility = View.GONE
             BannerLoader.shimmerAnimator?.cancel()
         }
@@ -428,6 +432,11 @@ class MaterialPicker(
                 // Draws the current progress at once, then again on every change while the holder
                 // is started.
                 bindProgress(item, holder)
+                // A rebind drops the observers of the item bound before; the holder keeps its state.
+                val holderState = holder.lifecycleRegistry.currentState
+                holder.lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+                holder.lifecycleRegistry.currentState = Lifecycle.State.INITIALIZED
+                holder.lifecycleRegistry.currentState = holderState
                 // The holder is the lifecycle owner, so this observer is only active between
                 // attach and detach.
                 item.state().progress.observe(holder, Observer {
@@ -513,6 +522,8 @@ class MaterialPicker(
                         }
                     }, {
                         // On error or completion the subscription disposes itself.
+                        // An error of the follow-up is printed by the app's handler.
+                        PrintStackTraceHandler.instance(it)
                         pendingTimer?.dispose()
                     }, {
                         pendingTimer?.dispose()
@@ -622,10 +633,9 @@ class MaterialPicker(
         }
 
         override fun onViewDetachedFromWindow(holder: PictureHolderBase) {
-            // Destroying the holder's lifecycle drops the progress observers added at bind;
-            // resetting to INITIALIZED lets the next attach start it again.
-            holder.lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
-            holder.lifecycleRegistry.setCurrentState(Lifecycle.State.INITIALIZED)
+            // CREATED pauses the progress observers added at bind; a cached holder attached again
+            // without a new bind resumes them.
+            holder.lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
             super.onViewDetachedFromWindow(holder)
         }
 

@@ -175,6 +175,10 @@ public final class UnlockFragment extends Fragment {
         Application b = Utils.getApp();
         Intrinsics.checkNotNullExpressionValue(b, "Utils.getApp()");
         Intrinsics.checkNotNullExpressionValue(openRawResourceFd, "fd");
+        // A recreated view gets a new player, so the earlier view's player is released first.
+        if (this.videoPlayer != null) {
+            this.videoPlayer.mediaPlayer.release();
+        }
         // The player is built on the Application context, not the activity.
         VideoPlayer videoPlayer = new VideoPlayer(b, openRawResourceFd, false, 4);
         this.videoPlayer = videoPlayer;

@@ -149,6 +149,10 @@ public final class UnlockFragment2 extends Fragment {
         AssetFileDescriptor fd = this.getResources().openRawResourceFd(R.raw.asmr_vip_single);
         // The player is built on the application context rather than the fragment's.
         Application application = Utils.getApp();
+        // A recreated view gets a new player, so the earlier view's player is released first.
+        if (this.videoPlayer != null) {
+            this.videoPlayer.mediaPlayer.release();
+        }
         this.videoPlayer = new VideoPlayer(application, fd, false, 4);
         VideoPlayer player = this.videoPlayer;
         FrameLayout container = (FrameLayout)this.findCachedView(R.id.video_container);

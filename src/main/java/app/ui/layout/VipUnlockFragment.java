@@ -95,7 +95,7 @@ public final class VipUnlockFragment extends Fragment {
     */
    public HashMap viewCache;
    /**
-    * Created in onViewCreated but released only in onDestroy, so it outlives the view.
+    * Created in onViewCreated, which releases the earlier view's player, and released in onDestroy.
     */
    public VideoPlayer videoPlayer;
 
@@ -169,6 +169,10 @@ public final class VipUnlockFragment extends Fragment {
       // The video is read from a raw resource descriptor and drawn into video_container.
       AssetFileDescriptor fd = getResources().openRawResourceFd(R.raw.asmr_vip_single);
       Application application = Utils.getApp();
+      // A recreated view gets a new player, so the earlier view's player is released first.
+      if (this.videoPlayer != null) {
+         this.videoPlayer.mediaPlayer.release();
+      }
       VideoPlayer player = this.videoPlayer = new VideoPlayer(application, fd, false, 4);
       FrameLayout videoContainer = (FrameLayout) findCachedView(R.id.video_container);
       player.attach(videoContainer, true);

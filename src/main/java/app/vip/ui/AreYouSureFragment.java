@@ -120,8 +120,8 @@ public final class AreYouSureFragment extends Fragment {
 
         spanTextBuilder.setTypeface(typeface);
         spanTextBuilder.setForegroundColor((int) 4293513471L);
-        spanTextBuilder.append(" 1 hour left");
         spanTextBuilder.setFontSize(SizeUtils.dp2px(12.0f));
+        spanTextBuilder.append(" 1 hour left");
 
         Context context2 = getContext();
         Intrinsics.checkNotNull(context2);

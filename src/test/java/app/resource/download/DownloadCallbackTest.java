@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.jvm.internal.Ref;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +87,27 @@ public class DownloadCallbackTest {
         assertFalse(AssetDownloader.downloads.containsKey("t-404"));
         LiveData<Integer> retry = AssetDownloader.INSTANCE.download(base + "/missing.slm", target.getPath(), "t-404");
         assertTrue(retry != first);
+    }
+
+    /** A group with one failed resource stays failed while another resource of it still reports progress. */
+    @Test
+    public void aGroupStaysFailedWhenAnotherResourceGoesOn() {
+        MutableLiveData<Integer> failing = new MutableLiveData<>();
+        MutableLiveData<Integer> going = new MutableLiveData<>();
+        MutableLiveData<Integer> group = new MutableLiveData<>();
+        int[] progresses = new int[2];
+        Ref.LongRef lastProgress = new Ref.LongRef();
+        List<String> names = Arrays.asList("a", "b");
+        AssetDownloader.downloads.put("t-group", group);
+        failing.observeForever(new CachedBatchObserver(failing, 0, group, progresses, 200, lastProgress, "t-group", null, names));
+        going.observeForever(new CachedBatchObserver(going, 1, group, progresses, 200, lastProgress, "t-group", null, names));
+        going.setValue(30);
+        failing.setValue(-1);
+        going.setValue(80);
+        going.setValue(100);
+        assertEquals(Integer.valueOf(-1), group.getValue());
+        assertFalse(AssetDownloader.downloads.containsKey("t-group"));
+        assertFalse(going.hasObservers());
     }
 
     @Test

@@ -110,8 +110,8 @@ public final class ChooseListController {
         }
 
         /**
-         * The registry is created lazily and dropped on detach, so a reattached holder gets a
-         * fresh one.
+         * The registry is created lazily and replaced on each bind, so a rebound holder drops the
+         * observers of the item it showed before.
          */
         public final void ensureLifecycle() {
             if (this.lifecycleRegistry == null) {
@@ -225,11 +225,10 @@ public final class ChooseListController {
             ChooseViewHolder chooseViewHolder = (ChooseViewHolder) viewHolder;
             chooseViewHolder.ensureLifecycle();
             LifecycleRegistry registry = chooseViewHolder.lifecycleRegistry;
-            Lifecycle.State state = Lifecycle.State.DESTROYED;
-            // DESTROYED ends the holder's LiveData observers. The registry is discarded so that
-            // the next attach starts with a new one.
+            Lifecycle.State state = Lifecycle.State.CREATED;
+            // CREATED pauses the holder's LiveData observers; a cached row attached again without
+            // a new bind resumes them.
             registry.setCurrentState(state);
-            chooseViewHolder.lifecycleRegistry = null;
             super.onViewDetachedFromWindow(chooseViewHolder);
         }
 
@@ -296,8 +295,8 @@ public final class ChooseListController {
 
                     //渲染item界面
                     chooseItemViewHolder.selectImage.setVisibility(chooseItem.selected ? View.VISIBLE : View.GONE);
-                    // For a null material this returns at once, so the progress view keeps its
-                    // earlier visibility.
+                    // For a null material this hides the progress view, which an earlier item
+                    // may have shown.
                     updateProgress(material2, chooseItemViewHolder);
 
                     RequestManager requestManager = Glide.with(ChooseListController.this.context);
@@ -306,6 +305,13 @@ public final class ChooseListController {
                     RequestOptions options = new RequestOptions();
                     options.placeholder(R.mipmap.pic_slime_default2);
                     request.apply(options).into(chooseItemViewHolder.image);
+                    // A rebind drops the observers of the item bound before; the new registry
+                    // keeps the row's state, so an attached row stays started.
+                    Lifecycle.State rowState = chooseItemViewHolder.getLifecycle().getCurrentState();
+                    chooseItemViewHolder.lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+                    chooseItemViewHolder.lifecycleRegistry = null;
+                    chooseItemViewHolder.ensureLifecycle();
+                    chooseItemViewHolder.lifecycleRegistry.setCurrentState(rowState);
                     // Only matched materials get a progress binder.
                     if (material2 != null) {
                         LiveData<Integer> liveData = DownloadStateKt.state(material2).progress;
@@ -323,7 +329,10 @@ public final class ChooseListController {
         // 下载中显示进度，否则隐藏进度条
         public final void updateProgress(@Nullable Material2 material2, @NonNull ChooseItemViewHolder holder) {
             // A row with no material has no progress to show.
-            if (material2 == null) return;
+            if (material2 == null) {
+                holder.progress.setVisibility(View.GONE);
+                return;
+            }
             Object value = DownloadStateKt.getState(material2).progress.getValue();
             // progress must already hold a value, because intValue() below would throw on null.
             int intValue = ((Number) value).intValue();

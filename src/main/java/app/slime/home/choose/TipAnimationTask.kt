@@ -65,9 +65,9 @@ class TipAnimationTask(
                         duration = 700
                         interpolator = AccelerateDecelerateInterpolator()
                     }
-                // Built with the same values as downAnimator and started 300 ms after it.
+                // Runs downAnimator's values backwards, 300 ms after it, so the view returns to 0.
                 val upAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y.name,
-                    0f, -recyclerView.height+holder.position+view.measuredHeight+65*view.resources.displayMetrics.scaledDensity).apply {
+                    -recyclerView.height+holder.position+view.measuredHeight+65*view.resources.displayMetrics.scaledDensity, 0f).apply {
                         duration = 700
                         startDelay = 300
                         interpolator = AccelerateDecelerateInterpolator()

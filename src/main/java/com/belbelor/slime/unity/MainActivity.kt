@@ -328,13 +328,13 @@ class MainActivity : UnityHostActivity() {
     /**
      * At start: the launch VIP page, once per process (VipManager.firstLaunch), when the config
      * asks for it and the user is not VIP (VipManager.canShowAd). It is a guide-style page: its
-     * close button waits for the config's launch delay (wanliuType 1).
+     * close button waits for the config's launch delay (wanliuType 0, the splash delay).
      */
     fun openLaunchVipAtStart() {
         if (!VipRequests.shouldOpenLaunchVip()) return
         app.guide.ui.VipManager.firstLaunch = false
         app.guide.ui.VipManager.openUnlockVip(
-            this, app.guide.ui.VipManager.VipSource.LAUNCHVIP, null, VipRequests.REQUEST_LAUNCH_VIP, true, false, 1
+            this, app.guide.ui.VipManager.VipSource.LAUNCHVIP, null, VipRequests.REQUEST_LAUNCH_VIP, true, false, 0
         )
         overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_fake)
     }
@@ -503,11 +503,11 @@ class MainActivity : UnityHostActivity() {
         return true
     }
 
-    /** The start button: the strip closes and the guide VIP page opens for the chosen slime. */
+    /** The start button: the strip closes and the guide VIP page opens for the chosen slime; its close waits for the guide delay (wanliuType 1). */
     private fun onGuideStart(item: ChooseItem?) {
         closeGuide()
         val material = item?.let { guideMaterial(it.name) }
-        VipManager.openUnlockVip(this, VipManager.VipSource.GUIDEVIP, material, guideVipRequest, true, false, 0)
+        VipManager.openUnlockVip(this, VipManager.VipSource.GUIDEVIP, material, guideVipRequest, true, false, 1)
     }
 
     /** Removes the strip from the screen. */

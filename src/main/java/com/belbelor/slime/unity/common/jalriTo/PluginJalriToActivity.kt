@@ -193,10 +193,13 @@ class PluginJalriToActivity : BaseActivity(), CoroutineScope by MainScope() {
 
                 // This is null when the decode returned null, and false when compression fails.
                 // Either way the picture name is not returned.
+                // PNG, as the file's name says; the stream is closed once written.
+                var output: FileOutputStream? = null
                 val isSuccess = scaleBitmap?.compress(
-                    Bitmap.CompressFormat.JPEG, 60,
-                    FileOutputStream(File(getExternalFilesDir("Picture"), outName))
+                    Bitmap.CompressFormat.PNG, 60,
+                    FileOutputStream(File(getExternalFilesDir("Picture"), outName)).also { output = it }
                 )
+                output?.closeQuietly()
                 isSuccess
             }
             val bool = result.await()

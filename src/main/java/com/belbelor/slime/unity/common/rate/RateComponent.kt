@@ -53,8 +53,8 @@ object RateComponent : LifecycleEventObserver  {
             } else if(event == Lifecycle.Event.ON_DESTROY) {
                 source.javaClass.name
 
-                // Listeners are matched by class name, so destroying one instance drops the
-                // holders of every instance of that screen class.
+                // Only the destroyed instance's holders go; another instance of the same screen
+                // class keeps its own.
                 source.lifecycle.removeObserver( this)
 
                 // Matches are collected first and removed afterwards so the list is not changed
@@ -62,7 +62,7 @@ object RateComponent : LifecycleEventObserver  {
                 val toRemove = mutableListOf<RateHolder>()
 
                 rateListeners.forEach {
-                    if (it.lifecycleOwner.javaClass.name == source.javaClass.name) {
+                    if (it.lifecycleOwner === source) {
                         toRemove.add( it)
                     }
                 }

@@ -88,7 +88,8 @@ class PluginSettingsActivity : LifecycleActivity() {
             overridePendingTransition( INITIAL_VALUE, R.anim.anim_right_out)
         }
 
-        findViewById<Switch>(R.id.imageView13).setDebouncedClickAction {
+        // Every tap toggles: a dropped tap would leave the switch showing the other state.
+        findViewById<Switch>(R.id.imageView13).setOnClickListener {
             this.takeIf { !isFinishing }?.let { VibrateUtils.toggleVibration( this) }
         }
 

@@ -90,6 +90,8 @@ class StoreActivity : LifecycleActivity() {
             AndroidSchedulers.mainThread()
         ).subscribe(
             Consumer<Material2> {
+                // A tap that fails is printed here, so the subscription goes on for later taps.
+                try {
                 // Events for any material other than the one passed in through the "currentSlime"
                 // extra are ignored.
                 if (currentSlime.value != it.fileName) return@Consumer ;
@@ -207,6 +209,9 @@ class StoreActivity : LifecycleActivity() {
                                 )
                         }
                     }
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }, Consumer<Throwable> { it.printStackTrace() }
         )

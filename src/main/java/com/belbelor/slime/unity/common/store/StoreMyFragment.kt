@@ -77,6 +77,9 @@ class StoreMyFragment : Fragment() {
         adapter.setEmptyView(btnCreate)
 
 
+        // The adapter outlives the view: a recreated view starts from no header and no items.
+        adapter.removeAllHeaderView()
+        adapter.data.clear()
         //设置列表头部Btn
         val headView =
             LayoutInflater.from(requireContext()).inflate(R.layout.item_store_my_head, null)
@@ -90,7 +93,7 @@ class StoreMyFragment : Fragment() {
         MaterialStore.loadGroup()?.list?.filterNotNull()?.map { MaterialItem(MaterialStore.isPictureMaterial(it), it) }
             ?.let { adapter.addData(it) }
         //设置当前史莱姆皮肤选择监听器
-        StoreActivity.currentSlime.observe(this, object : Observer<String> {
+        StoreActivity.currentSlime.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(data: String?) {
                 //当前Slime同列表Slime不一致,做相应操作
                 if (data
