@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import app.guide.ui.HomeActions;
@@ -85,11 +83,13 @@ public class SettingsTest {
         assertFalse(VibrateUtils.INSTANCE.isVibrationOn(settings));
         assertTrue(log("UnityPlayer").contains("unableVibrator()"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350)); // past the click debounce
-        vibration.performClick();
+        vibration.performClick(); // a quick second tap counts too
         assertTrue(vibration.isChecked());
         assertTrue(VibrateUtils.INSTANCE.isVibrationOn(settings));
         assertTrue(log("UnityPlayer").contains("enableVibrator()"));
+
+        vibration.setChecked(false); // slid off rather than tapped
+        assertFalse(VibrateUtils.INSTANCE.isVibrationOn(settings));
     }
 
     @Test

@@ -169,6 +169,11 @@ public class FirstRunGuideTest {
         assertEquals(View.VISIBLE, holder.progress.getVisibility());
         assertEquals(40, holder.progress.getProgress());
 
+        // A row bound ahead of the scroll and never shown is bound again.
+        RecyclerView.ViewHolder ahead = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(ahead, 1);
+        adapter.onBindViewHolder(ahead, 1);
+
         activity.guideController.items.get(1).name = "no_such_slime";
         adapter.onBindViewHolder(holder, 1);
         assertEquals(View.GONE, holder.progress.getVisibility());

@@ -228,6 +228,13 @@ public class HomePanelTest {
             adapter.onBindViewHolder(holder, indexOf(picker, "slime_galaxy"));
             pinkProgress.setValue(60);
             assertEquals(View.GONE, progress.getVisibility());
+
+            // A cell bound ahead of the scroll and never shown is bound again.
+            RecyclerView.ViewHolder ahead = adapter.onCreateViewHolder(pictures, adapter.getItemViewType(pink));
+            adapter.onBindViewHolder(ahead, pink);
+            adapter.onBindViewHolder(ahead, indexOf(picker, "slime_galaxy"));
+            pinkProgress.setValue(70);
+            assertEquals(View.GONE, ahead.itemView.findViewById(R.id.download_progress).getVisibility());
         } finally {
             AssetDownloader.downloads.remove("slime_pink");
         }

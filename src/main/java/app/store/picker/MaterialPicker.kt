@@ -433,7 +433,10 @@ class MaterialPicker(
                 // is started.
                 bindProgress(item, holder)
                 // A rebind drops the observers of the item bound before; the holder keeps its state.
+                // A lifecycle goes down to DESTROYED only from CREATED, so a holder bound but never
+                // shown passes through it.
                 val holderState = holder.lifecycleRegistry.currentState
+                holder.lifecycleRegistry.currentState = Lifecycle.State.CREATED
                 holder.lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
                 holder.lifecycleRegistry.currentState = Lifecycle.State.INITIALIZED
                 holder.lifecycleRegistry.currentState = holderState

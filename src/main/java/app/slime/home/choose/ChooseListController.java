@@ -307,7 +307,10 @@ public final class ChooseListController {
                     request.apply(options).into(chooseItemViewHolder.image);
                     // A rebind drops the observers of the item bound before; the new registry
                     // keeps the row's state, so an attached row stays started.
+                    // A lifecycle goes down to DESTROYED only from CREATED, so a row bound but
+                    // never shown passes through it.
                     Lifecycle.State rowState = chooseItemViewHolder.getLifecycle().getCurrentState();
+                    chooseItemViewHolder.lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
                     chooseItemViewHolder.lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
                     chooseItemViewHolder.lifecycleRegistry = null;
                     chooseItemViewHolder.ensureLifecycle();

@@ -88,9 +88,9 @@ class PluginSettingsActivity : LifecycleActivity() {
             overridePendingTransition( INITIAL_VALUE, R.anim.anim_right_out)
         }
 
-        // Every tap toggles: a dropped tap would leave the switch showing the other state.
-        findViewById<Switch>(R.id.imageView13).setOnClickListener {
-            this.takeIf { !isFinishing }?.let { VibrateUtils.toggleVibration( this) }
+        // The setting follows the switch on every change, a quick second tap or a slide included.
+        findViewById<Switch>(R.id.imageView13).setOnCheckedChangeListener { _, checked ->
+            this.takeIf { !isFinishing && checked != VibrateUtils.isVibrationOn( this) }?.let { VibrateUtils.toggleVibration( this) }
         }
 
         findViewById<ImageView>(R.id.imageView16).setDebouncedClickAction {
