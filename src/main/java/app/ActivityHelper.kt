@@ -2,16 +2,25 @@ package app
 
 import adnetwork.AdNetwork
 import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.os.Handler
 import android.view.View
-import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.FloatPropertyCompat
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 import app.api.GoogleAdIdSuspend
 import app.api.Material2
+import app.banner.DelayedPlayHandler
+import app.banner.FrameRunnable
 import app.guide.ui.VipManager
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +28,6 @@ import kotlinx.coroutines.withContext
 /** The app's one helper for activities: device ids, ads, rating state, links and button effects. */
 object ActivityHelper {
 
-    // region device id
     /** The device id: the advertising id saved by getGoogleAdId, fetched on first use. */
     @JvmStatic
     suspend fun getFakeDeviceId(): String {
@@ -32,12 +40,10 @@ object ActivityHelper {
     @Suppress("UNCHECKED_CAST")
     suspend fun getGoogleAdId(): String =
         withContext(Dispatchers.IO, GoogleAdIdSuspend(null) as suspend CoroutineScope.() -> String)
-    // endregion
 
-    // region home panel
     /** Whether the device has a network connection (the panel's offline route for type-1 items). */
     @JvmStatic
-    fun isConnected(): Boolean = com.blankj.utilcode.util.NetworkUtils.isConnected()
+    fun isConnected(): Boolean = NetworkUtils.isConnected()
 
     /**
      * Whether [fileName] names an own picture: its image Picture/<fileName>.png is on the device
@@ -45,10 +51,8 @@ object ActivityHelper {
      */
     @JvmStatic
     fun isMediaValid(fileName: String): Boolean =
-        java.io.File(com.blankj.utilcode.util.Utils.getApp().getExternalFilesDir("Picture"), "$fileName.png").exists()
-    // endregion
+        File(Utils.getApp().getExternalFilesDir("Picture"), "$fileName.png").exists()
 
-    // region unlock and rate
     // Rate state, in the default SPUtils under "<package>_<name>" (RateComponent reads the same keys).
     private fun rateKey(name: String): String = AppUtils.getAppPackageName() + "_" + name
 
@@ -97,37 +101,34 @@ object ActivityHelper {
         val callback = if (mask and 2 != 0) null else onClosed
         if (callback == null) showInterstitialAd(activity) else AdNetwork.showInterstitial(activity, callback)
     }
-    // endregion
 
-    // region vip
-    // (names are written in full here so that this region adds no imports to the shared file)
     private const val TERMS_OF_USE_URL = "https://docs.example/terms-of-use"
     private const val PRIVACY_POLICY_URL = "https://docs.example/privacy-policy"
 
     /** Opens the Terms of Use page (the footers of the VIP pages). */
     @JvmStatic
-    fun openTerms(activity: android.app.Activity) = openLegalPage(activity, TERMS_OF_USE_URL)
+    fun openTerms(activity: Activity) = openLegalPage(activity, TERMS_OF_USE_URL)
 
     /** openTerms under the name the settings rows (SettingsClickHandler) call. */
     @JvmStatic
-    fun showTerms(activity: android.app.Activity) = openTerms(activity)
+    fun showTerms(activity: Activity) = openTerms(activity)
 
     /** Opens the Privacy Policy page (the footers of the VIP pages). */
     @JvmStatic
-    fun openPrivacy(activity: android.app.Activity) = openLegalPage(activity, PRIVACY_POLICY_URL)
+    fun openPrivacy(activity: Activity) = openLegalPage(activity, PRIVACY_POLICY_URL)
 
     /** [openTerms] under the name the retry pages' TermsOfUseSpan calls. */
     @JvmStatic
-    fun openTermsOfUse(activity: android.app.Activity) = openTerms(activity)
+    fun openTermsOfUse(activity: Activity) = openTerms(activity)
 
     /** [openPrivacy] under the name the retry pages' PrivacyPolicySpan calls. */
     @JvmStatic
-    fun openPrivacyPolicy(activity: android.app.Activity) = openPrivacy(activity)
+    fun openPrivacyPolicy(activity: Activity) = openPrivacy(activity)
 
-    private fun openLegalPage(activity: android.app.Activity, url: String) {
+    private fun openLegalPage(activity: Activity, url: String) {
         try {
-            activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
-        } catch (e: android.content.ActivityNotFoundException) {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
             // No browser: the link does nothing.
         }
     }
@@ -140,66 +141,59 @@ object ActivityHelper {
      */
     @JvmStatic
     fun startButtonAnimation(
-        view: android.view.View,
-        handler: android.os.Handler
-    ): androidx.dynamicanimation.animation.SpringAnimation {
+        view: View,
+        handler: Handler
+    ): SpringAnimation {
         // The spring works on the scale in percent, so FrameRunnable's velocity of 1000 makes a
         // swell of about a tenth of the size that settles back to 100 %.
-        val scale = object : androidx.dynamicanimation.animation.FloatPropertyCompat<android.view.View>("scale") {
-            override fun getValue(target: android.view.View): Float = target.scaleX * 100f
+        val scale = object : FloatPropertyCompat<View>("scale") {
+            override fun getValue(target: View): Float = target.scaleX * 100f
 
-            override fun setValue(target: android.view.View, value: Float) {
+            override fun setValue(target: View, value: Float) {
                 target.scaleX = value / 100f
                 target.scaleY = value / 100f
             }
         }
-        val animation = androidx.dynamicanimation.animation.SpringAnimation(view, scale, 100f)
-        animation.spring.stiffness = androidx.dynamicanimation.animation.SpringForce.STIFFNESS_HIGH
-        animation.spring.dampingRatio = androidx.dynamicanimation.animation.SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY
-        animation.addEndListener(app.banner.DelayedPlayHandler(handler))
-        app.banner.FrameRunnable(animation).run()
+        val animation = SpringAnimation(view, scale, 100f)
+        animation.spring.stiffness = SpringForce.STIFFNESS_HIGH
+        animation.spring.dampingRatio = SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY
+        animation.addEndListener(DelayedPlayHandler(handler))
+        FrameRunnable(animation).run()
         return animation
     }
 
     /** [startButtonAnimation] under the name VipUnlockFragment calls. */
     @JvmStatic
-    fun observeLayout(view: android.view.View, handler: android.os.Handler) = startButtonAnimation(view, handler)
+    fun observeLayout(view: View, handler: Handler) = startButtonAnimation(view, handler)
 
     /** [startButtonAnimation] under the name UnlockFragment calls. */
     @JvmStatic
-    fun startEffect(view: android.view.View, handler: android.os.Handler) = startButtonAnimation(view, handler)
+    fun startEffect(view: View, handler: Handler) = startButtonAnimation(view, handler)
 
     /** [startButtonAnimation] under the name UnlockFragment2 calls. */
     @JvmStatic
-    fun startLoop(view: android.view.View, handler: android.os.Handler) = startButtonAnimation(view, handler)
-    // endregion
+    fun startLoop(view: View, handler: Handler) = startButtonAnimation(view, handler)
 
-    // region store
-
-    // endregion
-
-    // region create slime and settings
     /** Feedback by mail: an empty mailto: through the chooser "Choose email client". */
     @JvmStatic
-    fun sendFeedback(activity: android.app.Activity) {
-        val mail = android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"))
-        activity.startActivity(android.content.Intent.createChooser(mail, "Choose email client"))
+    fun sendFeedback(activity: Activity) {
+        val mail = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+        activity.startActivity(Intent.createChooser(mail, "Choose email client"))
     }
 
     /** Shares the app's name and store link as plain text through a chooser; a failure to start it is ignored. */
     @JvmStatic
-    fun shareApp(activity: android.app.Activity) {
-        val name = activity.getString(com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R.string.app_name)
-        val share = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(android.content.Intent.EXTRA_SUBJECT, name)
-            .putExtra(android.content.Intent.EXTRA_TEXT, "$name - ASMR Game https://play.google.com/store/apps/details?id=${activity.packageName}")
+    fun shareApp(activity: Activity) {
+        val name = activity.getString(R.string.app_name)
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, name)
+            .putExtra(Intent.EXTRA_TEXT, "$name - ASMR Game https://play.google.com/store/apps/details?id=${activity.packageName}")
         try {
-            activity.startActivity(android.content.Intent.createChooser(share, "choose"))
+            activity.startActivity(Intent.createChooser(share, "choose"))
         } catch (e: Exception) {
             // the screen stays as it is
         }
     }
-    // endregion
 }
 
 /** The unlock entry of the video-unlock page: the resource VIP page for the page's material ("mtr"). */

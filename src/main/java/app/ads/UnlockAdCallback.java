@@ -1,5 +1,7 @@
 package app.ads;
 
+import android.widget.Toast;
+
 import com.belbelor.slime.ad.VideoUnLockActivity;
 
 import app.toast.VideoAdNotReadyToast;
@@ -22,12 +24,12 @@ public final class UnlockAdCallback implements RewardAdCallback {
             activity.setRewarded(true);
             activity.finishWithResult();
         } else {
-            new VideoAdUnlockFailToast(activity).show(0);
+            new VideoAdUnlockFailToast(activity).show(Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void onAdUnavailable() {
-        new VideoAdNotReadyToast(activity).show(0);
+        new VideoAdNotReadyToast(activity).show(Toast.LENGTH_SHORT);
     }
 }

@@ -20,8 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 public final class GoogleAdIdSuspend extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super String>, Object> {
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super String> obj2) {
-        Continuation continuation = (Continuation) obj2;
+    public final Object invoke(CoroutineScope scope, Continuation<? super String> continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
         continuation.getContext();
         ResultKt.throwOnFailure(Unit.INSTANCE);

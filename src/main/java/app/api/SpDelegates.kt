@@ -1,6 +1,7 @@
 package app.api
 
 import com.blankj.utilcode.util.SPUtils
+import com.google.gson.reflect.TypeToken
 import kotlin.properties.ReadWriteProperty
 
 /**
@@ -8,7 +9,7 @@ import kotlin.properties.ReadWriteProperty
  * through on every assignment.
  */
 inline fun <reified T> SPUtils.obj(key: String): ReadWriteProperty<Any, T?> {
-    val type = object : com.google.gson.reflect.TypeToken<T>() {}.type
+    val type = object : TypeToken<T>() {}.type
     return SyncPropertyDelegate<T?>(
         PrefLazyValue<T?>(this, key, { gson.fromJson<T>(getString(key), type) }, null),
         { value: T? -> put(key, gson.toJson(value)) }

@@ -23,8 +23,8 @@ public final class SyncPropertyDelegate<T> implements ReadWriteProperty<Object, 
     }
 
     @Override
-    public void setValue(Object obj, KProperty<?> property, T valueStore) {
-        Intrinsics.checkNotNullParameter(obj, "thisRef");
+    public void setValue(Object thisRef, KProperty<?> property, T valueStore) {
+        Intrinsics.checkNotNullParameter(thisRef, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
         synchronized (this) {
             // onWrite runs before caching, so if it throws, the old cached value stays.
@@ -34,9 +34,9 @@ public final class SyncPropertyDelegate<T> implements ReadWriteProperty<Object, 
     }
 
     @Override
-    public T getValue(Object obj, KProperty<?> property) {
+    public T getValue(Object thisRef, KProperty<?> property) {
         T t;
-        Intrinsics.checkNotNullParameter(obj, "thisRef");
+        Intrinsics.checkNotNullParameter(thisRef, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
         synchronized (this) {
             t = this.cachedValue;

@@ -51,15 +51,12 @@ public final class BannerLoader {
             }
 
             // For a 900x600 bitmap, the crop starts at (300, 200) and is 200x200.
-            bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 3, bitmap.getHeight() / 3, (bitmap.getHeight() * 1) / 3, (bitmap.getHeight() * 1) / 3);
+            bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 3, bitmap.getHeight() / 3, bitmap.getHeight() / 3, bitmap.getHeight() / 3);
             RequestManager requestManager = Glide.with(context);
             Objects.requireNonNull(requestManager);
-            RequestBuilder<Bitmap> request = requestManager.asBitmap();
-            request = request.load(bitmap);
-            RequestBuilder<Bitmap> cachedRequest = request.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
+            RequestBuilder<Bitmap> request = requestManager.asBitmap().load(bitmap).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
             // A blurred version of the crop is delivered to ImageTargetView.
-            BlurTransformation blur = new BlurTransformation(15, 1);
-            cachedRequest.apply(new RequestOptions().transform(blur)).into(new ImageTargetView(context));
+            request.apply(new RequestOptions().transform(new BlurTransformation(15, 1))).into(new ImageTargetView(context));
         }
     }
 }

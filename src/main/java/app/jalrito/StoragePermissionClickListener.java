@@ -2,6 +2,8 @@ package app.jalrito;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.belbelor.slime.unity.common.jalriTo.PluginJalriToActivity;
 
 import app.guide.ui.PermissionFragment;
@@ -17,7 +19,7 @@ public final class StoragePermissionClickListener extends Lambda<Unit> implement
 
     @Override
     public Unit invoke(View it) {
-        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // Ask for storage access; the handler continues once it is granted.
         final List<String> permissions = CollectionsKt.listOf(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Passing this lets PermissionResultHandler reach the activity through host.activity once

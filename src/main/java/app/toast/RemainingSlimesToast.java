@@ -32,37 +32,37 @@ public class RemainingSlimesToast extends BaseToast {
         // e.g. 6 gives -1, which then takes the singular "slime".
         int remainingSlimesToUnlock = (5 - UnlockStats.getTodayUnlockCount());
 
-        SpanUtils stb = new SpanUtils();
+        SpanUtils span = new SpanUtils();
 
         // Any count below 1, including negatives, takes the "haven't unlocked" wording with no
         // number.
         if (numUnlockedSlimesToday < 1) {
-            stb.append("You haven't unlocked slime ");
+            span.append("You haven't unlocked slime ");
         } else {
-            stb.append("You have unlocked");
+            span.append("You have unlocked");
             if (numUnlockedSlimesToday == 1) {
-                stb.append(" " + UnlockStats.getTodayUnlockCount() + " ");
-                stb.setForegroundColor(Color.parseColor("#fae841"));
-                stb.append("slime ");
+                span.append(" " + UnlockStats.getTodayUnlockCount() + " ");
+                span.setForegroundColor(Color.parseColor("#fae841"));
+                span.append("slime ");
             } else {
-                stb.append(" " + UnlockStats.getTodayUnlockCount() + " ");
-                stb.setForegroundColor(Color.parseColor("#fae841"));
-                stb.append("slimes ");
+                span.append(" " + UnlockStats.getTodayUnlockCount() + " ");
+                span.setForegroundColor(Color.parseColor("#fae841"));
+                span.append("slimes ");
             }
         }
 
-        stb.append("today\nAll slimes will be unlocked after unlocking");
-        stb.append(" " + remainingSlimesToUnlock + " ");
-        stb.setForegroundColor(Color.parseColor("#fae841"));
+        span.append("today\nAll slimes will be unlocked after unlocking");
+        span.append(" " + remainingSlimesToUnlock + " ");
+        span.setForegroundColor(Color.parseColor("#fae841"));
 
         if (remainingSlimesToUnlock > 1) {
-            stb.append("slimes ");
+            span.append("slimes ");
         } else {
-            stb.append("slime ");
+            span.append("slime ");
         }
-        stb.append("within today");
+        span.append("within today");
 
-        messageText.setText(stb.create());
+        messageText.setText(span.create());
     }
 
 }

@@ -31,27 +31,27 @@ public class UnlockedCountToast extends BaseToast {
 
         final int numUnlockedSlimesToday = UnlockStats.getTodayUnlockCount();
 
-        SpanUtils stb = new SpanUtils();
+        SpanUtils span = new SpanUtils();
         // Zero and one both take the singular wording, e.g. "0 slime unlocked within today".
         if (numUnlockedSlimesToday <= 1) {
-            stb.append(numUnlockedSlimesToday + " ");
-            stb.setForegroundColor(Color.parseColor("#fae841"));
-            stb.append("slime unlocked within today");
+            span.append(numUnlockedSlimesToday + " ");
+            span.setForegroundColor(Color.parseColor("#fae841"));
+            span.append("slime unlocked within today");
         } else if (numUnlockedSlimesToday < 5) {
-            stb.append(numUnlockedSlimesToday + " ");
-            stb.setForegroundColor(Color.parseColor("#fae841"));
-            stb.append("slimes unlocked within today");
+            span.append(numUnlockedSlimesToday + " ");
+            span.setForegroundColor(Color.parseColor("#fae841"));
+            span.append("slimes unlocked within today");
         } else { // 5 or more slimes unlocked today
             // At 5 or more, the number shown is the size of unlockedMaterialFileNameList, not
             // today's count, and the wording says all slimes are unlocked.
             final Set<String> unlockedMaterialFileNameList = UnlockStats.unlockedMaterialFileNameList;
-            stb.append("all slimes have already unlocked within today\n");
-            stb.append(unlockedMaterialFileNameList.size() + " ");
-            stb.setForegroundColor(Color.parseColor("#fae841"));
-            stb.append("slimes have already unlocked forever");
+            span.append("all slimes have already unlocked within today\n");
+            span.append(unlockedMaterialFileNameList.size() + " ");
+            span.setForegroundColor(Color.parseColor("#fae841"));
+            span.append("slimes have already unlocked forever");
         }
 
-        messageText.setText(stb.create());
+        messageText.setText(span.create());
     }
 
 }

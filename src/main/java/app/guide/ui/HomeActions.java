@@ -56,7 +56,6 @@ public final class HomeActions extends EmptyPreviewView {
     public void refresh() {
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "context");
-        Intrinsics.checkNotNullParameter("https://", "uri");
         try {
             // Plain-text share of the app name and store link. Any failure to start the chooser is
             // swallowed, so the home screen stays as it is.
@@ -77,7 +76,6 @@ public final class HomeActions extends EmptyPreviewView {
     @Override // app.store.picker.EmptyPreviewView
     public void loadImage(ImageView image) {
         Intrinsics.checkNotNullParameter(image, "image");
-        Intrinsics.checkNotNullParameter(image, "imageView");
         MaterialPicker picker = this.activity.mediaFragment;
         if (picker != null) {
             picker.cancelTimer();
@@ -123,7 +121,6 @@ public final class HomeActions extends EmptyPreviewView {
         MainActivity mainActivity = this.activity;
         // The current file name goes to the store under "currentSlime".
         String fileName = mainActivity.status.fileName;
-        Intrinsics.checkNotNullParameter(mainActivity, "activity");
         Intent intent = new Intent(mainActivity, StoreActivity.class);
         intent.putExtra("currentSlime", fileName);
         // Request code 456 is also used by the create screen in reset(), so the request code alone
@@ -170,7 +167,6 @@ public final class HomeActions extends EmptyPreviewView {
 
     @Override // app.store.picker.EmptyPreviewView
     public void showItem(Material2 data) {
-        Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(data, "data");
         MainActivity.SlimeStatus slimeStatus = this.activity.status;
         // When the item has no file name, the status keeps the activity's current file instead.

@@ -30,9 +30,9 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function1<Vi
     }
 
     @Override // i.x.b.l
-    public Unit invoke(View obj) {
+    public Unit invoke(View view) {
         Integer num;
-        Intrinsics.checkNotNullParameter(obj, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         MaterialPicker picker = this.activity.mediaFragment;
         if (picker != null) {
             picker.cancelTimer();

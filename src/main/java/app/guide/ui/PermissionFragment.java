@@ -2,6 +2,7 @@ package app.guide.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -40,11 +41,9 @@ public final class PermissionFragment extends Fragment {
         Intrinsics.checkNotNullParameter(function2, "handle");
         // Set before the fragment is added, because attaching may already call it.
         pendingCallback = function2;
-        FragmentManager fragmentManager = manager;
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = manager.beginTransaction();
         PermissionFragment permissionFragment = new PermissionFragment();
         Bundle bundle = new Bundle();
-        Intrinsics.checkNotNullParameter(list, "$this$changeToArrayList");
         ArrayList<String> arrayList = new ArrayList<>();
         int index = 0;
         for (Object obj : list) {
@@ -91,14 +90,13 @@ public final class PermissionFragment extends Fragment {
                 Collection<String> denied = new ArrayList<>();
                 for (String permission : stringArrayList) {
                     // Any nonzero result counts as not granted.
-                    if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         denied.add(permission);
                     }
                 }
                 // If any permission is missing, the whole list is requested, not just the missing
                 // ones, under code 123.
                 if (!denied.isEmpty()) {
-                    Intrinsics.checkNotNullParameter(stringArrayList, "$this$changeToArray");
                     String[] strArr = new String[stringArrayList.size()];
                     for (String permission : stringArrayList) {
                         // With duplicate names, indexOf returns the first slot, so later slots
@@ -148,10 +146,10 @@ public final class PermissionFragment extends Fragment {
             if (function2 != null) {
                 Activity activity = getActivity();
                 Intrinsics.checkNotNull(activity);
-                String permission = permissions[ArraysKt.indexOf(grantResults, -1)];
+                String permission = permissions[ArraysKt.indexOf(grantResults, PackageManager.PERMISSION_DENIED)];
                 // Only the first denied permission's rationale is checked. Below SDK 23 the second
                 // argument is true.
-                function2.invoke(bool, !(Build.VERSION.SDK_INT >= 23 ? activity.shouldShowRequestPermissionRationale(permission) : z));
+                function2.invoke(bool, !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? activity.shouldShowRequestPermissionRationale(permission) : z));
             }
         } else {
             Function2<? super Boolean, ? super Boolean, Unit> function22 = pendingCallback;

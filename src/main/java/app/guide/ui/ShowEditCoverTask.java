@@ -57,8 +57,7 @@ public final class ShowEditCoverTask extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> continuationObj) {
-        Continuation continuation = (Continuation) continuationObj;
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
         // Runs a new task at once and returns Unit.
         ShowEditCoverTask showEditCoverTask = new ShowEditCoverTask(this.activity, continuation);
@@ -83,8 +82,8 @@ public final class ShowEditCoverTask extends SuspendLambda implements Function2<
             }
         }
         Unit unitValue = Unit.INSTANCE;
-        StoreActivity.currentSlime.observe(mainActivity.lifecycleHolder, new FileSelectionCallback<>(0, mainActivity));
-        MainActivity.stateBus.observe(mainActivity.lifecycleHolder, new FileSelectionCallback<>(1, mainActivity));
+        StoreActivity.currentSlime.observe(mainActivity.lifecycleHolder, new FileSelectionCallback(0, mainActivity));
+        MainActivity.stateBus.observe(mainActivity.lifecycleHolder, new FileSelectionCallback(1, mainActivity));
         FrameLayout frameContainer = mainActivity.frameContainer;
         View view = null;
         MaterialPicker materialPicker;
@@ -104,13 +103,13 @@ public final class ShowEditCoverTask extends SuspendLambda implements Function2<
             materialPicker.imageView10 = view.findViewById(R.id.imageView10);
             RecyclerView pictureList = (RecyclerView) view.findViewById(R.id.recycler_type_image);
             // Both lists are horizontal (orientation 0) and not reversed.
-            pictureList.setLayoutManager(new LinearLayoutManager(materialPicker.context, 0, false));
+            pictureList.setLayoutManager(new LinearLayoutManager(materialPicker.context, LinearLayoutManager.HORIZONTAL, false));
             pictureList.setAdapter(materialPicker.pictureAdapter = materialPicker.new PictureAdapter());
             pictureList.scrollToPosition(0);
             pictureList.setItemAnimator(null);
             materialPicker.pictureList = pictureList;
             RecyclerView textList = (RecyclerView) view.findViewById(R.id.recycler_type_text);
-            textList.setLayoutManager(new LinearLayoutManager(materialPicker.context, 0, false));
+            textList.setLayoutManager(new LinearLayoutManager(materialPicker.context, LinearLayoutManager.HORIZONTAL, false));
             textList.setAdapter(materialPicker.categoryAdapter = materialPicker.new CategoryAdapter(new NotifyItemAction(materialPicker)));
             textList.setItemAnimator(null);
             View imageView2 = view.findViewById(R.id.imageView2);

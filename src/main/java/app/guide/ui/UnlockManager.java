@@ -3,6 +3,7 @@ package app.guide.ui;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -211,7 +212,7 @@ public final class UnlockManager {
                         // Keyed by local calendar day, so the count starts again at 0 on a new
                         // day. For example, a stored 4 becomes 5.
                         UnlockStats.dailyUnlockCounts.put(formatDate, todayUnlockCount + 1);
-                        new UnlockedCountToast(Utils.getApp()).show(1);
+                        new UnlockedCountToast(Utils.getApp()).show(Toast.LENGTH_LONG);
                         // after 5 unlocks today, every material is unlocked
                         if (UnlockStats.getTodayUnlockCount() >= 5) {
                             // The count is re-read after the increment, so the fifth unlock of the

@@ -45,8 +45,7 @@ public final class AssetDownloader {
 
     static {
         INSTANCE = new AssetDownloader();
-        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        client = clientBuilder.build();
+        client = new OkHttpClient.Builder().build();
         assetLists = new LinkedHashMap<>();
         downloads = new ConcurrentHashMap<>();
     }

@@ -103,8 +103,7 @@ public final class PreloadSlimeTask extends SuspendLambda implements Function2<C
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        Continuation continuation = (Continuation) obj2;
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         PreloadSlimeTask task = new PreloadSlimeTask(continuation);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);

@@ -138,7 +138,7 @@ class MaterialPicker(
                         // item is famous (isFamous set and not 0), as the store does; with no config
                         // nothing is hidden. Own materials (isFamous 0 or null) always stay.
                         val hide =
-                            (if (config == null) false else config.showFamous == false) && item.isFamous != null && item.isFamous != 0
+                            config?.showFamous == false && item.isFamous != null && item.isFamous != 0
                         if (!hide) {
                             temp.add(item)
                         }

@@ -19,8 +19,8 @@ public final class NoOpViewAction extends Lambda<Unit> implements Function1<View
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Unit invoke(View o) {
-        Intrinsics.checkNotNullParameter((View) o, "it");
+    public Unit invoke(View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 }

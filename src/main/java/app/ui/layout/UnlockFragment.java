@@ -86,7 +86,6 @@ public final class UnlockFragment extends Fragment {
     }
 
     public UnlockFragment() {
-        CollectionsKt.listOf(new Long[]{7500L, 8000L, 8500L});
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -228,8 +227,8 @@ public final class UnlockFragment extends Fragment {
             // gets false before the Unity VIP screen is closed.
             final class VipCloseAction extends Lambda<Unit> implements Function1<View, Unit> {
                 @Override
-                public Unit invoke(View o) {
-                    Intrinsics.checkNotNullParameter((View) o, "it");
+                public Unit invoke(View it) {
+                    Intrinsics.checkNotNullParameter(it, "it");
                     ProgressBar progressBar = (ProgressBar) UnlockFragment.this.getCachedView(R.id.progressBar);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
                     if (progressBar.getVisibility() != View.VISIBLE) {
@@ -373,7 +372,6 @@ public final class UnlockFragment extends Fragment {
             TextView textView4 = (TextView) getCachedView(R.id.textView13);
             if (textView4 != null) {
                 String upperCase = "subscribed".toUpperCase();
-                Intrinsics.checkNotNullExpressionValue(upperCase, "(this as java.lang.String).toUpperCase()");
                 textView4.setText(upperCase);
             }
             ImageView imageView4 = (ImageView) getCachedView(R.id.imageView17);

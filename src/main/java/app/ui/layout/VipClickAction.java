@@ -16,7 +16,6 @@ import com.game.play.slime.diy.slimy.simulator.asmr.smash.free.R;
 import com.slime.unity.UnityAPI;
 
 import kotlin.Unit;
-import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -52,7 +51,7 @@ public final class VipClickAction extends Lambda<Unit> implements Function1<View
             fragment = (VipUnlockFragment) this.target;
             offerIds = fragment.offerIds;
             // the selected offer id is looked up but not used
-            if (ArraysKt.getLastIndex(offerIds) >= 0) {
+            if (offerIds.length > 0) {
                String offerId = offerIds[0];
             }
 
@@ -134,7 +133,7 @@ public final class VipClickAction extends Lambda<Unit> implements Function1<View
             fragment = (VipUnlockFragment) this.target;
             offerIds = fragment.offerIds;
             // the selected offer id is looked up but not used
-            if (1 <= ArraysKt.getLastIndex(offerIds)) {
+            if (offerIds.length > 1) {
                String offerId = offerIds[1];
             }
 

@@ -2,6 +2,9 @@ package app.ui.rate;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import app.ActivityHelper;
 
 import kotlin.Unit;
@@ -30,9 +33,9 @@ public final class RateFragmentClick extends Lambda<Unit> implements Function1<V
                 RateFragment rateFragment = (RateFragment) this.target;
                 rateFragment.dismissAllowingStateLoss();
                 // When e() returns null the dialog still closes, but no tips dialog is shown.
-                androidx.fragment.app.FragmentActivity activity = rateFragment.getActivity();
+                FragmentActivity activity = rateFragment.getActivity();
                 if (activity != null) {
-                    androidx.fragment.app.DialogFragment rateTipsFragment = new RateTipsFragment();
+                    DialogFragment rateTipsFragment = new RateTipsFragment();
                     rateTipsFragment.show(activity.getSupportFragmentManager(), "rateTips");
                 }
             } else {

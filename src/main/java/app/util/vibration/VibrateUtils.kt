@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
+import com.slime.unity.UnityAPI
 
 object VibrateUtils {
     val tag = this::class.java.simpleName
@@ -63,11 +64,11 @@ object VibrateUtils {
     fun toggleVibration(context: Context) {
         if (isVibrationOn(context)) {
             setVibrationOn(context, false)
-            com.slime.unity.UnityAPI.unableVibrator()
+            UnityAPI.unableVibrator()
         } else {
-            vibrate(context, 25L, -1)
+            vibrate(context, 25L, VibrationEffect.DEFAULT_AMPLITUDE)
             setVibrationOn(context, true)
-            com.slime.unity.UnityAPI.enableVibrator()
+            UnityAPI.enableVibrator()
         }
     }
 }

@@ -32,12 +32,12 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.SpanUtils;
 
 import kotlin.Unit;
-import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,8 +90,8 @@ public final class AreYouSureFragment extends Fragment {
             }
 
             @Override
-            public Unit invoke(View o) {
-                Intrinsics.checkNotNullParameter((View) o, "it");
+            public Unit invoke(View it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 FragmentActivity host = AreYouSureFragment.this.getActivity();
                 // Any other host is ignored, so the close button then does nothing.
                 Activity activity = (RetryVipActivity) (!(host instanceof RetryVipActivity) ? null : host);
@@ -119,7 +119,7 @@ public final class AreYouSureFragment extends Fragment {
         Intrinsics.checkNotNull(typeface);
 
         spanTextBuilder.setTypeface(typeface);
-        spanTextBuilder.setForegroundColor((int) 4293513471L);
+        spanTextBuilder.setForegroundColor(0xFFE9D0FF);
         spanTextBuilder.setFontSize(SizeUtils.dp2px(12.0f));
         spanTextBuilder.append(" 1 hour left");
 
@@ -128,7 +128,7 @@ public final class AreYouSureFragment extends Fragment {
         Typeface typeface2 = ResourcesCompat.getFont(context2, R.font.sf_compact_rounded_bold);
         Intrinsics.checkNotNull(typeface2);
         spanTextBuilder.setTypeface(typeface2);
-        spanTextBuilder.setForegroundColor((int) 4294633537L);
+        spanTextBuilder.setForegroundColor(0xFFFAE841);
         spanTextBuilder.setFontSize(SizeUtils.dp2px(12.0f));
         spanTextBuilder.append(". 3 days free trial offer");
         Context context3 = getContext();
@@ -136,7 +136,7 @@ public final class AreYouSureFragment extends Fragment {
         Typeface typeface3 = ResourcesCompat.getFont(context3, R.font.sf_compact_rounded_bold);
         Intrinsics.checkNotNull(typeface3);
         spanTextBuilder.setTypeface(typeface3);
-        spanTextBuilder.setForegroundColor((int) 4293513471L);
+        spanTextBuilder.setForegroundColor(0xFFE9D0FF);
         spanTextBuilder.setFontSize(SizeUtils.dp2px(12.0f));
         textView.setText(spanTextBuilder.create());
 
@@ -148,7 +148,7 @@ public final class AreYouSureFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Adds one row per string, in array order, so six rows are appended after whatever
         // ll_content already holds.
-        for (String feature : ArraysKt.asList(new String[]{"No Charge Cancel Anytime", "Unlimited Slimes & Triggers", "Customize Unique Slimes", "Auto Play", "Save Live Slimes as Wallpaper", "No Ads at All"})) {
+        for (String feature : Arrays.asList("No Charge Cancel Anytime", "Unlimited Slimes & Triggers", "Customize Unique Slimes", "Auto Play", "Save Live Slimes as Wallpaper", "No Ads at All")) {
             // Passing the parent with attachToRoot false gives the row matching layout params
             // without adding it. The addView below then adds it exactly once.
             View itemView = inflater.inflate(R.layout.item_are_u_sure, (LinearLayout) findCachedViewById(R.id.ll_content), false);

@@ -19,8 +19,8 @@ public final class AreYouSureNoOpClick extends Lambda<Unit> implements Function1
     }
 
     @Override
-    public Unit invoke(View obj) {
-        Intrinsics.checkNotNullParameter((View) obj, "it");
+    public Unit invoke(View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 }

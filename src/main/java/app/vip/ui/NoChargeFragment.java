@@ -85,7 +85,7 @@ public final class NoChargeFragment extends Fragment {
         Intrinsics.checkNotNull(typeface);
 
         spanTextBuilder.setTypeface(typeface);
-        spanTextBuilder.setForegroundColor((int) 4293124318L);
+        spanTextBuilder.setForegroundColor(0xFFE3E0DE);
         spanTextBuilder.setFontSize(SizeUtils.dp2px(16.0f));
         spanTextBuilder.append(" 200 unique slimes ");
         Context context2 = getContext();
@@ -93,7 +93,7 @@ public final class NoChargeFragment extends Fragment {
         Typeface typeface2 = ResourcesCompat.getFont(context2, R.font.sf_compact_rounded_bold);
         Intrinsics.checkNotNull(typeface2);
         spanTextBuilder.setTypeface(typeface2);
-        spanTextBuilder.setForegroundColor((int) 4294633537L);
+        spanTextBuilder.setForegroundColor(0xFFFAE841);
         spanTextBuilder.setFontSize(SizeUtils.dp2px(16.0f));
         spanTextBuilder.append("and materials.");
 
@@ -103,7 +103,7 @@ public final class NoChargeFragment extends Fragment {
         Typeface typeface3 = ResourcesCompat.getFont(context3, R.font.sf_compact_rounded_medium);
         Intrinsics.checkNotNull(typeface3);
         spanTextBuilder.setTypeface(typeface3);
-        spanTextBuilder.setForegroundColor((int) 4293124318L);
+        spanTextBuilder.setForegroundColor(0xFFE3E0DE);
         spanTextBuilder.setFontSize(SizeUtils.dp2px(16.0f));
         textView.setText(spanTextBuilder.create());
 
@@ -117,8 +117,8 @@ public final class NoChargeFragment extends Fragment {
             }
 
             @Override
-            public Unit invoke(View obj) {
-                Intrinsics.checkNotNullParameter((View) obj, "it");
+            public Unit invoke(View it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 FragmentActivity host = NoChargeFragment.this.getActivity();
                 // Any other host is ignored, so the label then does nothing.
                 Activity activity = (RetryVipActivity) (!(host instanceof RetryVipActivity) ? null : host);
@@ -152,7 +152,7 @@ public final class NoChargeFragment extends Fragment {
             Intrinsics.checkNotNull(typeface4);
 
             spanTextBuilder2.setTypeface(typeface4);
-            spanTextBuilder2.setForegroundColor((int) 4288320399L);
+            spanTextBuilder2.setForegroundColor(0xFF9A938F);
             spanTextBuilder2.setFontSize(SizeUtils.dp2px(14.0f));
             spanTextBuilder2.append(" limited version");
             Context context5 = getContext();
@@ -161,7 +161,7 @@ public final class NoChargeFragment extends Fragment {
             Typeface typeface5 = ResourcesCompat.getFont(context5, R.font.sf_compact_rounded_bold);
             Intrinsics.checkNotNull(typeface5);
             spanTextBuilder2.setTypeface(typeface5);
-            spanTextBuilder2.setForegroundColor((int) 4288320399L);
+            spanTextBuilder2.setForegroundColor(0xFF9A938F);
             spanTextBuilder2.setFontSize(SizeUtils.dp2px(14.0f));
             spanTextBuilder2.setUnderline();
         } else {
@@ -172,7 +172,7 @@ public final class NoChargeFragment extends Fragment {
             Typeface typeface4 = ResourcesCompat.getFont(context4, R.font.sf_compact_rounded_bold);
             Intrinsics.checkNotNull(typeface4);
             spanTextBuilder2.setTypeface(typeface4);
-            spanTextBuilder2.setForegroundColor((int) 4288320399L);
+            spanTextBuilder2.setForegroundColor(0xFF9A938F);
             spanTextBuilder2.setFontSize(SizeUtils.dp2px(19.0f));
         }
         textView3.setText(spanTextBuilder2.create());

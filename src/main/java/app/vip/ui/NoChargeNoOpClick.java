@@ -19,8 +19,8 @@ public final class NoChargeNoOpClick extends Lambda<Unit> implements Function1<V
     }
 
     @Override
-    public Unit invoke(View obj) {
-        Intrinsics.checkNotNullParameter((View) obj, "it");
+    public Unit invoke(View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         return Unit.INSTANCE;
     }
 }

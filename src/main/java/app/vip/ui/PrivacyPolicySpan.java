@@ -27,7 +27,6 @@ public final class PrivacyPolicySpan extends ClickableSpan {
         FragmentActivity activity = this.fragment.getActivity();
         // When getActivity() returns null, the tap is ignored and nothing opens.
         if (activity != null) {
-            Intrinsics.checkNotNullExpressionValue(activity, "it");
             ActivityHelper.openPrivacyPolicy(activity);
         }
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
  * Per-row progress observer. Of the constructor arguments, only holder, material and owner are
  * kept.
  */
-public final class ChooseBinder<T> implements Observer {
+public final class ChooseBinder implements Observer {
     public final ChooseItemViewHolder holder;
     public final Material2 material;
     public final ChooseAdapter owner;

@@ -2,7 +2,6 @@ package app.slime.home.choose;
 
 import android.animation.Animator;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -32,8 +31,6 @@ import app.resource.download.AssetDownloader;
 import app.resource.download.DownloadStateKt;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.Unit;
@@ -69,7 +66,7 @@ public final class ChooseListController {
     public Animator enterAnimator;
     public ChooseItem selectedItem;
     public boolean autoPlay;
-    public SpringAnimation startButton;
+    public SpringAnimation startButtonAnimation;
 
     public List<ChooseItem> items;
 
@@ -214,21 +211,17 @@ public final class ChooseListController {
             ChooseViewHolder chooseViewHolder = (ChooseViewHolder) viewHolder;
             super.onViewAttachedToWindow(chooseViewHolder);
             chooseViewHolder.ensureLifecycle();
-            LifecycleRegistry registry = chooseViewHolder.lifecycleRegistry;
-            Lifecycle.State state = Lifecycle.State.STARTED;
             // STARTED is the state in which LiveData delivers to observers owned by this holder.
-            registry.setCurrentState(state);
+            chooseViewHolder.lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         }
 
         @Override
         public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
             ChooseViewHolder chooseViewHolder = (ChooseViewHolder) viewHolder;
             chooseViewHolder.ensureLifecycle();
-            LifecycleRegistry registry = chooseViewHolder.lifecycleRegistry;
-            Lifecycle.State state = Lifecycle.State.CREATED;
             // CREATED pauses the holder's LiveData observers; a cached row attached again without
             // a new bind resumes them.
-            registry.setCurrentState(state);
+            chooseViewHolder.lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
             super.onViewDetachedFromWindow(chooseViewHolder);
         }
 
@@ -237,7 +230,7 @@ public final class ChooseListController {
             this.recyclerView = recyclerView;
             this.startButton = view;
             this.parentLayout = parent;
-            this.viewTypes = CollectionsKt.arrayListOf(new Integer[]{0, 1, 2});
+            this.viewTypes = CollectionsKt.arrayListOf(0, 1, 2);
         }
 
         @Override
@@ -299,12 +292,9 @@ public final class ChooseListController {
                     // may have shown.
                     updateProgress(material2, chooseItemViewHolder);
 
-                    RequestManager requestManager = Glide.with(ChooseListController.this.context);
-                    RequestBuilder<Drawable> request = requestManager.asDrawable();
-                    request = request.load(chooseItem.payload);
-                    RequestOptions options = new RequestOptions();
-                    options.placeholder(R.mipmap.pic_slime_default2);
-                    request.apply(options).into(chooseItemViewHolder.image);
+                    Glide.with(ChooseListController.this.context).asDrawable().load(chooseItem.payload)
+                            .apply(new RequestOptions().placeholder(R.mipmap.pic_slime_default2))
+                            .into(chooseItemViewHolder.image);
                     // A rebind drops the observers of the item bound before; the new registry
                     // keeps the row's state, so an attached row stays started.
                     // A lifecycle goes down to DESTROYED only from CREATED, so a row bound but
@@ -319,7 +309,7 @@ public final class ChooseListController {
                     if (material2 != null) {
                         LiveData<Integer> liveData = DownloadStateKt.state(material2).progress;
                         if (liveData != null) {
-                            liveData.observe(chooseItemViewHolder, new ChooseBinder<>(chooseItemViewHolder, chooseItem, material2, this, i, chooseViewHolder));
+                            liveData.observe(chooseItemViewHolder, new ChooseBinder(chooseItemViewHolder, chooseItem, material2, this, i, chooseViewHolder));
                         }
                     }
                     View view = chooseItemViewHolder.itemView;

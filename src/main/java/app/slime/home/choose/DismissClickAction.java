@@ -23,7 +23,7 @@ public final class DismissClickAction extends Lambda<Unit> implements Function1<
     @Override
     public Unit invoke(View it) {
         controller.autoPlay = true;
-        SpringAnimation startButton = controller.startButton;
+        SpringAnimation startButton = controller.startButtonAnimation;
         if (startButton != null) {
             startButton.cancel();
         }

@@ -3,6 +3,7 @@ package app.slime.home.dialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
@@ -30,7 +31,7 @@ public class FullScreenDialogFragment extends DialogFragment {
         Dialog dialog3 = getDialog();
         if (!(dialog3 == null || (window = dialog3.getWindow()) == null)) {
             // A height of -1 is MATCH_PARENT.
-            window.setLayout(ScreenUtils.getScreenWidth(), -1);
+            window.setLayout(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
         }
         Dialog dialog4 = getDialog();
         if (!(dialog4 == null || (window = dialog4.getWindow()) == null)) {

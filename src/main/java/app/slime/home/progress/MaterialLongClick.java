@@ -11,7 +11,6 @@ import app.api.MaterialGroup;
 import app.api.MaterialStore;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
@@ -52,7 +51,6 @@ public final class MaterialLongClick implements View.OnLongClickListener {
                 String id = MaterialLongClick.this.item.material.getId();
                 String name = MaterialLongClick.this.item.material.getName();
                 String fileName = MaterialLongClick.this.item.material.getFileName();
-                SPUtils cache = MaterialStore.preferences;
                 Integer zero = 0;
                 // Removal matches this rebuilt copy against the stored list, so it depends on how
                 // Material2 compares. Only the file name, id and name are carried over.
@@ -66,7 +64,7 @@ public final class MaterialLongClick implements View.OnLongClickListener {
                     list.remove(material22);
                     loadGroup.setList(list);
                     MaterialStore.cachedGroup = loadGroup;
-                    cache.put("MyASMRMaterialGroup", MaterialStore.gson.toJson(loadGroup));
+                    MaterialStore.preferences.put("MyASMRMaterialGroup", MaterialStore.gson.toJson(loadGroup));
                     StringBuilder builder;
                     String separator;
                     if (MaterialStore.isPictureMaterial(material22)) {

@@ -497,7 +497,7 @@ class MainActivity : UnityHostActivity() {
         parent.touchEnable = false
         startFrame.setOnTouchListener(TouchButtonListener(startFrame, start, parent, controller))
         start.setDebouncedClickAction(action = DismissClickAction(startFrame, start, parent, controller))
-        controller.startButton = ActivityHelper.startButtonAnimation(start, controller.handler)
+        controller.startButtonAnimation = ActivityHelper.startButtonAnimation(start, controller.handler)
         guideController = controller
         list.post(TipAnimationTask(list, hint, strip.findViewById<View>(R.id.choose_title)!!, parent, controller))
         return true
