@@ -24,7 +24,7 @@ import androidx.lifecycle.Observer;
  * Callback bound to a MainActivity. Kind 0 reacts to a newly chosen media name, kind 1 removes a
  * deleted file from the picker, and any other kind throws a NullPointerException.
  */
-public final class FileSelectionCallback<T> implements Observer {
+public final class FileSelectionCallback implements Observer<Object> {
     public final int kind;
     public final Object target;
 
