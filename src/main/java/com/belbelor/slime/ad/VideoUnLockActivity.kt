@@ -89,14 +89,14 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
             }
         }
 
-        Glide.with(this@VideoUnLockActivity).load(Integer.valueOf(R.mipmap.bg_unlock_video)).into(backgroundTarget)
+        Glide.with(this).load(R.mipmap.bg_unlock_video).into(backgroundTarget)
 
-        Glide.with(this@VideoUnLockActivity).load(Integer.valueOf(R.mipmap.pic_unlock_video_hight))
-            .into(this@VideoUnLockActivity.findViewById<ImageView?>(R.id.imageView20)!!)
-        Glide.with(this@VideoUnLockActivity).load(Integer.valueOf(R.mipmap.pic_unlock_video_title))
-            .into(this@VideoUnLockActivity.findViewById<ImageView?>(R.id.imageView19)!!)
-        Glide.with(this@VideoUnLockActivity).load(Integer.valueOf(R.mipmap.pic_unlock_video_git))
-            .into(this@VideoUnLockActivity.findViewById<ImageView?>(R.id.imageView20_1)!!)
+        Glide.with(this).load(R.mipmap.pic_unlock_video_hight)
+            .into(findViewById<ImageView?>(R.id.imageView20)!!)
+        Glide.with(this).load(R.mipmap.pic_unlock_video_title)
+            .into(findViewById<ImageView?>(R.id.imageView19)!!)
+        Glide.with(this).load(R.mipmap.pic_unlock_video_git)
+            .into(findViewById<ImageView?>(R.id.imageView20_1)!!)
 
         // The observer belongs to the whole view tree, so the listener runs before every draw of
         // the page, not just imageView20.
@@ -118,12 +118,10 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
 
         val mtr: Material2? =
             this@VideoUnLockActivity.getIntent().getParcelableExtra<Material2>("mtr")
-        val requestManager = Glide.with(this@VideoUnLockActivity)
         // The activity must be started with an "mtr" extra. Without it this line throws and the
         // page never opens.
-        val imageSource = AssetDownloader.INSTANCE.getMaterialUri(mtr!!)
-        requestManager.load(imageSource)
-            .into(this@VideoUnLockActivity.findViewById<View>(R.id.imageView20_1_0) as ImageView)
+        Glide.with(this).load(AssetDownloader.INSTANCE.getMaterialUri(mtr!!))
+            .into(findViewById<ImageView>(R.id.imageView20_1_0))
 
         val animatedButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView21)
         // imageView21 is also the unlock button, so the button that animates is the one that takes

@@ -20,8 +20,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ActivityHelper
 import app.api.ASMRApi
 import app.api.Material2
+import app.api.MaterialStore
 import app.api.setDebouncedClickAction
 import app.banner.BannerLoader
+import app.guide.ui.AddSlimeRunnable
+import app.guide.ui.HomeActions
+import app.guide.ui.RevealRunnable
 import app.guide.ui.ShowEditCoverTask
 import app.guide.ui.UnityHostActivity
 import app.guide.ui.UnlockManager
@@ -31,6 +35,7 @@ import app.resource.download.DownloadStateKt
 import app.slime.home.choose.ChooseItem
 import app.slime.home.choose.ChooseListController
 import app.slime.home.choose.DismissClickAction
+import app.slime.home.choose.SelectListener
 import app.slime.home.choose.TipAnimationTask
 import app.slime.home.choose.TouchButtonListener
 import app.slime.home.dialog.LoadingDialogFragment
@@ -52,7 +57,6 @@ import kotlinx.coroutines.launch
 /** The launcher and home screen: the Unity view, the lock icon over it and the bottom edit panel. */
 class MainActivity : UnityHostActivity() {
 
-    // region start-up
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_main)
@@ -60,15 +64,13 @@ class MainActivity : UnityHostActivity() {
         findViewById<CusConstraintLayout>(R.id.fl_unity_container_parent).addView(
             unityPlayer, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
-        startHomePanel() // home panel
-        startCreateMode(intent) // create slime and settings
-        setUpUnlock() // unlock: rate results of the lock icon's rate dialog reach this screen
-        // first-run guide; the launch VIP page (vip) only on a launch without it
+        startHomePanel()
+        startCreateMode(intent)
+        setUpUnlock() // rate results of the lock icon's rate dialog reach this screen
+        // first-run guide; the launch VIP page only on a launch without it
         if (!showFirstRunGuide()) openLaunchVipAtStart()
     }
-    // endregion
 
-    // region home panel
     /** The bottom edit panel's picker, set by showEditCover; null while there is none. */
     @JvmField
     var mediaFragment: MaterialPicker? = null
@@ -154,7 +156,7 @@ class MainActivity : UnityHostActivity() {
          * reads it.
          */
         @JvmStatic
-        fun `openResourceVipDefault$default`(activity: MainActivity, material: app.api.Material2?, mask: Int) =
+        fun `openResourceVipDefault$default`(activity: MainActivity, material: Material2?, mask: Int) =
             if (mask and 1 != 0) activity.openResourceVip() else activity.openResourceVip(material)
 
         /**
@@ -253,9 +255,7 @@ class MainActivity : UnityHostActivity() {
             }
         })
     }
-    // endregion
 
-    // region unlock
     /**
      * Registers this screen for rate results (RateComponent): coming back from the store page after a
      * rate request made here shows whether it counted, and a star unlock hides the lock icon.
@@ -292,10 +292,6 @@ class MainActivity : UnityHostActivity() {
         }
         return true
     }
-    // endregion
-
-    // region vip
-    // (names are written in full here so that this region adds no imports to the shared file)
 
     /** What the function VIP page was opened for (HomeActions sets it before openFuncVip). */
     @JvmField
@@ -307,8 +303,8 @@ class MainActivity : UnityHostActivity() {
 
     /** The function VIP page (autoplay, download), in the config's func_vip_style; its result comes back as 444. */
     fun openFuncVip() {
-        app.guide.ui.VipManager.openUnlockVip(
-            this, app.guide.ui.VipManager.VipSource.FUNCVIP, null, VipRequests.REQUEST_FUNC_VIP, false, false, 0
+        VipManager.openUnlockVip(
+            this, VipManager.VipSource.FUNCVIP, null, VipRequests.REQUEST_FUNC_VIP, false, false, 0
         )
         overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_fake)
     }
@@ -318,9 +314,9 @@ class MainActivity : UnityHostActivity() {
      * config's resource_vip_style; its result comes back as 222 with the item as "mtr".
      */
     @JvmOverloads
-    fun openResourceVip(material: app.api.Material2? = null) {
-        app.guide.ui.VipManager.openUnlockVip(
-            this, app.guide.ui.VipManager.VipSource.RESOURCEVIP, material, VipRequests.REQUEST_RESOURCE_VIP, false, false, 0
+    fun openResourceVip(material: Material2? = null) {
+        VipManager.openUnlockVip(
+            this, VipManager.VipSource.RESOURCEVIP, material, VipRequests.REQUEST_RESOURCE_VIP, false, false, 0
         )
         overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_fake)
     }
@@ -332,14 +328,14 @@ class MainActivity : UnityHostActivity() {
      */
     fun openLaunchVipAtStart() {
         if (!VipRequests.shouldOpenLaunchVip()) return
-        app.guide.ui.VipManager.firstLaunch = false
-        app.guide.ui.VipManager.openUnlockVip(
-            this, app.guide.ui.VipManager.VipSource.LAUNCHVIP, null, VipRequests.REQUEST_LAUNCH_VIP, true, false, 0
+        VipManager.firstLaunch = false
+        VipManager.openUnlockVip(
+            this, VipManager.VipSource.LAUNCHVIP, null, VipRequests.REQUEST_LAUNCH_VIP, true, false, 0
         )
         overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_fake)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (handleUnlockResult(requestCode, resultCode, data) || handleCreateResult(requestCode, resultCode, data)
             || handleGuideResult(requestCode, resultCode, data)) return
@@ -352,27 +348,27 @@ class MainActivity : UnityHostActivity() {
      * page closed without VIP is followed by its retry page (RetryVipActivity, 334), whose own
      * close needs nothing more.
      */
-    fun onVipPageResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
-        if (resultCode != android.app.Activity.RESULT_OK) return
+    fun onVipPageResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            VipRequests.REQUEST_RESOURCE_VIP -> if (app.vip.status.VipStatus.isVip()) {
-                val material = data?.getParcelableExtra<app.api.Material2>("mtr")
+            VipRequests.REQUEST_RESOURCE_VIP -> if (VipStatus.isVip()) {
+                val material = data?.getParcelableExtra<Material2>("mtr")
                 if (material != null) {
-                    app.guide.ui.UnlockManager.INSTANCE.openMaterial(material.fileName, false)
+                    UnlockManager.INSTANCE.openMaterial(material.fileName, false)
                 } else {
-                    app.guide.ui.UnlockManager.INSTANCE.refreshMainActivity()
+                    UnlockManager.INSTANCE.refreshMainActivity()
                 }
             }
-            VipRequests.REQUEST_FUNC_VIP -> if (app.vip.status.VipStatus.isVip2()) {
-                val actions = app.guide.ui.HomeActions(this, emptyList<Any>())
+            VipRequests.REQUEST_FUNC_VIP -> if (VipStatus.isVip2()) {
+                val actions = HomeActions(this, emptyList<Any>())
                 when (vipStartType) {
                     StartType.START_AUTO_PLAY -> autoPlayIcon?.let { actions.loadImage(it) }
                     StartType.START_DOWNLOAD -> actions.prepareItem()
                     else -> {}
                 }
             }
-            VipRequests.REQUEST_LAUNCH_VIP -> if (!app.vip.status.VipStatus.isVip()) {
-                app.guide.ui.VipManager.startRetryVip(this, app.guide.ui.VipManager.RetryCategory.RETRYLAUNCHVIP)
+            VipRequests.REQUEST_LAUNCH_VIP -> if (!VipStatus.isVip()) {
+                VipManager.startRetryVip(this, VipManager.RetryCategory.RETRYLAUNCHVIP)
             }
             VipRequests.REQUEST_LAUNCH_RETRY_VIP -> {
                 // The retry page only closes; nothing opened it but the launch page.
@@ -389,17 +385,11 @@ class MainActivity : UnityHostActivity() {
 
         /** The launch page's rule: first start of MainActivity in this process, config and VIP as canShowAd says. */
         @JvmStatic
-        fun shouldOpenLaunchVip(): Boolean = app.guide.ui.VipManager.firstLaunch && app.guide.ui.VipManager.canShowAd()
+        fun shouldOpenLaunchVip(): Boolean = VipManager.firstLaunch && VipManager.canShowAd()
     }
-    // endregion
 
-    // region store
-
-    // endregion
-
-    // region create slime and settings
     /** Create slime's "customize" starts this screen with "type"="createSlime" (see startCreateMode). */
-    override fun onNewIntent(intent: android.content.Intent) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         startCreateMode(intent)
@@ -410,24 +400,24 @@ class MainActivity : UnityHostActivity() {
      * longer loaded into Unity, and Unity starts creating a slime. The extra is used up, so a
      * re-created screen does not start again.
      */
-    fun startCreateMode(intent: android.content.Intent?) {
+    fun startCreateMode(intent: Intent?) {
         if (intent?.getStringExtra("type") != "createSlime") return
         intent.removeExtra("type")
         creatingSlime = true
-        editView?.visibility = android.view.View.GONE
-        com.slime.unity.UnityAPI.createSlime()
+        editView?.visibility = View.GONE
+        UnityAPI.createSlime()
     }
 
     /** Called by the engine when it has saved a new slime: AddSlimeRunnable stores it in "My" and selects it. */
     fun onSlimeCreated(slimeName: String, slimeId: String) {
         creatingSlime = false
-        runOnUiThread(app.guide.ui.AddSlimeRunnable(this, slimeName, slimeId))
+        runOnUiThread(AddSlimeRunnable(this, slimeName, slimeId))
     }
 
     /** Called by the engine when it leaves creation: RevealRunnable shows the panel again. */
     fun onCreateSlimeExit() {
         creatingSlime = false
-        runOnUiThread(app.guide.ui.RevealRunnable(this))
+        runOnUiThread(RevealRunnable(this))
     }
 
     /**
@@ -435,10 +425,10 @@ class MainActivity : UnityHostActivity() {
      * a non-empty name with RESULT_OK is a new picture (addPicture); an empty one means "customize",
      * whose create mode comes through the intent. False for other results (a store closed without one).
      */
-    fun handleCreateResult(requestCode: Int, resultCode: Int, data: android.content.Intent?): Boolean {
+    fun handleCreateResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         if (requestCode != 456) return false
         val photoName = data?.getStringExtra("photo_name") ?: return false
-        if (resultCode == android.app.Activity.RESULT_OK && photoName.isNotEmpty()) addPicture(photoName.removeSuffix(".png"))
+        if (resultCode == Activity.RESULT_OK && photoName.isNotEmpty()) addPicture(photoName.removeSuffix(".png"))
         return true
     }
 
@@ -447,15 +437,13 @@ class MainActivity : UnityHostActivity() {
      * panel, which selects it) and is shown in Unity.
      */
     fun addPicture(fileName: String) {
-        app.api.MaterialStore.addMaterial(
-            app.api.Material2(fileName, "my_material_picture_$fileName", 0, 0, fileName, null, 0, false)
+        MaterialStore.addMaterial(
+            Material2(fileName, "my_material_picture_$fileName", 0, 0, fileName, null, 0, false)
         )
         mediaFragment?.addMaterial(fileName, false, fileName)
-        com.slime.unity.UnityAPI.loadPictureImg(fileName)
+        UnityAPI.loadPictureImg(fileName)
     }
-    // endregion
 
-    // region first-run guide
     /** The "choose a slime" strip of the first-run guide while it shows; null otherwise. */
     @JvmField
     var guideController: ChooseListController? = null
@@ -485,7 +473,7 @@ class MainActivity : UnityHostActivity() {
         val items = names.map { ChooseItem().apply { name = it; payload = it } }
         val controller = ChooseListController(this, parent, items,
             { item: ChooseItem? -> item?.let { UnityAPI.jumpToSlime(it.name) } },
-            app.slime.home.choose.SelectListener { item: ChooseItem? -> onGuideStart(item) })
+            SelectListener { item: ChooseItem? -> onGuideStart(item) })
         val adapter = controller.ChooseAdapter(controller.handler, list, start, parent)
         controller.recyclerView = adapter
         controller.parentLayout = parent
@@ -535,5 +523,4 @@ class MainActivity : UnityHostActivity() {
         }
         return true
     }
-    // endregion
 }

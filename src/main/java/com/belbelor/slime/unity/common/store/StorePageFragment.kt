@@ -56,9 +56,9 @@ class StorePageFragment : Fragment() {
     val rv: RecyclerView
         get() = findCachedView(R.id.rv) as RecyclerView
 
-    override fun onCreateView(inf: LayoutInflater, pvc: ViewGroup?, sis: Bundle?): View = inf.inflate(R.layout.fragment_store_page, pvc, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_store_page, container, false)
 
-    override fun onViewCreated(v: View, sis: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The "GROUP" argument must be set, and its list must be non-null.
         val group = requireArguments().getParcelable<Parcelable>("GROUP") as MaterialGroup
 
@@ -111,9 +111,9 @@ class StorePageFragment : Fragment() {
         // Only the page showing the rate banner registers: RateComponent tells the first holder of
         // the activity, so it must be the one whose handler removes the banner.
         if (adapter.headerLayoutCount > 0) {
-            val rateCallback = RateHolder(requireActivity(), RateResultHandler(this))
-            rateCallback.lifecycleOwner.lifecycle.addObserver(RateComponent)
-            RateComponent.rateListeners.add(rateCallback)
+            val rateHolder = RateHolder(requireActivity(), RateResultHandler(this))
+            rateHolder.lifecycleOwner.lifecycle.addObserver(RateComponent)
+            RateComponent.rateListeners.add(rateHolder)
         }
     }
 
