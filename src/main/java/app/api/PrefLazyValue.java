@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 public final class PrefLazyValue<T> extends Lambda<T> implements Function0<T> {
     public final SPUtils preferences;
     public final String key;
-    public final Function0 defaultProvider;
+    public final Function0 valueProvider;
     public final Object defaultValue;
 
     @Override
@@ -25,14 +25,14 @@ public final class PrefLazyValue<T> extends Lambda<T> implements Function0<T> {
 
         // If the key is present the provider's value is returned, otherwise the fixed
         // defaultValue. The stored value itself is never read.
-        return (T) (preferences.contains(key) ? this.defaultProvider.invoke() : this.defaultValue);
+        return (T) (preferences.contains(key) ? this.valueProvider.invoke() : this.defaultValue);
     }
 
-    public PrefLazyValue(SPUtils preferences, String key, Function0 defaultProvider, T obj) {
+    public PrefLazyValue(SPUtils preferences, String key, Function0 valueProvider, T obj) {
         super(0);
         this.preferences = preferences;
         this.key = key;
-        this.defaultProvider = defaultProvider;
+        this.valueProvider = valueProvider;
         this.defaultValue = obj;
     }
 }

@@ -3,17 +3,16 @@ package app.banner;
 import androidx.dynamicanimation.animation.DynamicAnimation;
 
 public final class FrameRunnable implements Runnable {
-    public final DynamicAnimation disposable;
+    public final DynamicAnimation animation;
 
     @Override
     public final void run() {
-        DynamicAnimation disposable = this.disposable;
         // The start velocity is set before start(), so start() runs with 1000.0f.
-        disposable.setStartVelocity(1000.0f);
-        disposable.start();
+        this.animation.setStartVelocity(1000.0f);
+        this.animation.start();
     }
 
-    public FrameRunnable(DynamicAnimation disposable) {
-        this.disposable = disposable;
+    public FrameRunnable(DynamicAnimation animation) {
+        this.animation = animation;
     }
 }

@@ -29,7 +29,7 @@ public final class ItemClickHandler extends Lambda<Unit> implements Function1<Vi
         this.item = item;
     }
 
-    @Override // i.x.b.l
+    @Override // kotlin.jvm.functions.Function1
     public Unit invoke(View view) {
         Integer num;
         Intrinsics.checkNotNullParameter(view, "it");

@@ -110,7 +110,7 @@ public final class AssetDownloader {
     /**
      * Ids that fail the "my_material_" check, or are null, resolve through getImageUri, which is
      * the same test as isMyMaterial. The others load from the local "Picture" directory. File name
-     * "x" gives ".../Picture/asmr_pattern_x.png", or ".../Picture/x.png" when hasPlainFileName
+     * "x" gives ".../Picture/asmr_pattern_x.png", or ".../Picture/x.png" when isPictureMaterial
      * holds.
      */
     public final String getMaterialUri(Material2 material2) {

@@ -33,7 +33,7 @@ public final class RateFragment extends FullScreenDialogFragment {
     }
 
     /**
-     * The view cache is cleared after super.G(), so later findView calls search J again instead of
+     * The view cache is cleared after super.onDestroyView(), so findView then searches the new view instead of
      * returning views cached earlier.
      */
     @Override
@@ -63,7 +63,7 @@ public final class RateFragment extends FullScreenDialogFragment {
     }
 
     /**
-     * Lookups are cached by id. When J is null, nothing is cached and null is returned.
+     * Lookups are cached by id. When getView() is null, nothing is cached and null is returned.
      */
     public View findView(int id) {
         if (this._$_findViewCache == null) {
@@ -85,7 +85,7 @@ public final class RateFragment extends FullScreenDialogFragment {
     }
 
     /**
-     * The key "image" must match the one read in Q.
+     * The key "image" must match the one read in onViewCreated.
      */
     public static final RateFragment newInstance(String image) {
         Bundle bundle = new Bundle();

@@ -32,7 +32,7 @@ public final class RateFragmentClick extends Lambda<Unit> implements Function1<V
             if (kind == 1) {
                 RateFragment rateFragment = (RateFragment) this.target;
                 rateFragment.dismissAllowingStateLoss();
-                // When e() returns null the dialog still closes, but no tips dialog is shown.
+                // When getActivity() returns null the dialog still closes, but no tips dialog is shown.
                 FragmentActivity activity = rateFragment.getActivity();
                 if (activity != null) {
                     DialogFragment rateTipsFragment = new RateTipsFragment();

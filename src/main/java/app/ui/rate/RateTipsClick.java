@@ -35,7 +35,7 @@ public final class RateTipsClick extends Lambda<Unit> implements Function1<View,
             if (kind == 1) {
                 RateTipsFragment rateTipsFragment = (RateTipsFragment) this.target;
                 Context context = rateTipsFragment.getContext();
-                // This throws when j() returns null, before any intent is built.
+                // This throws when getContext() returns null, before any intent is built.
                 Intrinsics.checkNotNull(context);
                 // Open the store page and remember when and from which screen the rating started
                 try {

@@ -63,7 +63,7 @@ public final class RateTipsFragment extends FullScreenDialogFragment {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            // When J is null, null is returned and nothing is cached.
+            // When getView() is null, null is returned and nothing is cached.
             View root = getView();
             if (root == null) {
                 return null;

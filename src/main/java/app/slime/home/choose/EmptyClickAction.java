@@ -29,7 +29,7 @@ public final class EmptyClickAction extends Lambda<Unit> implements Function0<Un
     public Unit invoke() {
         this.adapter.parentLayout.setTouchEnable(true);
         RecyclerView.ViewHolder viewHolder = this.adapter.recyclerView.findViewHolderForAdapterPosition(this.position);
-        // If H gives no holder, no click is replayed, but the start button is still restored.
+        // If no holder is found, no click is replayed, but the start button is still restored.
         if (viewHolder != null) {
             View view = viewHolder.itemView;
             if (view != null) {

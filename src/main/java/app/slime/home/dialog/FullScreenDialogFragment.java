@@ -13,8 +13,8 @@ import com.blankj.utilcode.util.ScreenUtils;
 public class FullScreenDialogFragment extends DialogFragment {
     // 由子类实现
     public void _$_clearFindViewByIdCache() {
-        // If a subclass does not override this, G() throws a NullPointerException here right after
-        // super.G().
+        // If a subclass does not override this, onDestroyView() throws a NullPointerException here
+        // right after super.onDestroyView().
         throw null;
     }
 
@@ -22,7 +22,7 @@ public class FullScreenDialogFragment extends DialogFragment {
     public void onStart() {
         Window window;
         super.onStart();
-        // Each step checks g0 and its window again, so a fragment without a dialog skips all the
+        // Each step checks the dialog and its window again, so a fragment without a dialog skips all the
         // styling.
         Dialog dialog2 = getDialog();
         if (!(dialog2 == null || (window = dialog2.getWindow()) == null)) {

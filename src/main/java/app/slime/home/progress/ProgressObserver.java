@@ -31,7 +31,7 @@ public final class ProgressObserver implements Observer<Object> {
     @Override
     public void onChanged(Object obj) {
         int intValue = ((Number) obj).intValue();
-        // Both 100 and -1 pass this observer to liveData.i. Only 100 can go on to the jump below.
+        // Both 100 and -1 remove this observer from liveData. Only 100 can go on to the jump below.
         if (intValue == 100 || intValue == -1) {
             this.liveData.removeObserver(this);
         }

@@ -81,7 +81,7 @@ class StorePageFragment : Fragment() {
         }
         val adapter = MaterialAdapter(filteredMaterials)
         adapter.bindToRecyclerView(rv)
-        // The rate banner appears only when the connection check is inactive, the group title is
+        // The rate banner appears only when the app is not rated yet, the group title is
         // "slimes" in any case, and either open counter is at least 4.
         if (!ActivityHelper.isRated() && group.title?.lowercase() == "slimes"
             && (AppOpenHandler.openAppTimes2 >= 4 || PageOpenHandler.openVideoUnLockTimes2 >= 4)) {
