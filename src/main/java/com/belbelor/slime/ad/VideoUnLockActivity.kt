@@ -29,7 +29,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
 class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
-    var timer: SpringAnimation? = null
+    var buttonAnimation: SpringAnimation? = null
 
     var rewarded = false
 
@@ -126,7 +126,7 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
         val animatedButton: View = this@VideoUnLockActivity.findViewById<View>(R.id.imageView21)
         // imageView21 is also the unlock button, so the button that animates is the one that takes
         // clicks.
-        this.timer = startButtonAnimation(animatedButton, Handler())
+        this.buttonAnimation = startButtonAnimation(animatedButton, Handler())
 
         PageOpenHandler.openVideoUnLockTimes = PageOpenHandler.openVideoUnLockTimes + 1
         // Show the prompt on every second opening
@@ -147,9 +147,9 @@ class VideoUnLockActivity : LifecycleActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        // timer stays null if onCreate never reached startButtonAnimation.
-        if (this.timer != null) {
-            this.timer!!.cancel()
+        // buttonAnimation stays null if onCreate never reached startButtonAnimation.
+        if (this.buttonAnimation != null) {
+            this.buttonAnimation!!.cancel()
         }
         super.onDestroy()
     }

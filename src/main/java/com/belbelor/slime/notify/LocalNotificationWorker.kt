@@ -45,10 +45,10 @@ class LocalNotificationWorker(
                 }
                 // A missing dayOfWeek or hourOfDay means the entry is never sent.
                 var posWeekday = it.dayOfWeek?.run { weekday == this } ?: false
-                var today = Calendar.getInstance().run {
+                var hour = Calendar.getInstance().run {
                     get(Calendar.HOUR_OF_DAY)
                 }
-                var posHour = it.hourOfDay?.run { today == this } ?: false
+                var posHour = it.hourOfDay?.run { hour == this } ?: false
                 if (!hkey && posWeekday && posHour) {
                     // An empty or missing list makes nextInt(0) throw. The catch below ends the
                     // whole run, so later entries are skipped.
